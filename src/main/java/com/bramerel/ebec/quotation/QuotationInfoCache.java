@@ -1,0 +1,39 @@
+package com.bramerel.ebec.quotation;
+
+import android.util.SparseArray;
+
+import com.bramerel.model.QuotationInfo;
+
+/**
+ * desc : 行情缓存
+ */
+
+public final class QuotationInfoCache {
+
+    private static final SparseArray<QuotationInfo> instance = new SparseArray<>();
+
+    public static void cache(QuotationInfo quotationInfo) {
+        instance.put(quotationInfo.getProductCode(), quotationInfo);
+    }
+
+    public static SparseArray<QuotationInfo> get() {
+        return instance;
+    }
+
+    public static QuotationInfo get(int productId) {
+        QuotationInfo quotationInfo = instance.get(productId);
+        if (quotationInfo == null) {
+            quotationInfo = new QuotationInfo();
+            quotationInfo.setProductCode(productId);
+            cache(quotationInfo);
+        }
+        return quotationInfo;
+    }
+
+    private QuotationInfoCache() {
+    }
+
+    public static void clear() {
+        instance.clear();
+    }
+}

@@ -1,0 +1,10 @@
+package com.bramerel.module.stock;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.bramerel.module.stock";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "taojin";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}
