@@ -11,7 +11,7 @@ mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/generat
 unpack() { # list-file classes-dir -> prints the unpacked folders in resolution order
   local list=$1 out=$2
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do
+  { tr ":" "\n" < "$list"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     local v a g dir
     v=$(basename "$(dirname "$aar")"); a=$(basename "$(dirname "$(dirname "$aar")")")

@@ -197,6 +197,15 @@ public final class Exchange {
         }
     }
 
+    /** A URL-encoded number, or the fallback. */
+    public static int decodeInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : (int) Double.parseDouble(decode(value));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     public static String decode(String value) {
         try {
             return value == null ? null : URLDecoder.decode(value, "UTF-8");

@@ -17,6 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -65,7 +69,9 @@ public final class StubServer {
     }
 
     private StubServer() {
-        for (Module module : new Module[]{new StartModule(), new AccountModule()}) {
+        for (Module module : new Module[]{new StartModule(), new AccountModule(), new MarketModule(),
+                new HomeModule(), new UserModule(), new TradeModule(), new FundsModule(), new WelfareModule(),
+                new FollowModule()}) {
             mModules.put(module.getClass(), module);
             module.register(this);
         }
@@ -113,7 +119,12 @@ public final class StubServer {
                 return StubServer.this.dispatch(request);
             }
         };
-        mHttps.useHttps(serverCerts.sslSocketFactory(), false);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(new KeyManager[]{serverCerts.keyManager()}, new TrustManager[]{serverCerts.trustManager()}, null);
+        // The JDK's TLS sets up its curves on first use; once Robolectric has put Conscrypt first
+        // among the providers that set-up fails, so it is done now.
+        tls.createSSLEngine();
+        mHttps.useHttps(tls.getSocketFactory(), false);
         mHttps.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         mHttps.setDispatcher(dispatcher);
         mHttps.start(InetAddress.getByName("127.0.0.1"), 443);

@@ -1,0 +1,23 @@
+package com.bramerel.widget;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * The app's EditText.
+ */
+public class RaeEditText extends AppCompatEditText {
+
+    public RaeEditText(Context context) {
+        super(context);
+    }
+
+    public RaeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RaeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

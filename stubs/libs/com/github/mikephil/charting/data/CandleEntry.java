@@ -1,0 +1,37 @@
+/* Stand-in for MPAndroidChart 3.0.x (not served on Maven Central): only the members this app calls. */
+package com.github.mikephil.charting.data;
+
+/**
+ * One candle. Its y value is the close price.
+ */
+public class CandleEntry extends Entry {
+
+    private final float high;
+    private final float low;
+    private final float open;
+    private final float close;
+
+    public CandleEntry(float x, float high, float low, float open, float close) {
+        super(x, close);
+        this.high = high;
+        this.low = low;
+        this.open = open;
+        this.close = close;
+    }
+
+    public float getHigh() {
+        return high;
+    }
+
+    public float getLow() {
+        return low;
+    }
+
+    public float getOpen() {
+        return open;
+    }
+
+    public float getClose() {
+        return close;
+    }
+}

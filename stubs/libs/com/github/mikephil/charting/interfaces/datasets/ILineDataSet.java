@@ -1,0 +1,14 @@
+/* Stand-in for MPAndroidChart 3.0.x (not served on Maven Central): only the members this app calls. */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+/**
+ * A data set drawn as a line.
+ */
+public interface ILineDataSet extends IDataSet<Entry> {
+
+    int getColor();
+
+    float getLineWidth();
+}
