@@ -16,6 +16,7 @@ import android.widget.TextView;
 public class Toolbar extends android.support.v7.widget.Toolbar {
 
     private TextView mTitleView;
+    private CharSequence mTitle;
 
     public Toolbar(Context context) {
         this(context, null);
@@ -63,12 +64,16 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        mTitle = title;
         titleView().setText(title);
     }
 
+    /**
+     * The title set last, or null when none has been set.
+     */
     @Override
     public CharSequence getTitle() {
-        return titleView().getText();
+        return mTitle;
     }
 
     public void hideHomeAsUp() {
