@@ -54,10 +54,13 @@ public final class AccountModule implements StubServer.Module {
     private static final class Token {
         final int userId;
         final long issued;
+        /** For an access token: the refresh token issued with it (sign-out ends both). */
+        final String refresh;
 
-        Token(int userId) {
+        Token(int userId, String refresh) {
             this.userId = userId;
             this.issued = System.currentTimeMillis();
+            this.refresh = refresh;
         }
     }
 
@@ -74,7 +77,7 @@ public final class AccountModule implements StubServer.Module {
     @Override
     public void register(StubServer server) {
         final StubServer s = server;
-        server.route(API + "cbclient/api/verifyCode/getVerifyCodeByCenter", new StubServer.Handler() {
+        signed(server, "cbclient/api/verifyCode/getVerifyCodeByCenter", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 String mobile = ex.param("mobile");
@@ -87,26 +90,26 @@ public final class AccountModule implements StubServer.Module {
                 return Exchange.ok(null);
             }
         });
-        server.route(API + "cbclient/api/verifyCode/validationCode", new StubServer.Handler() {
+        signed(server, "cbclient/api/verifyCode/validationCode", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 return codeMatches(ex.param("mobile"), ex.param("verifyCode"))
                         ? Exchange.ok(null) : Exchange.fail("VERIFY_CODE_ERROR", "验证码错误");
             }
         });
-        server.route(API + "cbclient/user/personal/register", new StubServer.Handler() {
+        signed(server, "cbclient/user/personal/register", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 return register(ex, 0);
             }
         });
-        server.route(API + "cbclient/user/enterprise/register", new StubServer.Handler() {
+        signed(server, "cbclient/user/enterprise/register", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 return register(ex, 1);
             }
         });
-        server.route(API + "cbclient/user/login/mobile", new StubServer.Handler() {
+        signed(server, "cbclient/user/login/mobile", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 User user = mUsers.get(String.valueOf(ex.param("mobile")));
@@ -117,7 +120,7 @@ public final class AccountModule implements StubServer.Module {
                 return issueTokens(Exchange.ok(user.info()), user.userId);
             }
         });
-        server.route(API + "cbclient/user/refresh-token", new StubServer.Handler() {
+        signed(server, "cbclient/user/refresh-token", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 String refresh = ex.param("refreshAppKey");
@@ -128,17 +131,18 @@ public final class AccountModule implements StubServer.Module {
                 return issueTokens(null, token.userId);
             }
         });
-        server.route(API + "cbclient/user/oauth/logout", new StubServer.Handler() {
+        signed(server, "cbclient/user/oauth/logout", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 String token = ex.accessToken();
-                if (token != null) {
-                    mAccessTokens.remove(token);
+                Token session = token == null ? null : mAccessTokens.remove(token);
+                if (session != null) {
+                    mRefreshTokens.remove(session.refresh);
                 }
                 return Exchange.ok(null);
             }
         });
-        server.route(API + "cbclient/user/resetPassword", new StubServer.Handler() {
+        signed(server, "cbclient/user/resetPassword", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 User user = mUsers.get(String.valueOf(ex.param("mobile")));
@@ -152,11 +156,21 @@ public final class AccountModule implements StubServer.Module {
                 return Exchange.ok(null);
             }
         });
-        server.route(API + "cbclient/api/oauth/userInfo/query", new StubServer.Handler() {
+        signed(server, "cbclient/api/oauth/userInfo/query", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
                 User user = user(ex);
                 return user == null ? expired() : Exchange.ok(user.info());
+            }
+        });
+    }
+
+    /** Registers an endpoint that answers SIGN_ERROR when the envelope's sign does not match its data. */
+    private static void signed(StubServer server, String path, final StubServer.Handler handler) {
+        server.route(API + path, new StubServer.Handler() {
+            @Override
+            public MockResponse handle(Exchange ex) throws Exception {
+                return ex.signValid() ? handler.handle(ex) : Exchange.fail("SIGN_ERROR", "签名错误");
             }
         });
     }
@@ -166,6 +180,10 @@ public final class AccountModule implements StubServer.Module {
         String password = ex.password("password");
         if (mobile == null || !mobile.matches("1\\d{10}") || password == null || password.isEmpty()) {
             return Exchange.fail("PARAM_ERROR", "手机号或密码不正确");
+        }
+        if (userType == 1 && (isEmpty(ex.param("legalPersonName")) || isEmpty(ex.param("legalPersonCertNo"))
+                || isEmpty(ex.param("bizLicencePicture")))) {
+            return Exchange.fail("PARAM_ERROR", "请填写法人信息并上传营业执照");
         }
         if (mUsers.containsKey(mobile)) {
             return Exchange.fail("USER_EXIST", "该手机号已注册");
@@ -181,6 +199,10 @@ public final class AccountModule implements StubServer.Module {
             user.certNo = ex.param("legalPersonCertNo");
         }
         return Exchange.ok(null);
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     /** Creates an account as registration does (also used to seed accounts). */
@@ -224,8 +246,8 @@ public final class AccountModule implements StubServer.Module {
     public String[] signIn(User user) {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
-        mAccessTokens.put(access, new Token(user.userId));
-        mRefreshTokens.put(refresh, new Token(user.userId));
+        mAccessTokens.put(access, new Token(user.userId, refresh));
+        mRefreshTokens.put(refresh, new Token(user.userId, null));
         return new String[]{access, refresh};
     }
 
