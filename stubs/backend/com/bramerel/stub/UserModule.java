@@ -354,7 +354,7 @@ public final class UserModule implements StubServer.Module {
     }
 
     /** Whether any system or follow message is unread, or a notice is newer than the last listing. */
-    private synchronized boolean hasUnread(int userId) {
+    public synchronized boolean hasUnread(int userId) {
         State state = state(userId);
         for (Message m : state.system) {
             if (!m.read) {

@@ -1,21 +1,39 @@
 package com.bramerel.me;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bramerel.ebec.user.R;
 import com.bramerel.ebec.user.address.AddressListActivity;
 import com.bramerel.ebec.user.message.MessageActivity;
 import com.bramerel.ebec.user.mine.MineFragment;
+import com.bramerel.ebec.user.mine.MineEnterpriseFragment;
 import com.bramerel.ebec.user.mine.MinePersonalFragment;
+import com.bramerel.ebec.user.mine.NewMineFragment;
 import com.bramerel.ebec.user.mine.UserInfoActivity;
 import com.bramerel.ebec.user.realname.NameAuthActivity;
 import com.bramerel.ebec.user.ticket.TicketActivity;
+import com.bramerel.model.event.LoginEvent;
 import com.bramerel.stub.AccountModule;
+import com.bramerel.widget.dialog.ShareDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.rae.swift.Rx;
 import com.rae.swift.session.SessionManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeTabTest extends MeTest {
@@ -42,9 +60,9 @@ public class MeTabTest extends MeTest {
         MinePersonalFragment mine = MinePersonalFragment.newInstance();
         Host host = host(mine);
         mine.setUserVisibleHint(true);
-        android.view.View root = mine.getView();
+        View root = mine.getView();
         waitUntil(() -> text(root, R.id.tv_balance).equals("1234.50"));
-        assertEquals(user.mobile.substring(0, 3) + "****" + user.mobile.substring(7), text(root, R.id.tv_mobile));
+        assertEquals(masked(user.mobile), text(root, R.id.tv_mobile));
         assertEquals("未认证", text(root, R.id.tv_status_certification));
         // A new account has an unread welcome message.
         ImageView message = root.findViewById(R.id.message);
@@ -71,5 +89,80 @@ public class MeTabTest extends MeTest {
         assertRouted(host, "/home/web", "com.bramerel.ebec.web.WebViewActivity");
         click(root, R.id.btn_setting);
         assertRouted(host, "/home/setting", "com.bramerel.ebec.SettingActivity");
+    }
+
+    /** Share hands the invite page to the share SDK; the QR code encodes the same invite link. */
+    @Test
+    public void shareAndQrCodeCarryTheInviteLink() throws Exception {
+        AccountModule.User user = signIn();
+        MinePersonalFragment mine = MinePersonalFragment.newInstance();
+        host(mine);
+        View root = mine.getView();
+        click(root, R.id.btn_share);
+        Dialog share = latestDialog();
+        assertTrue(share instanceof ShareDialog);
+        assertEquals("我的邀请码：" + user.invitationCode, text(share.getWindow().getDecorView(), R.id.widget_share_invitation_code));
+        click(share.getWindow().getDecorView(), R.id.widget_share_submit);
+        assertEquals("邀请好友一起来", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(share.isShowing());
+
+        click(root, R.id.btn_myQR);
+        Dialog qr = latestDialog();
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_QR)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals("https://invite.example/adgox/ddtj/index.html?invitationCode=" + user.userId
+                + "&exchange=CB_GUOXIANG&memberChannel=999", text);
+        click(qr.getWindow().getDecorView(), R.id.iv_close);
+        assertFalse(qr.isShowing());
+    }
+
+    /** The enterprise me tab and the newer me screen, with the profile screen they open. */
+    @Test
+    public void enterpriseAndNewMeScreensWork() throws Exception {
+        AccountModule.User user = signIn();
+        MineEnterpriseFragment enterprise = MineEnterpriseFragment.newInstance();
+        Host host = host(enterprise);
+        View root = enterprise.getView();
+        assertEquals(masked(user.mobile), text(root, R.id.tv_mobile));
+        click(root, R.id.btn_bill);
+        assertRouted(host, "/trade/merge/list", "com.bramerel.product.merge.MergeOrderActivity");
+        click(root, R.id.btn_logout);
+        click(latestDialog().getWindow().getDecorView(), R.id.rae_dialog_positive);
+        waitUntil(() -> !SessionManager.getDefault().isLogin());
+
+        NewMineFragment mine = NewMineFragment.newInstance();
+        Host newHost = host(mine);
+        View view = mine.getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.info_nologin).getVisibility());
+        click(view, R.id.tv_login_tips_nologin);
+        assertRouted(newHost, "/login/index", LOGIN);
+        AccountModule.User other = signIn();
+        other.balance = 88;
+        EventBus.getDefault().post(new LoginEvent(true));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.info_login).getVisibility());
+        waitUntil(() -> text(view, R.id.tv_balance).equals("88.00") && text(view, R.id.tv_login_tips).equals(other.mobile));
+        click(view, R.id.btn_certification);
+        assertStarted(newHost, NameAuthActivity.class);
+        click(view, R.id.tv_mobile);
+        UserInfoActivity info = start(UserInfoActivity.class, assertStarted(newHost, UserInfoActivity.class));
+        View infoRoot = info.getWindow().getDecorView();
+        assertEquals("手机号：" + masked(other.mobile), text(infoRoot, R.id.tv_mobile));
+        assertEquals("邀请码：" + other.invitationCode, text(infoRoot, R.id.tv_invitation_code));
+        assertEquals("实名认证：未认证", text(infoRoot, R.id.tv_real_name));
+    }
+
+    /** The phone is masked only when it has its 11 digits. */
+    @Test
+    public void phoneMasking() {
+        assertEquals("138****5678", Rx.blockingPhone("13812345678"));
+        assertEquals("1381234", Rx.blockingPhone("1381234"));
+        assertNull(Rx.blockingPhone(null));
+    }
+
+    private static String masked(String mobile) {
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 }
