@@ -101,7 +101,8 @@ public class MeTabTest extends MeTest {
         click(root, R.id.btn_share);
         Dialog share = latestDialog();
         assertTrue(share instanceof ShareDialog);
-        assertEquals("我的邀请码：" + user.invitationCode, text(share.getWindow().getDecorView(), R.id.widget_share_invitation_code));
+        assertEquals("我的邀请码：" + user.invitationCode,
+                text(share.getWindow().getDecorView(), R.id.widget_share_invitation_code));
         click(share.getWindow().getDecorView(), R.id.widget_share_submit);
         assertEquals("邀请好友一起来", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(share.isShowing());
@@ -143,7 +144,8 @@ public class MeTabTest extends MeTest {
         other.balance = 88;
         EventBus.getDefault().post(new LoginEvent(true));
         assertEquals(View.VISIBLE, view.findViewById(R.id.info_login).getVisibility());
-        waitUntil(() -> text(view, R.id.tv_balance).equals("88.00") && text(view, R.id.tv_login_tips).equals(other.mobile));
+        waitUntil(() -> text(view, R.id.tv_balance).equals("88.00")
+                && text(view, R.id.tv_login_tips).equals(other.mobile));
         click(view, R.id.btn_certification);
         assertStarted(newHost, NameAuthActivity.class);
         click(view, R.id.tv_mobile);

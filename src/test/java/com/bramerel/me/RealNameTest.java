@@ -75,7 +75,8 @@ public class RealNameTest extends MeTest {
         Host host = host(mine);
         waitUntil(() -> text(mine.getView(), R.id.tv_status_certification).equals("已认证"));
         click(mine.getView(), R.id.btn_certification);
-        NameAuthStatusActivity status = start(NameAuthStatusActivity.class, assertStarted(host, NameAuthStatusActivity.class));
+        NameAuthStatusActivity status = start(NameAuthStatusActivity.class,
+                assertStarted(host, NameAuthStatusActivity.class));
         waitUntil(() -> text(status.getWindow().getDecorView(), R.id.tv_real_name).equals("真实姓名：李四"));
         assertEquals("身份证号：110***********1233", text(status.getWindow().getDecorView(), R.id.tv_cert_no));
     }

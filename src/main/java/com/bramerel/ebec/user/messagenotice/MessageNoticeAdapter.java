@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * The notices, newest first as the server sends them: title, time and text.
  */
-public class MessageNoticeAdapter extends BasicRecyclerViewAdapter<MsgNoticeInfo, MessageNoticeAdapter.NoticeViewHolder> {
+public class MessageNoticeAdapter
+        extends BasicRecyclerViewAdapter<MsgNoticeInfo, MessageNoticeAdapter.NoticeViewHolder> {
 
     public MessageNoticeAdapter(List<MsgNoticeInfo> infos) {
         setDataList(infos);
