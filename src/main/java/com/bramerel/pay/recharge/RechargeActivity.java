@@ -79,7 +79,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
     @BindView(R.id.ll_empty_address_layout)
     TextView mTvAmount;//可用余额
 
-    @BindView(R.id.tv_unit)
+    @BindView(R.id.tv_recharge_submit)
     TextView mBtnRecharge;//立即充值
 
     @BindView(R.id.tv_price_new)
@@ -218,7 +218,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
                     return;
                 } else if ("401".equals(info.getId())) {
                     IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-                    if (api.isWXAppInstalled() && api.isWXAppSupportAPI() || isAppChatExist("com.tencent.mm")) {
+                    if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT || isAppChatExist("com.tencent.mm")) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

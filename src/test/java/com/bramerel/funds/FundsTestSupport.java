@@ -1,0 +1,128 @@
+package com.bramerel.funds;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bramerel.sdk.ApiException;
+import com.bramerel.stub.FundsModule;
+import com.bramerel.test.StandInTest;
+import com.bumptech.glide.Glide;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the funds tests share: the stand-in's funds, installed apps, layout frames. */
+abstract class FundsTestSupport extends StandInTest {
+
+    /**
+     * ButterKnife's click listeners take one click until the main looper runs the post that lets
+     * the next one in; a test that ended before that post ran would leave every later click ignored.
+     */
+    @Before
+    public void letClicksIn() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    static FundsModule funds() {
+        return server().module(FundsModule.class);
+    }
+
+    /** Lets a frame pass, so that new rows are laid out. */
+    static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** An app of that package is on the phone. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** A plain screen to show dialogs on, as the me tab's screen does. */
+    static AppCompatActivity host() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** Drags a picker wheel up by that many rows (later rows move into the middle), then lets go. */
+    static void drag(View picker, int rows) {
+        float row = 40 * picker.getResources().getDisplayMetrics().density;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300 - rows * row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 300 - rows * row, 0));
+    }
+
+    /** The first view of that kind in the tree. */
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        frame();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The error code the server answered a request with, or null when it succeeded. */
+    static String code(Observable<?> request) {
+        try {
+            request.blockingFirst();
+            return null;
+        } catch (ApiException e) {
+            return e.getCode();
+        }
+    }
+
+    /** Calls a method of a JavaScript bridge, as the page's script does. */
+    static Object callJs(Object bridge, String method) throws Exception {
+        Method m = bridge.getClass().getMethod(method);
+        m.setAccessible(true);
+        return m.invoke(bridge);
+    }
+
+    /** Waits until the source gives something (e.g. the next screen started), and returns it. */
+    static <T> T await(final java.util.concurrent.Callable<T> source) throws Exception {
+        final AtomicReference<T> ref = new AtomicReference<>();
+        waitUntil(() -> {
+            ref.set(source.call());
+            return ref.get() != null;
+        });
+        return ref.get();
+    }
+}

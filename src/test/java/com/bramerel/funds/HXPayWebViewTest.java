@@ -1,0 +1,44 @@
+package com.bramerel.funds;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.bramerel.pay.R;
+import com.bramerel.pay.recharge.HXPayWebViewActivity;
+import com.bramerel.stub.FundsModule;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HXPayWebViewTest extends FundsTestSupport {
+
+    /** Job 6: the page loads with its title; a "100bei" address means paid (toast, close); the page itself closes on a tap. */
+    @Test
+    public void hxPayPageLoadsAndClosesOnItsSuccessAddress() throws Exception {
+        String url = FundsModule.PAY_URL + "hx/page?amount=100";
+        HXPayWebViewActivity page = start(HXPayWebViewActivity.class,
+                new Intent().putExtra("url", url).putExtra("title", "快捷支付"));
+        assertEquals("快捷支付", text(page.getWindow().getDecorView(), R.id.iv_ad));
+        WebView web = page.findViewById(R.id.tv_finish);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, FundsModule.PAY_URL + "order?orderId=1");
+        assertEquals(FundsModule.PAY_URL + "order?orderId=1", shadow.getLastLoadedUrl());
+        assertFalse(page.isFinishing());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.example/100bei/success");
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+
+        HXPayWebViewActivity again = start(HXPayWebViewActivity.class, new Intent().putExtra("url", url));
+        again.findViewById(R.id.tv_finish).performClick();
+        assertTrue(again.isFinishing());
+    }
+}
