@@ -12,15 +12,9 @@ import android.view.ViewGroup;
 import com.bramerel.sdk.ApiException;
 import com.bramerel.stub.FundsModule;
 import com.bramerel.test.StandInTest;
-import com.bumptech.glide.Glide;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -32,20 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the funds tests share: the stand-in's funds, installed apps, layout frames. */
 abstract class FundsTestSupport extends StandInTest {
-
-    /**
-     * ButterKnife's click listeners take one click until the main looper runs the post that lets
-     * the next one in; a test that ended before that post ran would leave every later click ignored.
-     */
-    @Before
-    public void letClicksIn() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @After
-    public void tearDownGlide() {
-        Glide.tearDown();
-    }
 
     static FundsModule funds() {
         return server().module(FundsModule.class);

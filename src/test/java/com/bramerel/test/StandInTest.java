@@ -11,15 +11,21 @@ import com.bramerel.model.UserInfo;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.Exchange;
 import com.bramerel.stub.StubServer;
+import com.bumptech.glide.Glide;
 import com.rae.swift.session.SessionManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +42,21 @@ public abstract class StandInTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StubServer.start();
+    }
+
+    /**
+     * ButterKnife's click listeners take one click until the main looper runs the post that lets
+     * the next one in; a test that ended before that post ran would leave every later click ignored.
+     */
+    @Before
+    public void letClicksIn() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Glide is one for the whole JVM: each test gets a fresh one. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
     }
 
     protected static StubServer server() {
