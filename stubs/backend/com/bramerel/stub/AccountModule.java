@@ -5,6 +5,7 @@
 package com.bramerel.stub;
 
 import java.security.SecureRandom;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -194,6 +195,11 @@ public final class AccountModule implements StubServer.Module {
 
     public User userByMobile(String mobile) {
         return mUsers.get(mobile);
+    }
+
+    /** Every account (the welfare and follow modules count and list them). */
+    public Collection<User> users() {
+        return mUsers.values();
     }
 
     /** The user whose live access token the request carries, or null. */

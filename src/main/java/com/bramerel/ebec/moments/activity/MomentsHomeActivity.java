@@ -65,7 +65,7 @@ public class MomentsHomeActivity extends AppCompatActivity {
     TextView barFollow;
     @BindView(R.id.iv_product)
     TextView tvHot;
-    @BindView(R.id.tv_product_name)
+    @BindView(com.bramerel.ebec.home.R.id.tv_new)
     TextView tvNew;
     @BindView(com.bramerel.crossboarder.R.id.tv_pay)
     TextView tvFollow;

@@ -31,13 +31,11 @@ public class WelfareRankingAdapter extends RecyclerView.Adapter<WelfareRankingAd
 
     public WelfareRankingAdapter(List<WelfareRankInfo> rankInfos) {
         this.rankInfos = rankInfos;
+        detailVisiable = new int[rankInfos.size()];
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Each new holder replaces the array, so every flag starts again at 0. The array holds
-        // positions 0 to 9.
-        detailVisiable = new int[10];
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_welfare_ranking, null);
         final ViewHolder viewHolder = new ViewHolder(view);
         // This runs after the ViewHolder constructor, so it replaces the adapter listener set
