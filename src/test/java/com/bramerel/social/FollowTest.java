@@ -1,0 +1,143 @@
+package com.bramerel.social;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bramerel.ebec.follow.activity.FollowUserDetailActivity;
+import com.bramerel.ebec.follow.activity.MyFollowActivity;
+import com.bramerel.ebec.follow.fragment.LastOrdersFragment;
+import com.bramerel.ebec.follow.fragment.MyFansFragment;
+import com.bramerel.ebec.follow.fragment.MyFollowFragment;
+import com.bramerel.ebec.follow.fragment.ProfitCountFragment;
+import com.bramerel.ebec.home.R;
+import com.bramerel.stub.AccountModule;
+import com.bramerel.stub.FollowModule;
+import com.bramerel.stub.MarketModule;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class FollowTest extends SocialTest {
+
+    static FollowModule follow() {
+        return server().module(FollowModule.class);
+    }
+
+    static String shown(AccountModule.User user) {
+        return user.mobile.substring(0, 3) + "****" + user.mobile.substring(7);
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        Fragment fragment = fragment(activity, type);
+        return fragment == null ? null : (RecyclerView) fragment.getView().findViewById(R.id.btn_edit_address);
+    }
+
+    /** Taps the row's button and confirms the dialog that tells what the server did. */
+    private static String pressAndConfirm(View row, int button) throws Exception {
+        final Dialog before = ShadowDialog.getLatestDialog();
+        click(row.findViewById(R.id.tv_btn));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        click(dialog.findViewById(button));
+        return message;
+    }
+
+    /** Job 1: the traders I follow and my followers, each with its button and confirmation; back. */
+    @Test
+    public void myFollowCancelsAndRefuses() throws Exception {
+        AccountModule.User me = signIn();
+        AccountModule.User trader = accounts().createUser(newMobile(), "abc12345");
+        AccountModule.User fan = accounts().createUser(newMobile(), "abc12345");
+        follow().follow(me.userId, trader.userId);
+        follow().follow(fan.userId, me.userId);
+
+        final MyFollowActivity activity = start(MyFollowActivity.class);
+        waitUntil(() -> list(activity, MyFollowFragment.class) != null && list(activity, MyFollowFragment.class).getAdapter() != null
+                && list(activity, MyFansFragment.class) != null && list(activity, MyFansFragment.class).getAdapter() != null);
+        View followed = row(list(activity, MyFollowFragment.class), R.id.tv_name, shown(trader));
+        assertEquals("取消跟买", text(followed, R.id.tv_btn));
+        assertEquals("已取消跟学" + shown(trader), pressAndConfirm(followed, R.id.tv_ensure));
+        waitUntil(() -> list(activity, MyFollowFragment.class).getAdapter().getItemCount() == 0);
+        assertFalse(follow().follows(me.userId, trader.userId));
+
+        View follower = row(list(activity, MyFansFragment.class), R.id.tv_name, shown(fan));
+        assertEquals("拒绝跟买", text(follower, R.id.tv_btn));
+        assertEquals("已拒绝" + shown(fan) + "跟买", pressAndConfirm(follower, R.id.tv_cancel));
+        waitUntil(() -> list(activity, MyFansFragment.class).getAdapter().getItemCount() == 0);
+        assertFalse(follow().follows(fan.userId, me.userId));
+
+        click(activity.findViewById(R.id.iv_back));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static MarketModule.Order order(int userId, double profit, long sellTime, boolean closed) {
+        MarketModule.Order order = closedOrder(userId, profit, sellTime);
+        order.closed = closed;
+        return order;
+    }
+
+    /** Job 2: a trader's profile, profit chart and last orders; following updates the count. */
+    @Test
+    public void traderDetailShowsProfitsOrdersAndFollows() throws Exception {
+        AccountModule.User me = signIn();
+        AccountModule.User trader = accounts().createUser(newMobile(), "abc12345");
+        long now = System.currentTimeMillis();
+        order(trader.userId, 30, now - 30000, true);
+        order(trader.userId, -10, now - 20000, true);
+        order(trader.userId, 20, now - 10000, true);
+        order(trader.userId, 0, now, false);
+
+        Intent intent = new Intent().putExtra("followerId", String.valueOf(trader.userId));
+        final FollowUserDetailActivity activity = start(FollowUserDetailActivity.class, intent);
+        waitUntil(() -> fragment(activity, ProfitCountFragment.class) != null && fragment(activity, LastOrdersFragment.class) != null);
+        assertEquals(shown(trader) + "的订购", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("0人正在跟TA学", text(activity.getWindow().getDecorView(), R.id.tv_follow_num));
+        assertEquals("+ 跟TA学赚钱", text(activity.getWindow().getDecorView(), R.id.tv_follow));
+
+        View chart = fragment(activity, ProfitCountFragment.class).getView();
+        assertEquals("40.00元", text(chart, R.id.tv_amount));
+        assertEquals("30.0", text(chart, R.id.tv_up1));
+        assertEquals("10.0", text(chart, R.id.tv_down2));
+        assertEquals("20.0", text(chart, R.id.tv_up3));
+        assertEquals(View.INVISIBLE, chart.findViewById(R.id.up2).getVisibility());
+
+        final RecyclerView orders = fragment(activity, LastOrdersFragment.class).getView().findViewById(R.id.rv);
+        waitUntil(() -> orders.getAdapter() != null);
+        java.util.List<View> rows = rows(orders);
+        assertEquals(4, rows.size());
+        assertEquals("平仓价  ---", text(rows.get(0), R.id.tv_sell_price));
+        assertEquals("+20.00元", text(rows.get(1), R.id.tv_profit_content));
+        assertEquals("-10.00元", text(rows.get(2), R.id.tv_profit_content));
+
+        final Dialog before = ShadowDialog.getLatestDialog();
+        click(activity.findViewById(R.id.tv_follow));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.tv_content));
+        click(dialog.findViewById(R.id.tv_ensure));
+        waitUntil(() -> "1人正在跟TA学".equals(text(activity.getWindow().getDecorView(), R.id.tv_follow_num)));
+        assertEquals("已跟学", text(activity.getWindow().getDecorView(), R.id.tv_follow));
+        assertTrue(follow().follows(me.userId, trader.userId));
+    }
+}

@@ -1,0 +1,322 @@
+package com.bramerel.social;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.bramerel.ebec.home.R;
+import com.bramerel.ebec.moments.activity.BBSEditorActivity;
+import com.bramerel.ebec.moments.activity.FollowAndFansListActivity;
+import com.bramerel.ebec.moments.activity.MomentsDetailActivity;
+import com.bramerel.ebec.moments.activity.MomentsHomeActivity;
+import com.bramerel.ebec.moments.activity.MomentsInfoActivity;
+import com.bramerel.stub.AccountModule;
+import com.bramerel.widget.FixedEditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MomentsTest extends SocialTest {
+
+    private static RecyclerView list(android.app.Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    private static boolean shows(RecyclerView rv, int count) {
+        return rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
+    }
+
+    /** The followed tab of the home screen, loaded. */
+    private static MomentsHomeActivity followedTab(int rows) throws Exception {
+        final MomentsHomeActivity home = start(MomentsHomeActivity.class);
+        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        waitUntil(() -> rv.getAdapter() != null);
+        click(home.findViewById(R.id.tv_follow));
+        waitUntil(() -> shows(rv, rows));
+        return home;
+    }
+
+    /** How many list pages the server was asked for. */
+    private static int listRequests() {
+        int count = 0;
+        for (String line : server().log()) {
+            count += line.endsWith("article/findArticleList") ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** A slow drag on the list while its last row is in view. */
+    private static void drag(RecyclerView rv) {
+        rows(rv);
+        long t = SystemClock.uptimeMillis();
+        rv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        rv.onTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        rv.onTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    /** Job 3: tabs, like, share, open a post, my moments and the editor from the home screen. */
+    @Test
+    public void homeTabsLikeShareAndOpen() throws Exception {
+        AccountModule.User other = accounts().createUser(newMobile(), "abc12345");
+        long top = FollowTest.follow().post(other.userId, "最热的帖子");
+        for (int i = 0; i < 5; i++) {
+            FollowTest.follow().like(top, accounts().createUser(newMobile(), "abc12345").userId);
+        }
+        AccountModule.User author = authorFollowedBy(signIn());
+        FollowTest.follow().post(author.userId, "第一帖");
+        FollowTest.follow().post(author.userId, "第二帖");
+        final MomentsHomeActivity home = start(MomentsHomeActivity.class);
+        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        waitUntil(() -> rv.getAdapter() != null);
+        assertEquals("最热的帖子", text(rows(rv).get(0), R.id.tv_content));
+
+        click(home.findViewById(R.id.tv_new));
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0 && "第二帖".equals(text(rows(rv).get(0), R.id.tv_content)));
+        click(home.findViewById(R.id.tv_follow));
+        waitUntil(() -> shows(rv, 2));
+        View row = rows(rv).get(0);
+        assertEquals("第二帖", text(row, R.id.tv_content));
+
+        click(row.findViewById(R.id.iv_thumb));
+        waitUntil(() -> "1".equals(text(rows(rv).get(0), R.id.tv_thumb)));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_thumb_red, image(rows(rv).get(0), R.id.iv_thumb));
+        click(rows(rv).get(0).findViewById(R.id.iv_thumb));
+        waitUntil(() -> "0".equals(text(rows(rv).get(0), R.id.tv_thumb)));
+        assertEquals(R.drawable.icon_thumb, image(rows(rv).get(0), R.id.iv_thumb));
+
+        click(rows(rv).get(0).findViewById(R.id.iv_share));
+        assertEquals("点点淘金点点圈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        click(rows(rv).get(1));
+        Intent detail = nextStarted(home);
+        assertEquals(MomentsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("content").contains("第一帖"));
+        assertEquals(1, detail.getIntExtra("position", -1));
+
+        click(home.findViewById(R.id.tv_concern));
+        Intent info = nextStarted(home);
+        assertEquals(MomentsInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(1, info.getIntExtra("type", 0));
+        click(home.findViewById(R.id.iv_new_post));
+        assertEquals(BBSEditorActivity.class.getName(), started(home));
+    }
+
+    private static List<View> thread(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        View[] views = new View[list.getChildCount()];
+        for (int i = 0; i < views.length; i++) {
+            views[i] = list.getChildAt(i);
+        }
+        return Arrays.asList(views);
+    }
+
+    /** The comment or reply text in the detail's list that shows the text. */
+    private static View comment(MomentsDetailActivity detail, String text) {
+        for (View row : thread(detail.findViewById(R.id.expandlist))) {
+            for (int id : new int[]{R.id.tv_content, R.id.tv_comment_content}) {
+                View view = row.findViewById(id);
+                if (view != null && text.equals(((TextView) view).getText().toString())) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void send(final MomentsDetailActivity detail, String text, final String shown) throws Exception {
+        ((FixedEditText) detail.findViewById(R.id.et_comment)).setText(text);
+        click(detail.findViewById(R.id.tv_send));
+        waitUntil(() -> comment(detail, shown) != null);
+    }
+
+    private static MomentsDetailActivity openFirstFollowed(MomentsHomeActivity home) throws Exception {
+        click(rows(list(home, R.id.btn_edit_address)).get(0));
+        final MomentsDetailActivity detail = start(MomentsDetailActivity.class, nextStarted(home));
+        waitUntil(() -> ((ExpandableListView) detail.findViewById(R.id.expandlist)).getExpandableListAdapter() != null);
+        return detail;
+    }
+
+    private static String input(MomentsDetailActivity detail) {
+        FixedEditText input = detail.findViewById(R.id.et_comment);
+        return input.getFixedText() + "|" + input.getHint() + "|" + input.getText();
+    }
+
+    /** Job 4: a post's comments and replies, a like, an empty comment; back returns the counts. */
+    @Test
+    public void detailCommentsRepliesLikesAndReturnsCounts() throws Exception {
+        AccountModule.User me = signIn();
+        long bbsId = FollowTest.follow().post(authorFollowedBy(me).userId, "讨论一下");
+        MomentsHomeActivity home = followedTab(1);
+        final MomentsDetailActivity detail = openFirstFollowed(home);
+        assertEquals("讨论一下", text(detail.getWindow().getDecorView(), R.id.tv_content));
+        String name = FollowTest.shown(me);
+
+        send(detail, "说得好", "说得好");
+        click(comment(detail, "说得好"));
+        assertEquals("|回复 " + name + ":|", input(detail));
+        send(detail, "谢谢", "谢谢");
+        click(comment(detail, "谢谢"));
+        assertEquals("回复 " + name + ":|null|", input(detail));
+        send(detail, "不客气", "回复 " + name + ":不客气");
+        assertEquals(Arrays.asList("说得好", name + ": 谢谢", name + ": 回复 " + name + ":不客气"),
+                FollowTest.follow().thread(bbsId));
+
+        ((FixedEditText) detail.findViewById(R.id.et_comment)).setText("   ");
+        click(detail.findViewById(R.id.tv_send));
+        click(detail.findViewById(R.id.iv_thumb));
+        waitUntil(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.tv_thumb)));
+        assertEquals("   ", ((FixedEditText) detail.findViewById(R.id.et_comment)).getText().toString());
+        assertEquals(3, FollowTest.follow().counts(bbsId)[1]);
+
+        click(detail.findViewById(R.id.iv_back));
+        assertEquals(1, shadowOf(detail).getResultCode());
+        shadowOf(home).callOnActivityResult(1, 1, shadowOf(detail).getResultIntent());
+        View row = rows(list(home, R.id.btn_edit_address)).get(0);
+        assertEquals("1", text(row, R.id.tv_thumb));
+        assertEquals("3", text(row, R.id.tv_comment));
+        assertEquals(R.drawable.icon_thumb_red, image(row, R.id.iv_thumb));
+    }
+
+    /** Job 5: the editor refuses an empty post; a sent one shows first under "new". */
+    @Test
+    public void editorRefusesEmptyAndShowsPostUnderNew() throws Exception {
+        signIn();
+        final MomentsHomeActivity home = start(MomentsHomeActivity.class);
+        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        waitUntil(() -> rv.getAdapter() != null);
+        click(home.findViewById(R.id.iv_new_post));
+        final BBSEditorActivity editor = start(BBSEditorActivity.class, nextStarted(home));
+        click(editor.findViewById(R.id.et_receiver_name));
+        assertEquals("发帖内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
+        ((EditText) editor.findViewById(R.id.tv_name)).setText("今天赚了一点");
+        click(editor.findViewById(R.id.et_receiver_name));
+        waitUntil(editor::isFinishing);
+        assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(editor).getResultCode());
+        shadowOf(home).callOnActivityResult(2, 2, shadowOf(editor).getResultIntent());
+        waitUntil(() -> rv.getAdapter().getItemCount() > 0 && "今天赚了一点".equals(text(rows(rv).get(0), R.id.tv_content)));
+    }
+
+    /** Job 6: my moments with its statistics and posts, and the follow and fans lists it opens. */
+    @Test
+    public void myMomentsShowsStatisticsPostsAndLists() throws Exception {
+        AccountModule.User me = signIn();
+        FollowTest.follow().post(me.userId, "我的第一帖");
+        FollowTest.follow().post(me.userId, "我的第二帖");
+        authorFollowedBy(me);
+        FollowTest.follow().follow(accounts().createUser(newMobile(), "abc12345").userId, me.userId);
+
+        final MomentsInfoActivity info = start(MomentsInfoActivity.class, new Intent().putExtra("type", 1));
+        final RecyclerView rv = list(info, R.id.rv);
+        waitUntil(() -> shows(rv, 2));
+        View root = info.getWindow().getDecorView();
+        assertEquals("我的点点圈", text(root, R.id.tv_banner_title));
+        assertEquals("2", text(root, R.id.tv_topicnum));
+        assertEquals("1", text(root, R.id.tv_follownum));
+        assertEquals("1", text(root, R.id.tv_fansnum));
+        assertEquals(View.GONE, root.findViewById(R.id.tv_follow).getVisibility());
+        assertEquals("我的第二帖", text(rows(rv).get(0), R.id.tv_content));
+
+        click(rows(rv).get(1));
+        Intent detail = nextStarted(info);
+        assertEquals(MomentsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("fromType", 0));
+        click(root.findViewById(R.id.ll_follow));
+        Intent follows = nextStarted(info);
+        assertEquals(FollowAndFansListActivity.class.getName(), follows.getComponent().getClassName());
+        assertEquals(1, follows.getIntExtra("queryType", 0));
+        click(root.findViewById(R.id.ll_fans));
+        Intent fans = nextStarted(info);
+        assertEquals(2, fans.getIntExtra("queryType", 0));
+        start(FollowAndFansListActivity.class, fans);
+    }
+
+    /** Rule: a like counts everyone's likes; the detail's thumb (no state sent) toggles one's own. */
+    @Test
+    public void likeTogglingAndCounts() throws Exception {
+        AccountModule.User me = signIn();
+        long bbsId = FollowTest.follow().post(authorFollowedBy(me).userId, "点个赞");
+        FollowTest.follow().like(bbsId, accounts().createUser(newMobile(), "abc12345").userId);
+        MomentsHomeActivity home = followedTab(1);
+        View row = rows(list(home, R.id.btn_edit_address)).get(0);
+        assertEquals("1", text(row, R.id.tv_thumb));
+        assertEquals(R.drawable.icon_thumb, image(row, R.id.iv_thumb));
+
+        final MomentsDetailActivity detail = openFirstFollowed(home);
+        final View root = detail.getWindow().getDecorView();
+        click(detail.findViewById(R.id.iv_thumb));
+        waitUntil(() -> "2".equals(text(root, R.id.tv_thumb)) && image(root, R.id.iv_thumb) == R.drawable.icon_thumb_red);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        click(detail.findViewById(R.id.iv_thumb));
+        waitUntil(() -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "1".equals(text(root, R.id.tv_thumb)) && image(root, R.id.iv_thumb) == R.drawable.icon_thumb);
+        assertEquals(1, FollowTest.follow().counts(bbsId)[0]);
+    }
+
+    /** Rule: ten posts a page; a short page ends the paging with a notice and no more requests. */
+    @Test
+    public void pagingEndsAfterShortPage() throws Exception {
+        AccountModule.User me = signIn();
+        AccountModule.User author = authorFollowedBy(me);
+        for (int i = 1; i <= 12; i++) {
+            FollowTest.follow().post(author.userId, "帖子" + i);
+        }
+        MomentsHomeActivity home = followedTab(10);
+        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        assertEquals("帖子12", text(rows(rv).get(0), R.id.tv_content));
+        final int before = listRequests();
+        drag(rv);
+        waitUntil(() -> shows(rv, 12) && listRequests() == before + 2);
+        assertEquals("帖子1", text(rows(rv).get(11), R.id.tv_content));
+        drag(rv);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        drag(rv);
+        waitUntil(() -> true);
+        assertEquals(before + 2, listRequests());
+        assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    /** Rule: a reply goes to the tapped comment; after it, or after a tap on the post, a comment is top-level. */
+    @Test
+    public void replyTargetsResetToTopLevel() throws Exception {
+        AccountModule.User me = signIn();
+        long bbsId = FollowTest.follow().post(authorFollowedBy(me).userId, "回复规则");
+        final MomentsDetailActivity detail = openFirstFollowed(followedTab(1));
+        String name = FollowTest.shown(me);
+        send(detail, "一楼", "一楼");
+        send(detail, "二楼", "二楼");
+        click(comment(detail, "二楼"));
+        send(detail, "回二楼", "回二楼");
+        send(detail, "三楼", "三楼");
+        click(comment(detail, "一楼"));
+        click(detail.findViewById(R.id.tv_content));
+        assertEquals("|输入内容|", input(detail));
+        send(detail, "四楼", "四楼");
+        assertEquals(Arrays.asList("一楼", "二楼", name + ": 回二楼", "三楼", "四楼"), FollowTest.follow().thread(bbsId));
+    }
+
+    private static AccountModule.User authorFollowedBy(AccountModule.User me) {
+        AccountModule.User author = accounts().createUser(newMobile(), "abc12345");
+        FollowTest.follow().follow(me.userId, author.userId);
+        return author;
+    }
+}
