@@ -182,6 +182,9 @@ public class MomentsTest extends SocialTest {
         click(detail.findViewById(R.id.tv_send));
         click(detail.findViewById(R.id.iv_thumb));
         waitUntil(() -> "1".equals(text(detail.getWindow().getDecorView(), R.id.tv_thumb)));
+        // the like is followed by a reload of the post, whose answer carries the like's state
+        waitUntil(() -> ((org.json.JSONObject) org.robolectric.util.ReflectionHelpers.getField(detail, "json"))
+                .optJSONObject("data") != null);
         assertEquals("   ", ((FixedEditText) detail.findViewById(R.id.et_comment)).getText().toString());
         assertEquals(3, FollowTest.follow().counts(bbsId)[1]);
 

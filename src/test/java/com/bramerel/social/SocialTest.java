@@ -9,14 +9,6 @@ import android.widget.ImageView;
 
 import com.bramerel.stub.MarketModule;
 import com.bramerel.test.StandInTest;
-import com.bumptech.glide.Glide;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.After;
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,22 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and the rows of a list laid out in full.
  */
 public abstract class SocialTest extends StandInTest {
-
-    /**
-     * ButterKnife drops a tap until the main thread has run after the last one; a test that ends
-     * right after a tap leaves that flag down for the next test, so it is raised again here.
-     */
-    @Before
-    public void allowTaps() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    @After
-    public void releaseGlide() {
-        Glide.tearDown();
-    }
 
     protected static MarketModule market() {
         return server().module(MarketModule.class);
