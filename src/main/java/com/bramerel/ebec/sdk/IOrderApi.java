@@ -23,6 +23,19 @@ public interface IOrderApi {
     Observable<List<OrderInfo>> getOrderList();
 
     /**
+     * 已退订（平仓）的订单，分页，最新的在前
+     */
+    @FormUrlEncoded
+    @POST(ApiConstant.API_BILL_TRADE)
+    Observable<List<OrderInfo>> getClosedOrderList(@Field("page") int page);
+
+    /**
+     * 已退订订单的合计：count 手数、plamount 盈亏、actualAmount 退回金额、fee 手续费
+     */
+    @POST(ApiConstant.API_QUERY_ORDER_SUM)
+    Observable<OrderInfo> getClosedOrderSum();
+
+    /**
      * 资金记录，分页
      */
     @FormUrlEncoded

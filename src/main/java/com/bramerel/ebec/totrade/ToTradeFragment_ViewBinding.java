@@ -67,7 +67,7 @@ public class ToTradeFragment_ViewBinding implements Unbinder {
         target.mAmountView = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'mAmountView'", TextView.class);
         target.mFeeView = Utils.findRequiredViewAsType(source, R.id.tv_fee, "field 'mFeeView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.xianjia, "field 'xianjia' and method 'onXianjiaClick'");
-        target.xianjia = Utils.castView(view, R.id.xianjia, "field 'xianjia'", LinearLayout.class);
+        target.spotPriceTab = Utils.castView(view, R.id.xianjia, "field 'spotPriceTab'", LinearLayout.class);
         viewXianjia = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ToTradeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.jiesuanjia, "field 'jiesuanjia' and method 'onJiesuanjiaClick'");
-        target.jiesuanjia = Utils.castView(view, R.id.jiesuanjia, "field 'jiesuanjia'", LinearLayout.class);
+        target.settlementPriceTab = Utils.castView(view, R.id.jiesuanjia, "field 'settlementPriceTab'", LinearLayout.class);
         viewJiesuanjia = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -179,8 +179,8 @@ public class ToTradeFragment_ViewBinding implements Unbinder {
         target.mDownBar = null;
         target.mAmountView = null;
         target.mFeeView = null;
-        target.xianjia = null;
-        target.jiesuanjia = null;
+        target.spotPriceTab = null;
+        target.settlementPriceTab = null;
         target.mTvUseTicket = null;
         target.mRecyclerView = null;
 
