@@ -1,0 +1,80 @@
+package com.bramerel.trade;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.bramerel.ebec.home.R;
+import com.bramerel.ebec.sdk.ApiFactory;
+import com.bramerel.ebec.totrade.ToTradeFragment;
+import com.bramerel.model.CouponInfo;
+import com.bramerel.model.ProductInfo;
+import com.bramerel.model.TradeType;
+import com.bramerel.stub.AccountModule;
+import com.bramerel.stub.MarketModule;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: the home tab's trade dialog: product, lots, coupon, confirm; a refusal shows the server's reason. */
+public class HomeTradeDialogTest extends TradeTestBase {
+
+    private ToTradeFragment show(AppCompatActivity home, int product, List<CouponInfo> coupons) throws Exception {
+        ArrayList<ProductInfo> products = new ArrayList<ProductInfo>(ranking("XAG"));
+        ToTradeFragment dialog = ToTradeFragment.newInstance(products, products.get(product), TradeType.BUY,
+                new ArrayList<>(coupons), new ArrayList<>(Arrays.asList(1, 5, 10, 20, 50)), 30);
+        dialog.show(home.getSupportFragmentManager(), "totrade");
+        // the first quotation push has reached the dialog
+        waitUntil(() -> ReflectionHelpers.getField(dialog, "lastPrices") != null);
+        return dialog;
+    }
+
+    private static void confirm(AppCompatActivity home, View dialog) throws Exception {
+        click(dialog, R.id.btn_ensure);
+        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("tradeConfirm") != null);
+        DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tradeConfirm");
+        click(confirm.getView(), R.id.btn_ensure);
+    }
+
+    @Test
+    public void buysWithCouponThenShowsServerRefusal() throws Exception {
+        AccountModule.User user = trader(200);
+        trade().addCoupon(user.userId, 5, 0);
+        List<CouponInfo> coupons = ApiFactory.getInstance().getTradeApi().getValidCouponList("102").blockingFirst();
+        AppCompatActivity home = open(AppCompatActivity.class, new android.content.Intent());
+
+        // next product (100 元 silver), 5 lots, paid by the 5-lot coupon
+        ToTradeFragment dialog = show(home, 0, coupons);
+        View view = dialog.getView();
+        click(view, R.id.iv_right);
+        click(view, R.id.btn_price50);
+        assertEquals("500.00", text(view, R.id.tv_amount));
+        assertEquals("有5手优惠券可用", text(view, R.id.tv_use_coupon_count));
+        ((SwitchButton) view.findViewById(R.id.switch_button)).toggle(false);
+        assertEquals("0.00", text(view, R.id.tv_amount));
+        confirm(home, view);
+        waitUntil(() -> "现货白银 100元 订货成功".equals(ShadowToast.getTextOfLatestToast()));
+        MarketModule.Order order = market().orders(user.userId, false).get(0);
+        assertEquals(102, order.product.productId);
+        assertEquals(5, order.count);
+        assertEquals(200, user.balance, 0);
+        assertTrue(trade().couponsFor(user.userId, 102).isEmpty());
+
+        // the balance the dialog loaded is gone by the time the order is matched
+        dialog = show(home, 0, new ArrayList<CouponInfo>());
+        user.balance = 5;
+        confirm(home, dialog.getView());
+        waitUntil(() -> "买涨订货失败，账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, market().orders(user.userId, false).size());
+        assertEquals(5, user.balance, 0);
+    }
+}

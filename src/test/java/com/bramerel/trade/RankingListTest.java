@@ -1,0 +1,78 @@
+package com.bramerel.trade;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bramerel.basic.BasicRecyclerViewAdapter;
+import com.bramerel.ebec.quotation.QuotationManager;
+import com.bramerel.model.QuotationInfo;
+import com.bramerel.model.RankingInfo;
+import com.bramerel.product.R;
+import com.bramerel.product.quotation.RankingListFragment;
+import com.bramerel.product.trade.TradeActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the ranking tab lists the products, sorts them, follows the live price and opens trading. */
+public class RankingListTest extends TradeTestBase {
+
+    @SuppressWarnings("unchecked")
+    private static List<RankingInfo> rows(View root) {
+        BasicRecyclerViewAdapter<RankingInfo, ?> adapter =
+                (BasicRecyclerViewAdapter<RankingInfo, ?>) ((RecyclerView) root.findViewById(R.id.rec)).getAdapter();
+        List<RankingInfo> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            rows.add(adapter.getDataItem(i));
+        }
+        return rows;
+    }
+
+    private static boolean sorted(List<RankingInfo> rows, int order) {
+        for (int i = 1; i < rows.size(); i++) {
+            if (Double.compare(rows.get(i - 1).getLastPrice(), rows.get(i).getLastPrice()) * order > 0) {
+                return false;
+            }
+        }
+        return rows.size() > 1;
+    }
+
+    private static int percent(View root, int id) {
+        return Integer.parseInt(text(root, id).replace("%", ""));
+    }
+
+    @Test
+    public void rankingSortsFollowsPricesAndOpensTrade() throws Exception {
+        RankingListFragment fragment = RankingListFragment.newInstance();
+        host(fragment);
+        final View root = fragment.getView();
+        waitUntil(() -> rows(root).size() == ranking("ALL").size() && !text(root, R.id.au_percent_up).isEmpty());
+        assertEquals(100, percent(root, R.id.au_percent_up) + percent(root, R.id.au_percent_down));
+
+        // by the latest price: highest first, then lowest first
+        root.findViewById(R.id.btn_price).performClick();
+        waitUntil(() -> sorted(rows(root), -1));
+        root.findViewById(R.id.btn_price).performClick();
+        waitUntil(() -> sorted(rows(root), 1));
+
+        // each push of live prices gives the rows the pushed prices, still in order
+        final List<RankingInfo> before = rows(root);
+        waitUntil(() -> {
+            List<RankingInfo> now = rows(root);
+            QuotationInfo pushed = QuotationManager.getInstance().getCache().get(Integer.parseInt(now.get(0).getProductId()));
+            return now != before && sorted(now, 1) && pushed.getMarketPrice() == now.get(0).getLastPrice();
+        });
+
+        // a row opens the product's trade screen
+        RecyclerView list = root.findViewById(R.id.rec);
+        RankingInfo first = rows(root).get(0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent trade = nextStarted(fragment.getActivity());
+        assertEquals(TradeActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals(first.getProductId(), ((RankingInfo) trade.getParcelableExtra("productInfo")).getProductId());
+    }
+}
