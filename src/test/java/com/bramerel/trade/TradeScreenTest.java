@@ -1,24 +1,42 @@
 package com.bramerel.trade;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.bramerel.ebec.user.status.NotAllowActivity;
+import com.bramerel.model.CouponInfo;
 import com.bramerel.model.RankingInfo;
+import com.bramerel.model.TradeType;
+import com.bramerel.model.UserInfo;
 import com.bramerel.module.stock.basic.MinuteChart;
 import com.bramerel.product.KLineActivity;
 import com.bramerel.product.R;
 import com.bramerel.product.detail.ProductDetailActivity;
 import com.bramerel.product.trade.TradeActivity;
+import com.bramerel.product.trade.TradeFragment;
+import com.bramerel.stub.Exchange;
+import com.rae.swift.session.SessionManager;
+import com.suke.widget.SwitchButton;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.MarketModule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: a product's trade screen: quote, chart, detail and full screen, and a buy of a typed quantity. */
 public class TradeScreenTest extends TradeTestBase {
@@ -71,5 +89,59 @@ public class TradeScreenTest extends TradeTestBase {
         assertEquals(2, order.count);
         assertEquals(1, order.direction);
         assertEquals(978, user.balance, 0.001);
+    }
+
+    /** Lots typed are held between 1 and the most the server allows; a coupon fits only its own lots. */
+    @Test
+    public void lotsStayWithinLimitsAndCouponsFitTheirLots() throws Exception {
+        trader(0);
+        RankingInfo product = ranking(101);
+        List<CouponInfo> coupons = Arrays.asList(Exchange.GSON.fromJson(
+                "{\"couponId\":\"C9\",\"couponType\":1,\"faceValue\":20}", CouponInfo.class));
+        TradeFragment dialog = TradeFragment.newInstance(product, TradeType.BUY, new ArrayList<>(coupons),
+                new ArrayList<>(Arrays.asList(1, 5, 10, 20, 50)), 30);
+        dialog.show(open(AppCompatActivity.class, new Intent()).getSupportFragmentManager(), "trade");
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = dialog.getView();
+        EditText quantity = view.findViewById(R.id.btn_price_customer);
+        assertEquals("20", text(view, R.id.btn_price200));
+        assertEquals(2, ((ViewGroup) view.findViewById(R.id.btn_price200).getParent()).getChildCount());
+        quantity.setText("0");
+        assertEquals("1", quantity.getText().toString());
+        quantity.setText("45");
+        assertEquals("30", quantity.getText().toString());
+        assertEquals("264.00", text(view, R.id.tv_amount));
+        // cleared: the quick pick chosen last counts again
+        quantity.setText("");
+        assertTrue(view.findViewById(R.id.btn_price10).isSelected());
+        assertEquals("8.80", text(view, R.id.tv_amount));
+
+        click(view, R.id.btn_price200);
+        SwitchButton coupon = view.findViewById(R.id.switch_button);
+        assertEquals("有20手优惠券可用", text(view, R.id.tv_use_coupon_count));
+        coupon.toggle(false);
+        assertEquals("0.00", text(view, R.id.tv_amount));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_use_ticket).getVisibility());
+        // other lots: the coupon is taken off again
+        quantity.setText("5");
+        assertFalse(coupon.isEnabled());
+        assertEquals(View.GONE, view.findViewById(R.id.tv_use_ticket).getVisibility());
+        assertEquals("44.00", text(view, R.id.tv_amount));
+        assertEquals("无可用优惠券", text(view, R.id.tv_use_coupon_count));
+    }
+
+    /** An account that may not trade sees no trade buttons, and buying leads to the notice. */
+    @Test
+    public void accountThatMayNotTradeIsSentToTheNotice() throws Exception {
+        trader(0);
+        UserInfo info = SessionManager.getDefault().getUser();
+        ReflectionHelpers.setField(info, "userType", 10);
+        TradeActivity activity = open(TradeActivity.class, tradeIntent(ranking(101)));
+        View root = activity.getWindow().getDecorView();
+        assertEquals(View.GONE, root.findViewById(R.id.ll_bottom).getVisibility());
+        click(root, R.id.btn_buy);
+        Intent notice = nextStarted(activity);
+        assertEquals(NotAllowActivity.class.getName(), notice.getComponent().getClassName());
+        assertTrue(text(open(NotAllowActivity.class, notice).getWindow().getDecorView(), R.id.tv_not_allow).contains("交易"));
     }
 }

@@ -570,6 +570,8 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
     private void isCouponValiable(int quantity) {
         mHasSuitable = null;
         mSwitchButton.setChecked(false);
+        // setChecked does not tell the listener, so the coupon is taken off here as well
+        mOnCheckedChangeListener.onCheckedChanged(mSwitchButton, false);
         for (CouponInfo couponInfo : mCouponInfos) {
             if (couponInfo.getFaceValue() == quantity) {
                 mHasSuitable = couponInfo;

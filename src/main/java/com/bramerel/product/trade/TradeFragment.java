@@ -377,6 +377,8 @@ public class TradeFragment extends BramerelBasicDialogFragment implements TradeC
     private void isCouponValiable(int couponInfo) {
         mHasSuitable = null;
         mSwitchButton.setChecked(false);
+        // setChecked does not tell the listener, so the coupon is taken off here as well
+        mOnCheckedChangeListener.onCheckedChanged(mSwitchButton, false);
         for (CouponInfo coupon : mCouponInfos) {
             if(coupon.getFaceValue() == couponInfo) {
                 mHasSuitable = coupon;
