@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.bramerel.ebec.quotation.QuotationManager;
 import com.bramerel.ebec.sdk.ApiFactory;
 import com.bramerel.ebec.sdk.TokenInfo;
@@ -19,9 +21,11 @@ import com.bumptech.glide.Glide;
 import com.rae.swift.session.SessionManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +107,15 @@ public abstract class TradeTestBase extends StandInTest {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ButterKnife's tap guard is shared by every view: a tap left unfinished by an earlier test
+     * (its view gone before the guard's reset ran) would swallow every tap of this one.
+     */
+    @Before
+    public void openTapGuard() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
