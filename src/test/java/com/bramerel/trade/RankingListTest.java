@@ -3,6 +3,8 @@ package com.bramerel.trade;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.bramerel.basic.BasicRecyclerViewAdapter;
 import com.bramerel.ebec.quotation.QuotationManager;
@@ -13,10 +15,12 @@ import com.bramerel.product.quotation.RankingListFragment;
 import com.bramerel.product.trade.TradeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the ranking tab lists the products, sorts them, follows the live price and opens trading. */
 public class RankingListTest extends TradeTestBase {
@@ -74,5 +78,12 @@ public class RankingListTest extends TradeTestBase {
         Intent trade = nextStarted(fragment.getActivity());
         assertEquals(TradeActivity.class.getName(), trade.getComponent().getClassName());
         assertEquals(first.getProductId(), ((RankingInfo) trade.getParcelableExtra("productInfo")).getProductId());
+
+        // picking an area refreshes the list with that area's products
+        click(root, R.id.btn_area);
+        PopupWindow areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) areas.getContentView()).getChildAt(2).performClick();
+        waitUntil(() -> rows(root).size() == ranking("XAG").size() && "XAG".equals(rows(root).get(0).getArea()));
+        assertEquals("白银饰品", text(root, R.id.btn_area));
     }
 }
