@@ -127,11 +127,9 @@ public final class StubServer {
         mHttps.useHttps(tls.getSocketFactory(), false);
         mHttps.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         mHttps.setDispatcher(dispatcher);
-        // listens where the hosts file points the app's names (127.0.0.1 in stubs/hosts)
-        InetAddress address = InetAddress.getByName("api.example");
-        mHttps.start(address, 443);
+        mHttps.start(InetAddress.getByName("127.0.0.1"), 443);
         mQuotation.setDispatcher(dispatcher);
-        mQuotation.start(address, 20010);
+        mQuotation.start(InetAddress.getByName("127.0.0.1"), 20010);
     }
 
     /** The app's TLS trusts the stand-in's root through the JVM's trust store setting. */
