@@ -12,6 +12,7 @@ import com.bramerel.model.ProductInfo;
 import com.bramerel.model.TradeType;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.MarketModule;
+import com.bramerel.stub.TradeModule;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class HomeTradeDialogTest extends TradeTestBase {
     @Test
     public void buysWithCouponThenShowsServerRefusal() throws Exception {
         AccountModule.User user = trader(200);
-        trade().addCoupon(user.userId, 5, 0);
+        TradeModule.Coupon coupon = trade().addCoupon(user.userId, 5, 0);
         List<CouponInfo> coupons = ApiFactory.getInstance().getTradeApi().getValidCouponList("102").blockingFirst();
         AppCompatActivity home = open(AppCompatActivity.class, new android.content.Intent());
 
@@ -67,7 +68,7 @@ public class HomeTradeDialogTest extends TradeTestBase {
         assertEquals(102, order.product.productId);
         assertEquals(5, order.count);
         assertEquals(200, user.balance, 0);
-        assertTrue(trade().couponsFor(user.userId, 102).isEmpty());
+        assertTrue(coupon.used);
 
         // the balance the dialog loaded is gone by the time the order is matched
         dialog = show(home, 0, new ArrayList<CouponInfo>());

@@ -1,6 +1,7 @@
 package com.bramerel.trade;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.bramerel.product.trade.TradeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +81,8 @@ public class RankingListTest extends TradeTestBase {
         assertEquals(TradeActivity.class.getName(), trade.getComponent().getClassName());
         assertEquals(first.getProductId(), ((RankingInfo) trade.getParcelableExtra("productInfo")).getProductId());
 
-        // picking an area refreshes the list with that area's products
+        // a moment later (the pull header has gone back), picking an area refreshes the list with its products
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(root, R.id.btn_area);
         PopupWindow areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) areas.getContentView()).getChildAt(2).performClick();
