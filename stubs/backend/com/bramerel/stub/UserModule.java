@@ -119,15 +119,6 @@ public final class UserModule implements StubServer.Module {
     @Override
     public void register(StubServer server) {
         mServer = server;
-        server.route(API + "cbclient/api/oauth/fund/query", ex -> {
-            AccountModule.User user = user(ex);
-            if (user == null) {
-                return AccountModule.expired();
-            }
-            Map<String, Object> balance = new LinkedHashMap<>();
-            balance.put("balance", user.balance);
-            return Exchange.ok(balance);
-        });
         server.route(API + "cbclient/api/oauth/fund/realName/query", ex -> {
             AccountModule.User user = user(ex);
             if (user == null) {
