@@ -116,10 +116,11 @@ public final class MarketModule implements StubServer.Module {
     private StubServer mServer;
 
     public MarketModule() {
-        group(1, "XAG", "AG", "现货白银", 3600, new double[][]{{101, 8.8, 0.8, 1}, {102, 100, 8, 10}, {103, 500, 40, 50}});
-        group(2, "XPT", "PT", "现货铂金", 230, new double[][]{{201, 10, 1, 1}, {202, 200, 16, 20}});
-        group(3, "XAU", "AU", "现货黄金", 280, new double[][]{{301, 10, 1, 1}, {302, 300, 24, 30}});
-        group(4, "LMCADS03", "CU", "伦敦铜", 48000, new double[][]{{401, 50, 4, 0.05}, {402, 500, 40, 0.5}});
+        // each lot gains or loses one yuan a point, as the app reckons an order's profit
+        group(1, "XAG", "AG", "现货白银", 3600, new double[][]{{101, 8.8, 0.8, 1}, {102, 100, 8, 1}, {103, 500, 40, 1}});
+        group(2, "XPT", "PT", "现货铂金", 230, new double[][]{{201, 10, 1, 1}, {202, 200, 16, 1}});
+        group(3, "XAU", "AU", "现货黄金", 280, new double[][]{{301, 10, 1, 1}, {302, 300, 24, 1}});
+        group(4, "LMCADS03", "CU", "伦敦铜", 48000, new double[][]{{401, 50, 4, 1}, {402, 500, 40, 1}});
         ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "stub-market");
             t.setDaemon(true);
