@@ -9,8 +9,4 @@ public class UnsubscribeOrderEvent {
     public UnsubscribeOrderEvent(String orderId) {
         this.orderId = orderId;
     }
-
-    public String getOrderId() {
-        return orderId;
-    }
 }
