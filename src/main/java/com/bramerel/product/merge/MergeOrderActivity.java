@@ -20,7 +20,7 @@ import com.bramerel.basic.SimpleViewHolder;
 import com.bramerel.model.MergeOrderInfo;
 import com.bramerel.module.AppRouter;
 import com.bramerel.module.BasicActivity;
-import com.bumptech.glide.Glide;
+import com.bramerel.module.GlideApp;
 import com.bramerel.product.R;
 import com.bramerel.widget.CommonRefreshLayout;
 import com.bramerel.widget.RaeRecyclerView;
@@ -194,7 +194,7 @@ public class MergeOrderActivity extends BasicActivity implements MergeOrderContr
             holder.mDetailButton.setTag(position);
             // One shared listener for all rows; the item is found through the tag set above.
             holder.mDetailButton.setOnClickListener(mDetailClickListener);
-            Glide.with(holder.itemView.getContext()).load(m.getProductPic()).into(holder.mImgProduct);
+            GlideApp.with(holder.itemView.getContext()).load(m.getProductPic()).into(holder.mImgProduct);
         }
     }
 }
