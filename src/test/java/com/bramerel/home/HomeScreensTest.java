@@ -1,0 +1,107 @@
+package com.bramerel.home;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bramerel.ebec.ResponsibilityActivity;
+import com.bramerel.ebec.SettingActivity;
+import com.bramerel.ebec.feedback.FeedbackActivity;
+import com.bramerel.ebec.home.R;
+import com.bramerel.ebec.sdk.TokenInfo;
+import com.bramerel.ebec.web.WebViewActivity;
+import com.bramerel.ebec.welcome.FirstBuyGuideActivity;
+import com.bramerel.module.AppRouter;
+import com.bramerel.module.EasyJsBridge;
+import com.bramerel.module.stock.simple.SimpleStockFragment;
+import com.bramerel.stub.AccountModule;
+import com.bramerel.widget.dialog.ShareDialog;
+import com.rae.swift.session.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeScreensTest extends HomeTest {
+
+    /** The web screen loads its page and gives the page the app's bridge. */
+    @Test
+    public void webPageGetsTheAppsBridge() {
+        AccountModule.User user = signIn();
+        String url = "https://app.example/adgox/promo.html";
+        WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra(AppRouter.EXTRA_URL, url));
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.basic_web_container)).getChildAt(0);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        EasyJsBridge bridge = (EasyJsBridge) shadowOf(webView).getJavascriptInterface("android");
+        TokenInfo token = SessionManager.getDefault().getUserToken();
+        assertEquals(token.getAccessToken(), bridge.getUserInfo());
+        assertEquals(user.userId, bridge.getUserId());
+        bridge.share(url, "新手福利", "注册即送订货券");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    /** Settings: the rows lead to their pages; feedback takes 4 to 200 characters; sign-out. */
+    @Test
+    public void settingsFeedbackAndSignOut() throws Exception {
+        signIn();
+        SettingActivity setting = start(SettingActivity.class);
+        final View root = setting.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_logout).getVisibility());
+        assertEquals("设置资金密码", text(root, R.id.tv_reset_fund_pwd));
+        click(root.findViewById(R.id.tv_responsibility));
+        assertEquals(ResponsibilityActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+        click(root.findViewById(R.id.tv_feedback));
+        Intent feedbackIntent = nextStarted(setting);
+        assertEquals(FeedbackActivity.class.getName(), feedbackIntent.getComponent().getClassName());
+        click(root.findViewById(R.id.tv_user_info));
+        TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
+        assertTrue(info.getText().toString().startsWith(SessionManager.getDefault().getUserToken().toString()));
+        assertTrue(info.isTextSelectable());
+        click(root.findViewById(R.id.tv_clear_cache));
+        waitUntil(() -> "清除成功".equals(toast()));
+
+        View feedback = start(FeedbackActivity.class, feedbackIntent).getWindow().getDecorView();
+        View submit = feedback.findViewById(com.bramerel.pay.R.id.placeholder);
+        String[] texts = {"好用", "很好用", "非常好用", new String(new char[201]).replace('\0', '好')};
+        boolean[] enabled = {false, false, true, false};
+        for (int i = 0; i < texts.length; i++) {
+            type(feedback, com.bramerel.pay.R.id.tv_save, texts[i]);
+            assertEquals(enabled[i], submit.isEnabled());
+            assertEquals(texts[i].length() + "/200", text(feedback, com.bramerel.pay.R.id.content_layout));
+        }
+        type(feedback, com.bramerel.pay.R.id.tv_save, "行情刷新很快");
+        click(submit);
+        waitUntil(() -> "感谢反馈".equals(toast()));
+
+        click(root.findViewById(R.id.btn_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rae_dialog_positive));
+        waitUntil(() -> !SessionManager.getDefault().isLogin());
+        assertTrue(server().log().contains("POST api.example/adgox/cbclient/user/oauth/logout"));
+    }
+
+    /** First order after registering: the 8.8 product with its live price, its chart, a direction. */
+    @Test
+    public void firstBuyShowsProductPriceAndChart() throws Exception {
+        signIn();
+        FirstBuyGuideActivity firstBuy = start(FirstBuyGuideActivity.class);
+        final View root = firstBuy.getWindow().getDecorView();
+        waitUntil(() -> text(root, com.bramerel.pay.R.id.tv_price).equals("¥8.8元/件")
+                && text(root, com.bramerel.pay.R.id.tv_last_price).startsWith("¥"));
+        assertEquals("现货白银 8.8元", text(root, com.bramerel.pay.R.id.tv_product_name));
+        click(root.findViewById(com.bramerel.crossboarder.R.id.img_chart));
+        DialogFragment chart = (DialogFragment) firstBuy.getSupportFragmentManager().findFragmentByTag(firstBuy.toString());
+        Fragment stock = chart.getChildFragmentManager().findFragmentByTag("stock");
+        assertEquals("101", ((SimpleStockFragment) stock).getArguments().getString("productInfo"));
+        click(chart.getDialog().findViewById(com.bramerel.pay.R.id.iv_close));
+        click(root.findViewById(com.bramerel.pay.R.id.btn_buy));
+        assertEquals(Color.WHITE, ((TextView) root.findViewById(com.bramerel.crossboarder.R.id.btn_buy_now)).getCurrentTextColor());
+    }
+}
