@@ -160,15 +160,6 @@ public final class HomeModule implements StubServer.Module {
             qq.put("qqUrl", "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber + "&version=1");
             return Exchange.ok(qq);
         });
-        server.route(API + "cbclient/api/oauth/fund/query", ex -> {
-            AccountModule.User user = accounts().user(ex);
-            if (user == null) {
-                return AccountModule.expired();
-            }
-            Map<String, Object> balance = new LinkedHashMap<>();
-            balance.put("balance", user.balance);
-            return Exchange.ok(balance);
-        });
         server.route(SERVICE + "validate/version", ex -> {
             Map<String, Object> version = new LinkedHashMap<>();
             version.put("androidVersion", androidVersion);
