@@ -24,6 +24,8 @@ public final class HomeModule implements StubServer.Module {
     static final String API = AccountModule.API;
     static final String SERVICE = "service.example/adgox/";
     static final String IMAGES = "https://app.example/adgox/img/";
+    /** How long a claimed promo ticket lasts. */
+    static final int TICKET_DAYS = 7;
 
     /** A home page banner: its picture and where a tap goes ("" or "Nojump": nowhere). */
     public static final class Banner {
@@ -189,8 +191,13 @@ public final class HomeModule implements StubServer.Module {
                 return AccountModule.expired();
             }
             Map<String, Object> state = new LinkedHashMap<>();
-            // one ticket a user: the first claim gets it, later ones are refused
-            state.put("state", ticketClaimed.add(user.userId) ? "Y" : "N");
+            // one ticket a user: the first claim puts a one-lot coupon among their coupons (the
+            // "card wallet"), later ones are refused
+            boolean first = ticketClaimed.add(user.userId);
+            if (first) {
+                mServer.module(UserModule.class).grantCoupon(user.userId, 1, 1, TICKET_DAYS * 24 * 60 * 60 * 1000L);
+            }
+            state.put("state", first ? "Y" : "N");
             return Exchange.ok(state);
         });
         server.route("price-alert.example/adgox/user/set/product/price", this::priceAlert);

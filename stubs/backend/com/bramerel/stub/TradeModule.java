@@ -112,14 +112,6 @@ public final class TradeModule implements StubServer.Module {
             return Exchange.ok(list);
         });
         server.route(API + "ordertype/rate", ex -> Exchange.ok(rates()));
-        server.route(API + "get/help/message", ex -> {
-            Map<String, Object> help = new LinkedHashMap<>();
-            help.put("text", "现价单看涨，结算价单看跌；每单1至" + MAX_LOTS + "手，同一品种持有一单，退订后可再预定。"
-                    + "退订时按最新价结算盈亏，亏损以订货金额为限。");
-            List<Object> list = new ArrayList<>();
-            list.add(help);
-            return Exchange.ok(list);
-        });
         server.route("service.example/app/cbclient/api/index", ex -> {
             List<Map<String, Object>> quotations = new ArrayList<>();
             for (MarketModule.Group group : market().groups()) {

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.bramerel.ebec.sdk.ApiFactory;
 import com.bramerel.ebec.sdk.TokenInfo;
 import com.bramerel.ebec.user.R;
@@ -36,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -239,8 +236,6 @@ public class AccountJobsTest extends StandInTest {
     /** logout() of any screen: the server ends the session, the app forgets it and goes to main. */
     @Test
     public void signOutFromAScreen() throws Exception {
-        ARouter.openLog();
-        ShadowLog.clear();
         signIn();
         String access = token().getAccessToken();
         RegisterStatusActivity screen = start(RegisterStatusActivity.class);
@@ -249,17 +244,7 @@ public class AccountJobsTest extends StandInTest {
         assertTrue(mEvents.login().isLogout());
         assertFalse(SessionManager.getDefault().isLogin());
         assertNull(accounts().userByAccessToken(access));
-        Intent main = nextStarted(screen);
-        if (main != null) {
-            assertEquals("com.bramerel.ebec.home.HomeActivity", main.getComponent().getClassName());
-        } else {
-            // Until the main screen is built, ARouter reports the route it was asked for.
-            boolean asked = false;
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                asked |= item.type == Log.WARN && item.msg.contains("[" + AppRouter.ROUTER_MAIN + "]");
-            }
-            assertTrue(asked);
-        }
+        assertEquals("com.bramerel.ebec.home.HomeActivity", nextStarted(screen).getComponent().getClassName());
     }
 
     /** A stale access token is renewed with the refresh token; a refused refresh ends the session. */

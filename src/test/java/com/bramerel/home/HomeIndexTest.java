@@ -2,22 +2,34 @@ package com.bramerel.home;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bramerel.ebec.guide.NewHandActivity;
+import com.bramerel.ebec.home.HomeActivity;
 import com.bramerel.ebec.home.R;
-import com.bramerel.ebec.home.newIndex.NewHomeIndexFragment;
+import com.bramerel.ebec.home.pirceFloat.PriceFloatActivity;
+import com.bramerel.ebec.totrade.ToTradeFragment;
+import com.bramerel.ebec.user.message.MessageActivity;
+import com.bramerel.ebec.user.ticket.TicketActivity;
 import com.bramerel.ebec.web.WebViewActivity;
 import com.bramerel.module.stock.simple.SimpleStockFragment;
+import com.bramerel.pay.recharge.RechargeActivity;
+import com.bramerel.product.KLineActivity;
+import com.bramerel.stub.AccountModule;
+import com.bramerel.stub.MarketModule;
 import com.bramerel.widget.CommonRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,14 +38,25 @@ public class HomeIndexTest extends HomeTest {
 
     private static final String INDEX = "POST api.example/adgox/cbclient/api/index/products";
 
-    /** The home tab: groups and products from the stand-in, moving prices, and its buttons. */
+    private static String started(HomeActivity main) {
+        return nextStarted(main).getComponent().getClassName();
+    }
+
+    /** Job 2: the home tab: groups, products, moving prices, the account lines, help, service, guide, refresh. */
     @Test
-    public void homeTabShowsGroupsProductsAndLivePrices() throws Exception {
-        signIn();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, NewHomeIndexFragment.newInstance()).commitNow();
-        final View root = host.findViewById(android.R.id.content);
+    public void homeTabShowsGroupsProductsAndAccount() throws Exception {
+        AccountModule.User user = signIn();
+        user.balance = 1234.5;
+        MarketModule.Order order = new MarketModule.Order();
+        order.userId = user.userId;
+        order.orderId = "880001";
+        order.product = market().product(102);
+        order.direction = 1;
+        order.count = 2;
+        order.buyPrice = order.product.group.last() - 10;
+        market().orders.add(order);
+        HomeActivity main = openMain();
+        final View root = page(main, 0).getView();
         final RecyclerView groups = root.findViewById(R.id.recyclerView);
         final RecyclerView products = root.findViewById(R.id.recyclerView2);
         waitUntil(() -> groups.getAdapter().getItemCount() == 4 && products.getAdapter().getItemCount() == 3);
@@ -43,26 +66,76 @@ public class HomeIndexTest extends HomeTest {
         waitUntil(() -> !text(item(groups, 0), R.id.tv_commodity_price).equals(price));
         waitUntil(() -> ((ImageView) root.findViewById(R.id.iv_new)).getBackground() instanceof AnimationDrawable
                 && server().log().contains("GET app.example/adgox/img/banner2.png"));
+        waitUntil(() -> text(root, R.id.tv_balance).equals("1234.50元") && text(root, R.id.tv_coupon).equals("1张"));
+        waitUntil(() -> Math.abs(Double.parseDouble(text(root, R.id.tv_order)) - order.profit()) < 0.001);
 
         click(item(groups, 1));
         assertEquals("现货铂金 10元", text(item(products, 0), R.id.tv_product_name));
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("stock") instanceof SimpleStockFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("stock") instanceof SimpleStockFragment);
 
         click(root.findViewById(R.id.tv_help));
         assertEquals(home().helpTexts.get(0) + "\n",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.bramerel.product.R.id.tv_help));
         click(root.findViewById(R.id.tv_customer_service));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wx1));
-        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(home().wxCode1, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(root.findViewById(R.id.tv_guide));
-        assertEquals(NewHandActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        assertEquals(NewHandActivity.class.getName(), started(main));
         click(root.findViewById(R.id.ll_ddxt));
-        assertEquals(WebViewActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), started(main));
 
         final int loads = requests(INDEX);
         ((CommonRefreshLayout) root.findViewById(R.id.refresh_layout)).autoRefresh();
         waitUntil(() -> requests(INDEX) > loads);
+    }
+
+    /** Job 2: the home tab's buttons: sell and buy open the trade dialog, an order leads to the orders tab. */
+    @Test
+    public void homeTabButtonsLeadOn() throws Exception {
+        AccountModule.User user = signIn();
+        user.balance = 100;
+        HomeActivity main = openMain();
+        final View root = page(main, 0).getView();
+        final RecyclerView products = root.findViewById(R.id.recyclerView2);
+        waitUntil(() -> products.getAdapter().getItemCount() == 3);
+        final FragmentManager fragments = main.getSupportFragmentManager();
+
+        click(root.findViewById(R.id.tv_sell));
+        waitUntil(() -> fragments.findFragmentByTag("totrade") != null);
+        ToTradeFragment trade = (ToTradeFragment) fragments.findFragmentByTag("totrade");
+        assertEquals("SELL", trade.getArguments().getString("type"));
+        trade.dismissAllowingStateLoss();
+        waitUntil(() -> fragments.findFragmentByTag("totrade") == null);
+        click(root.findViewById(R.id.tv_buy));
+        waitUntil(() -> fragments.findFragmentByTag("totrade") != null);
+        final ToTradeFragment buy = (ToTradeFragment) fragments.findFragmentByTag("totrade");
+        assertEquals("BUY", buy.getArguments().getString("type"));
+        // the dialog takes an order once the first prices have reached it
+        waitUntil(() -> ReflectionHelpers.getField(buy, "lastPrices") != null);
+        click(buy.getView().findViewById(R.id.btn_ensure));
+        waitUntil(() -> fragments.findFragmentByTag("tradeConfirm") != null);
+        click(((DialogFragment) fragments.findFragmentByTag("tradeConfirm")).getView().findViewById(R.id.btn_ensure));
+        final ViewPager pages = main.findViewById(R.id.container);
+        waitUntil(() -> pages.getCurrentItem() == 3);
+        assertEquals(101, market().orders(user.userId, false).get(0).product.productId);
+
+        click(root.findViewById(R.id.tv_float));
+        Intent alert = nextStarted(main);
+        assertEquals(PriceFloatActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("AG", alert.getStringExtra("name"));
+        click(root.findViewById(R.id.btn_recharge));
+        assertEquals(RechargeActivity.class.getName(), started(main));
+        click(root.findViewById(R.id.lin_coupon));
+        assertEquals(TicketActivity.class.getName(), started(main));
+        click(root.findViewById(R.id.iv_xiaoxi));
+        assertEquals(MessageActivity.class.getName(), started(main));
+        click(root.findViewById(R.id.img_full_screen));
+        assertEquals(KLineActivity.class.getName(), started(main));
+        click(((ViewGroup) main.findViewById(R.id.tablayout)).getChildAt(0));
+        click(root.findViewById(R.id.lin_order));
+        deliver(nextStarted(main));
+        assertEquals(3, pages.getCurrentItem());
     }
 }

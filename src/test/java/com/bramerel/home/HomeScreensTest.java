@@ -14,11 +14,14 @@ import com.bramerel.ebec.SettingActivity;
 import com.bramerel.ebec.feedback.FeedbackActivity;
 import com.bramerel.ebec.home.R;
 import com.bramerel.ebec.sdk.TokenInfo;
+import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.web.WebViewActivity;
 import com.bramerel.ebec.welcome.FirstBuyGuideActivity;
+import com.bramerel.model.ProductInfo;
 import com.bramerel.module.AppRouter;
 import com.bramerel.module.EasyJsBridge;
 import com.bramerel.module.stock.simple.SimpleStockFragment;
+import com.bramerel.product.trade.TradeActivity;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.widget.dialog.ShareDialog;
 import com.rae.swift.session.SessionManager;
@@ -32,9 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeScreensTest extends HomeTest {
 
-    /** The web screen loads its page and gives the page the app's bridge. */
+    /** The web screen loads its page and gives the page the app's bridge: token, sharing, sign-in, ordering. */
     @Test
-    public void webPageGetsTheAppsBridge() {
+    public void webPageGetsTheAppsBridge() throws Exception {
         AccountModule.User user = signIn();
         String url = "https://app.example/adgox/promo.html";
         WebViewActivity web = start(WebViewActivity.class, new Intent().putExtra(AppRouter.EXTRA_URL, url));
@@ -46,6 +49,15 @@ public class HomeScreensTest extends HomeTest {
         assertEquals(user.userId, bridge.getUserId());
         bridge.share(url, "新手福利", "注册即送订货券");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        bridge.login();
+        Intent login = nextStarted(web);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("justReturn", false));
+        bridge.toOrdering(102);
+        waitUntil(web::isFinishing);
+        Intent trade = nextStarted(web);
+        assertEquals(TradeActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals("102", ((ProductInfo) trade.getParcelableExtra("productInfo")).getProductId());
     }
 
     /** Settings: the rows lead to their pages; feedback takes 4 to 200 characters; sign-out. */

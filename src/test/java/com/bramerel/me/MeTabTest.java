@@ -6,8 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bramerel.ebec.SettingActivity;
 import com.bramerel.ebec.user.R;
 import com.bramerel.ebec.user.address.AddressListActivity;
+import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.user.message.MessageActivity;
 import com.bramerel.ebec.user.mine.MineFragment;
 import com.bramerel.ebec.user.mine.MineEnterpriseFragment;
@@ -16,7 +18,12 @@ import com.bramerel.ebec.user.mine.NewMineFragment;
 import com.bramerel.ebec.user.mine.UserInfoActivity;
 import com.bramerel.ebec.user.realname.NameAuthActivity;
 import com.bramerel.ebec.user.ticket.TicketActivity;
+import com.bramerel.ebec.web.WebViewActivity;
 import com.bramerel.model.event.LoginEvent;
+import com.bramerel.order.bill.BillActivity;
+import com.bramerel.pay.password.SetFundPwdActivity;
+import com.bramerel.pay.recharge.RechargeActivity;
+import com.bramerel.product.merge.MergeOrderActivity;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.widget.dialog.ShareDialog;
 import com.google.zxing.BinaryBitmap;
@@ -38,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MeTabTest extends MeTest {
 
-    private static final String LOGIN = "com.bramerel.ebec.user.login.LoginActivity";
-
     /** Signed out, every row of the me tab asks for sign-in. */
     @Test
     public void signedOutMeTabAsksForSignIn() throws Exception {
@@ -48,7 +53,7 @@ public class MeTabTest extends MeTest {
         for (int id : new int[]{R.id.tv_tip_login, R.id.img_avatar, R.id.btn_my_tickets, R.id.btn_realname,
                 R.id.btn_bill, R.id.btn_address, R.id.btn_setting, R.id.btn_share, R.id.btn_myQR}) {
             click(host.getWindow().getDecorView(), id);
-            assertRouted(host, "/login/index", LOGIN);
+            assertStarted(host, LoginActivity.class);
         }
     }
 
@@ -79,16 +84,16 @@ public class MeTabTest extends MeTest {
         click(root, R.id.img_avatar);
         assertStarted(host, UserInfoActivity.class);
         click(root, R.id.btn_recharge);
-        assertRouted(host, "/balance/recharge", "com.bramerel.pay.recharge.RechargeActivity");
+        assertStarted(host, RechargeActivity.class);
         // No fund password yet: withdrawing starts by setting one.
         click(root, R.id.btn_withdraw);
-        assertRouted(host, "/payment/password", "com.bramerel.pay.password.SetFundPwdActivity");
+        assertStarted(host, SetFundPwdActivity.class);
         click(root, R.id.btn_bill);
-        assertRouted(host, "/order/bill", "com.bramerel.order.bill.BillActivity");
+        assertStarted(host, BillActivity.class);
         click(root, R.id.btn_help);
-        assertRouted(host, "/home/web", "com.bramerel.ebec.web.WebViewActivity");
+        assertStarted(host, WebViewActivity.class);
         click(root, R.id.btn_setting);
-        assertRouted(host, "/home/setting", "com.bramerel.ebec.SettingActivity");
+        assertStarted(host, SettingActivity.class);
     }
 
     /** Share hands the invite page to the share SDK; the QR code encodes the same invite link. */
@@ -129,7 +134,7 @@ public class MeTabTest extends MeTest {
         View root = enterprise.getView();
         assertEquals(masked(user.mobile), text(root, R.id.tv_mobile));
         click(root, R.id.btn_bill);
-        assertRouted(host, "/trade/merge/list", "com.bramerel.product.merge.MergeOrderActivity");
+        assertStarted(host, MergeOrderActivity.class);
         click(root, R.id.btn_logout);
         click(latestDialog().getWindow().getDecorView(), R.id.rae_dialog_positive);
         waitUntil(() -> !SessionManager.getDefault().isLogin());
@@ -139,7 +144,7 @@ public class MeTabTest extends MeTest {
         View view = mine.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.info_nologin).getVisibility());
         click(view, R.id.tv_login_tips_nologin);
-        assertRouted(newHost, "/login/index", LOGIN);
+        assertStarted(newHost, LoginActivity.class);
         AccountModule.User other = signIn();
         other.balance = 88;
         EventBus.getDefault().post(new LoginEvent(true));

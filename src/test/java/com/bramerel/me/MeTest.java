@@ -9,18 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.template.ILogger;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.bramerel.basic.IPresenter;
 import com.bramerel.module.BasicActivity;
 import com.bramerel.stub.UserModule;
 import com.bramerel.test.StandInTest;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,12 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the me tab's tests: a screen that holds one fragment (as the home screen's tab does),
- * and a check of where a button went, for screens of other areas that this branch may lack.
+ * and a check of which screen a button started.
  */
 public abstract class MeTest extends StandInTest {
-
-    /** Paths ARouter was asked for and found no screen for. */
-    private static final List<String> sLost = new CopyOnWriteArrayList<>();
 
     /** Holds the fragment under test, as the home screen holds the me tab. */
     public static class Host extends BasicActivity {
@@ -42,55 +33,6 @@ public abstract class MeTest extends StandInTest {
         public IPresenter getBasicPresenter() {
             return null;
         }
-    }
-
-    @Before
-    public void recordLostRoutes() {
-        sLost.clear();
-        ARouter.setLogger(new ILogger() {
-            @Override
-            public void showLog(boolean b) {
-            }
-
-            @Override
-            public void showStackTrace(boolean b) {
-            }
-
-            @Override
-            public void debug(String tag, String message) {
-            }
-
-            @Override
-            public void info(String tag, String message) {
-            }
-
-            @Override
-            public void warning(String tag, String message) {
-                sLost.add(message);
-            }
-
-            @Override
-            public void error(String tag, String message) {
-            }
-
-            @Override
-            public void error(String tag, String message, Throwable e) {
-            }
-
-            @Override
-            public void monitor(String message) {
-            }
-
-            @Override
-            public boolean isMonitorMode() {
-                return false;
-            }
-
-            @Override
-            public String getDefaultTag() {
-                return "ARouter";
-            }
-        });
     }
 
     protected static UserModule users() {
@@ -119,24 +61,6 @@ public abstract class MeTest extends StandInTest {
         assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /**
-     * The app routed to path: its screen (named by class, it may belong to an area not in this
-     * build) was started, or ARouter was asked for the path and has no screen for it.
-     */
-    protected static void assertRouted(Activity activity, String path, String screen) {
-        Intent intent = nextStarted(activity);
-        if (intent != null) {
-            assertEquals(screen, intent.getComponent().getClassName());
-        } else {
-            boolean asked = false;
-            for (String message : sLost) {
-                asked |= message.contains("[" + path + "]");
-            }
-            assertTrue("not routed to " + path + ": " + sLost, asked);
-            sLost.clear();
-        }
     }
 
     protected static Dialog latestDialog() {

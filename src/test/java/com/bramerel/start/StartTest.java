@@ -108,6 +108,7 @@ public class StartTest extends StandInTest {
         for (int i = 0; i < 4; i++) {
             assertNull(nextStarted(newHand));
             newHand.findViewById(R.id.iv).performClick();
+            idle(Duration.ZERO);
         }
         assertEquals(MAIN, nextStarted(newHand).getComponent().getClassName());
     }

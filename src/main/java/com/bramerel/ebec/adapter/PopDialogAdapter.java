@@ -111,7 +111,7 @@ public class PopDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             mWebView.addJavascriptInterface(new JiaoHu(), "android");
-            Glide.with(mActivity).load(R.mipmap.ic_close).into(ivclose);
+            ivclose.setImageResource(R.mipmap.ic_close);
             mWebView.loadUrl(pageUrl);
             ivclose.setTag(position);
         } else {
@@ -123,7 +123,7 @@ public class PopDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(mActivity).load(map.containsKey("bjImg") ? map.get("bjImg") : null).into(ivBg);
             Glide.with(mActivity).load(map.containsKey("ticketImg") ? map.get("ticketImg") : null).into(ivTicket);
-            Glide.with(mActivity).load(R.mipmap.ic_close).into(ivClose);
+            ivClose.setImageResource(R.mipmap.ic_close);
             if (map.containsKey("state")) {
                 tvState.setText("Y".equals(map.get("state")) ? "已领取" : "点击领取");
                 tvState.setTextColor("Y".equals(map.get("state"))
