@@ -14,6 +14,7 @@ import com.bramerel.stub.StubServer;
 import com.bumptech.glide.Glide;
 import com.rae.swift.session.SessionManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,15 @@ public abstract class StandInTest {
     @After
     public void tearDownGlide() {
         Glide.tearDown();
+    }
+
+    /**
+     * The default EventBus is one for the whole JVM, and the screens of a test stay registered on
+     * it: each test gets a fresh one, so that events of later tests don't reach those screens.
+     */
+    @After
+    public void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     protected static StubServer server() {
