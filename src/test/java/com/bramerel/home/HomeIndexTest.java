@@ -67,7 +67,8 @@ public class HomeIndexTest extends HomeTest {
         waitUntil(() -> ((ImageView) root.findViewById(R.id.iv_new)).getBackground() instanceof AnimationDrawable
                 && server().log().contains("GET app.example/adgox/img/banner2.png"));
         waitUntil(() -> text(root, R.id.tv_balance).equals("1234.50元") && text(root, R.id.tv_coupon).equals("1张"));
-        waitUntil(() -> Math.abs(Double.parseDouble(text(root, R.id.tv_order)) - order.profit()) < 0.001);
+        waitUntil(() -> text(root, R.id.tv_order).matches("[+-]?\\d+\\.\\d\\d")
+                && Math.abs(Double.parseDouble(text(root, R.id.tv_order)) - order.profit()) < 0.001);
 
         click(item(groups, 1));
         assertEquals("现货铂金 10元", text(item(products, 0), R.id.tv_product_name));

@@ -207,6 +207,7 @@ public class HomeMainTest extends HomeTest {
     public void expiredSessionAsksForSignIn() throws Exception {
         signIn();
         SessionManager.getDefault().setUserToken(new TokenInfo("stale-access", "stale-refresh"));
+        // the day's promo was shown already (its fetch on a session the server refuses signs out)
         promoShownOn(today());
         HomeActivity main = openMain();
         waitUntil(() -> {
