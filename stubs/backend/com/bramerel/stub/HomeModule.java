@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend: the home tab: the product groups and their products (over the
  * market's moving prices), banners, marquee, help texts, the "new" badge, the customer-service
- * QQ/WeChat answers, the balance, the version check, the promo dialog and its ticket claim, and
+ * QQ/WeChat answers, the version check, the promo dialog and its ticket claim, and
  * price alerts.
  */
 package com.bramerel.stub;
