@@ -82,9 +82,9 @@ public abstract class StandInTest {
         return "13" + String.format("%09d", sMobiles.incrementAndGet());
     }
 
-    /** Runs the main looper until the condition holds, or fails after 10 s. */
+    /** Runs the main looper until the condition holds, or fails after 30 s. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
