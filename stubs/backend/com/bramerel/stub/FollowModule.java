@@ -6,7 +6,7 @@
  * These calls come as JSON bodies from the app's own OkHttp clients (no session token); success
  * is code "SUCCESS".
  *
- * Moments ("点点圈"): posts with likes, comments and replies to comments. Lists come ten to a page:
+ * Moments: posts with likes, comments and replies to comments. Lists come ten to a page:
  * hot (most liked first), new (newest first), followed (posts of the traders the user follows) and
  * a user's own. Success is code "0"; "count" is the number of rows in the page.
  */

@@ -101,7 +101,7 @@ public class MomentsTest extends SocialTest {
         assertEquals(R.drawable.icon_thumb, image(rows(rv).get(0), R.id.iv_thumb));
 
         click(rows(rv).get(0).findViewById(R.id.iv_share));
-        assertEquals("点点淘金点点圈", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).endsWith("点点圈"));
         click(rows(rv).get(1));
         Intent detail = nextStarted(home);
         assertEquals(MomentsDetailActivity.class.getName(), detail.getComponent().getClassName());

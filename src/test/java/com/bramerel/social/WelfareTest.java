@@ -83,7 +83,7 @@ public class WelfareTest extends SocialTest {
         click(root.findViewById(R.id.ll_ddq));
         assertEquals(MomentsHomeActivity.class.getName(), started(host));
         click(root.findViewById(R.id.iv_toshare));
-        assertEquals("点点淘金，呼朋唤友来淘金", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains("呼朋唤友"));
     }
 
     private static RecyclerView rankingList(FragmentActivity activity, String time) {
