@@ -19,13 +19,8 @@ import okio.Buffer;
 public final class StartModule implements StubServer.Module {
 
     /** The ad on show: its image and how many seconds the app counts down. */
-    private String mImage = "https://ads.example/adgox/ad/splash.png";
-    private int mSeconds = 3;
-
-    public void setAd(String image, int seconds) {
-        mImage = image;
-        mSeconds = seconds;
-    }
+    private final String mImage = "https://ads.example/adgox/ad/splash.png";
+    private final int mSeconds = 3;
 
     @Override
     public void register(StubServer server) {

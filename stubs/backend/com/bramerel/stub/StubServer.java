@@ -87,10 +87,6 @@ public final class StubServer {
         mRoutes.put(hostAndPath, handler);
     }
 
-    public MockWebServer quotationServer() {
-        return mQuotation;
-    }
-
     /** What the server printed: each request line and each SMS code it would have sent. */
     public synchronized List<String> log() {
         return new ArrayList<>(mLog);

@@ -37,10 +37,6 @@ public class Platform {
             this.title = title;
         }
 
-        public String getTitleUrl() {
-            return titleUrl;
-        }
-
         public void setTitleUrl(String titleUrl) {
             this.titleUrl = titleUrl;
         }
@@ -59,10 +55,6 @@ public class Platform {
 
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public Bitmap getImageData() {
-            return imageData;
         }
 
         public void setImageData(Bitmap imageData) {

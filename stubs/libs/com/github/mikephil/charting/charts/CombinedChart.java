@@ -152,10 +152,6 @@ public class CombinedChart extends View {
         return mViewPortHandler;
     }
 
-    public Transformer getTransformer() {
-        return mLeftAxisTransformer;
-    }
-
     public void setDrawMarkers(boolean enabled) {
         mDrawMarkers = enabled;
     }

@@ -68,8 +68,4 @@ public class LimitLine {
     public void setLabelPosition(LimitLabelPosition position) {
         mLabelPosition = position;
     }
-
-    public LimitLabelPosition getLabelPosition() {
-        return mLabelPosition;
-    }
 }

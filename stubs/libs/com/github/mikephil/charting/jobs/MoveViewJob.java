@@ -13,24 +13,18 @@ public class MoveViewJob implements Runnable {
 
     private final ViewPortHandler mViewPortHandler;
     private final float mXValue;
-    private final float mYValue;
     private final Transformer mTransformer;
     private final View mView;
 
     public MoveViewJob(ViewPortHandler viewPortHandler, float xValue, float yValue, Transformer trans, View v) {
         mViewPortHandler = viewPortHandler;
         mXValue = xValue;
-        mYValue = yValue;
         mTransformer = trans;
         mView = v;
     }
 
     public static MoveViewJob getInstance(ViewPortHandler viewPortHandler, float xValue, float yValue, Transformer trans, View v) {
         return new MoveViewJob(viewPortHandler, xValue, yValue, trans, v);
-    }
-
-    public float getYValue() {
-        return mYValue;
     }
 
     @Override

@@ -16,24 +16,12 @@ public class LocationProvinceInfoBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<City> getCities() {
         return cities;
-    }
-
-    public void setCities(List<City> cities) {
-        this.cities = cities;
     }
 
     public static class City {
@@ -46,24 +34,12 @@ public class LocationProvinceInfoBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public List<Area> getAreas() {
             return areas;
-        }
-
-        public void setAreas(List<Area> areas) {
-            this.areas = areas;
         }
     }
 
@@ -76,16 +52,8 @@ public class LocationProvinceInfoBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }
