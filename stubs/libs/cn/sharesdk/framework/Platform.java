@@ -1,8 +1,6 @@
 /* Stand-in for ShareSDK (not served on Maven Central; nothing is sent anywhere): only the members this app calls. */
 package cn.sharesdk.framework;
 
-import android.graphics.Bitmap;
-
 /**
  * A share target, known by its name ("Wechat", "QQ", "ShortMessage", ...).
  */
@@ -19,46 +17,18 @@ public class Platform {
     }
 
     /**
-     * The content shared to one platform.
+     * The content shared to one platform, as the customize callback may change it. Nothing is sent
+     * to a platform here, so the content is not kept.
      */
     public static class ShareParams {
 
-        private String title;
-        private String titleUrl;
-        private String text;
-        private String url;
-        private Bitmap imageData;
-
-        public String getTitle() {
-            return title;
-        }
-
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
-        }
-
-        public String getText() {
-            return text;
         }
 
         public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
     }
 }

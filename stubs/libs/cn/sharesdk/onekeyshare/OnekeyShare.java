@@ -9,23 +9,18 @@ import android.graphics.Bitmap;
 import cn.sharesdk.framework.Platform;
 
 /**
- * Holds the content to share. show(Context) lists the platforms in a dialog; picking one builds
- * that platform's ShareParams from the content, hands them to the customize callback and closes.
+ * show(Context) lists the platforms in a dialog under the title; picking one hands that
+ * platform's ShareParams to the customize callback and closes. Nothing is sent to a platform here,
+ * so of the content only the title is kept.
  */
 public class OnekeyShare {
 
     static final String[] PLATFORMS = {"Wechat", "WechatMoments", "QQ", "ShortMessage"};
 
     private String title;
-    private String titleUrl;
-    private String text;
-    private String url;
-    private Bitmap imageData;
-    private boolean disableSSO;
     private ShareContentCustomizeCallback customizeCallback;
 
     public void disableSSOWhenAuthorize() {
-        disableSSO = true;
     }
 
     public void setTitle(String title) {
@@ -33,19 +28,15 @@ public class OnekeyShare {
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
-        this.text = text;
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setImageData(Bitmap imageData) {
-        this.imageData = imageData;
     }
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
@@ -58,22 +49,12 @@ public class OnekeyShare {
                 .setItems(PLATFORMS, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        share(new Platform(PLATFORMS[which]));
+                        if (customizeCallback != null) {
+                            customizeCallback.onShare(new Platform(PLATFORMS[which]), new Platform.ShareParams());
+                        }
                         dialog.dismiss();
                     }
                 })
                 .show();
-    }
-
-    private void share(Platform platform) {
-        Platform.ShareParams params = new Platform.ShareParams();
-        params.setTitle(title);
-        params.setTitleUrl(titleUrl);
-        params.setText(text);
-        params.setUrl(url);
-        params.setImageData(imageData);
-        if (customizeCallback != null) {
-            customizeCallback.onShare(platform, params);
-        }
     }
 }

@@ -30,10 +30,6 @@ public class CommonTabLayout extends LinearLayout {
     private int mCurrentTab;
     private OnTabSelectListener mListener;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

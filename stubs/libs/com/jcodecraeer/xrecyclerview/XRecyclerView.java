@@ -18,10 +18,6 @@ public class XRecyclerView extends RecyclerView {
     private boolean mLoadingMore;
     private boolean mNoMore;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

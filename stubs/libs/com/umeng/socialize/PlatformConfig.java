@@ -2,15 +2,10 @@
 package com.umeng.socialize;
 
 /**
- * Keeps the app keys of the share platforms.
+ * The app keys of the share platforms; no platform is reached here, so they are not kept.
  */
 public class PlatformConfig {
 
-    private static String weixinAppId;
-    private static String weixinAppSecret;
-
     public static void setWeixin(String appId, String appSecret) {
-        weixinAppId = appId;
-        weixinAppSecret = appSecret;
     }
 }

@@ -15,9 +15,6 @@ public final class PresenterFactory {
     private static final String CONTRACT = "Contract";
     private static final String IMPL = "PresenterImpl";
 
-    private PresenterFactory() {
-    }
-
     public static <P> P create(Class<P> presenterClass, Context context, Object view) {
         Class<?> contract = presenterClass.getEnclosingClass();
         String contractName = contract != null ? contract.getName() : presenterClass.getName();

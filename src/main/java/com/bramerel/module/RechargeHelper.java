@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public final class RechargeHelper {
 
-    private RechargeHelper() {
-    }
-
     public static void toRecharge(Activity activity, UserStatus status) {
         if (!status.isLogin()) {
             AppRouter.routeToLogin(activity);

@@ -5,9 +5,6 @@ import android.view.ViewGroup;
 
 public final class ViewUtil {
 
-    private ViewUtil() {
-    }
-
     public static void setViewSize(View view, int width, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = width;

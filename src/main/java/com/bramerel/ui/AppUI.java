@@ -17,9 +17,6 @@ public final class AppUI {
 
     private static LoadingDialog sLoadingDialog;
 
-    private AppUI() {
-    }
-
     public static IAppDialog loading(Context context) {
         return loading(context, DEFAULT_LOADING_TEXT);
     }

@@ -23,16 +23,8 @@ public class BramerelNumberBar extends LinearLayout {
     private final TextView mPlusView;
     private int mValue = MIN;
 
-    public BramerelNumberBar(Context context) {
-        this(context, null);
-    }
-
     public BramerelNumberBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BramerelNumberBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());

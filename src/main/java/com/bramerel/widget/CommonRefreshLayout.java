@@ -11,15 +11,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
  */
 public class CommonRefreshLayout extends PtrClassicFrameLayout {
 
-    public CommonRefreshLayout(Context context) {
-        super(context);
-    }
-
     public CommonRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CommonRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

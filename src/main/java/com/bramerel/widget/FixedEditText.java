@@ -14,16 +14,8 @@ public class FixedEditText extends AppCompatEditText {
     private String mFixedText = "";
     private int mBasePaddingLeft;
 
-    public FixedEditText(Context context) {
-        this(context, null);
-    }
-
     public FixedEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.support.v7.appcompat.R.attr.editTextStyle);
-    }
-
-    public FixedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mBasePaddingLeft = getPaddingLeft();
     }
 

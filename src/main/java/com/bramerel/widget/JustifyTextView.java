@@ -13,16 +13,8 @@ import android.util.AttributeSet;
  */
 public class JustifyTextView extends AppCompatTextView {
 
-    public JustifyTextView(Context context) {
-        super(context);
-    }
-
     public JustifyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public JustifyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

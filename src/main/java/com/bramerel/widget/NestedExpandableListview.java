@@ -9,16 +9,8 @@ import android.widget.ExpandableListView;
  */
 public class NestedExpandableListview extends ExpandableListView {
 
-    public NestedExpandableListview(Context context) {
-        super(context);
-    }
-
     public NestedExpandableListview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NestedExpandableListview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -36,16 +36,8 @@ public class OrderByTextView extends AppCompatTextView {
     private OrderBy mOrderBy = OrderBy.DEFAULT;
     private OnOrderByChangedListener mListener;
 
-    public OrderByTextView(Context context) {
-        this(context, null);
-    }
-
     public OrderByTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public OrderByTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mArrowSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + (int) (mArrowSize * 3), getPaddingBottom());
         setClickable(true);

@@ -26,16 +26,8 @@ public class PaymentEditText extends AppCompatEditText {
     private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTextFinishListener mListener;
 
-    public PaymentEditText(Context context) {
-        this(context, null);
-    }
-
     public PaymentEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.support.v7.appcompat.R.attr.editTextStyle);
-    }
-
-    public PaymentEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(Math.max(1, density));

@@ -16,16 +16,8 @@ public class PriceTextView extends AppCompatTextView {
 
     private final ColorStateList mNormalColors;
 
-    public PriceTextView(Context context) {
-        this(context, null);
-    }
-
     public PriceTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public PriceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mNormalColors = getTextColors();
     }
 

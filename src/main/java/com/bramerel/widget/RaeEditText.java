@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class RaeEditText extends AppCompatEditText {
 
-    public RaeEditText(Context context) {
-        super(context);
-    }
-
     public RaeEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RaeEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -7,10 +7,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 public class RaeRecyclerView extends XRecyclerView {
 
-    public RaeRecyclerView(Context context) {
-        super(context);
-    }
-
     public RaeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,7 +2,6 @@ package com.bramerel.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -12,23 +11,9 @@ import android.webkit.WebView;
  */
 public class RaeWebView extends WebView {
 
+    @SuppressLint("SetJavaScriptEnabled")
     public RaeWebView(Context context) {
         super(context);
-        init();
-    }
-
-    public RaeWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
-    public RaeWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private void init() {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

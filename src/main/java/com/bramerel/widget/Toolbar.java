@@ -18,16 +18,8 @@ public class Toolbar extends android.support.v7.widget.Toolbar {
     private TextView mTitleView;
     private CharSequence mTitle;
 
-    public Toolbar(Context context) {
-        this(context, null);
-    }
-
     public Toolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, android.support.v7.appcompat.R.attr.toolbarStyle);
-    }
-
-    public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         titleView();
         setNavigationIcon(android.support.v7.appcompat.R.drawable.abc_ic_ab_back_material);
         setNavigationOnClickListener(new OnClickListener() {

@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Turns an interface of getters and setters into SharedPreferences access: getX()/isX() read
- * the key "x", setX(v) writes it. Values are strings, or booleans for isX. Each interface has
- * its own preferences file, named after it.
+ * Turns an interface of getters and setters into SharedPreferences access: getX() reads the
+ * string key "x", setX(v) writes it (null removes it). Each interface has its own preferences
+ * file, named after it.
  */
 public class RaeSharedPreferences {
 
@@ -27,23 +27,12 @@ public class RaeSharedPreferences {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 String name = method.getName();
-                if (method.getDeclaringClass() == Object.class) {
-                    if (name.equals("equals")) {
-                        return proxy == args[0];
-                    } else if (name.equals("hashCode")) {
-                        return System.identityHashCode(proxy);
-                    }
-                    return clazz.getName() + preferences.getAll();
-                }
                 if (name.startsWith("set") && args != null && args.length == 1) {
-                    put(preferences.edit(), key(name.substring(3)), args[0]).apply();
+                    preferences.edit().putString(key(name.substring(3)), (String) args[0]).apply();
                     return null;
                 }
                 if (name.startsWith("get")) {
-                    return get(preferences, key(name.substring(3)), method.getReturnType());
-                }
-                if (name.startsWith("is")) {
-                    return get(preferences, key(name.substring(2)), method.getReturnType());
+                    return preferences.getString(key(name.substring(3)), null);
                 }
                 throw new UnsupportedOperationException(name);
             }
@@ -52,21 +41,5 @@ public class RaeSharedPreferences {
 
     private static String key(String property) {
         return Character.toLowerCase(property.charAt(0)) + property.substring(1);
-    }
-
-    private static Object get(SharedPreferences preferences, String key, Class<?> type) {
-        if (type == boolean.class || type == Boolean.class) {
-            return preferences.getBoolean(key, false);
-        }
-        return preferences.getString(key, null);
-    }
-
-    private static SharedPreferences.Editor put(SharedPreferences.Editor editor, String key, Object value) {
-        if (value == null) {
-            return editor.remove(key);
-        } else if (value instanceof Boolean) {
-            return editor.putBoolean(key, (Boolean) value);
-        }
-        return editor.putString(key, value.toString());
     }
 }

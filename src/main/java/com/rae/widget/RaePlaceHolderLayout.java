@@ -23,16 +23,8 @@ public class RaePlaceHolderLayout extends FrameLayout {
     private final ProgressBar mProgressBar;
     private final TextView mTextView;
 
-    public RaePlaceHolderLayout(Context context) {
-        this(context, null);
-    }
-
     public RaePlaceHolderLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RaePlaceHolderLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mStateView = new LinearLayout(context);
         mStateView.setOrientation(LinearLayout.VERTICAL);
         mStateView.setGravity(Gravity.CENTER);

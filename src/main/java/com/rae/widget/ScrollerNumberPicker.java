@@ -32,16 +32,8 @@ public class ScrollerNumberPicker extends View {
     private float mLastY;
     private OnSelectListener mListener;
 
-    public ScrollerNumberPicker(Context context) {
-        this(context, null);
-    }
-
     public ScrollerNumberPicker(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ScrollerNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mRowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         mTextPaint.setTextAlign(Paint.Align.CENTER);

@@ -15,9 +15,6 @@ public final class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
 
-    private JPushInterface() {
-    }
-
     public static void init(Context context) {
         SharedPreferences prefs = prefs(context);
         if (!prefs.contains(KEY_REGISTRATION_ID)) {

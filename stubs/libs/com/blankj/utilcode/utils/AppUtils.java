@@ -11,9 +11,6 @@ import android.content.pm.PackageManager;
  */
 public final class AppUtils {
 
-    private AppUtils() {
-    }
-
     public static String getAppName(Context context) {
         try {
             PackageManager pm = context.getPackageManager();

@@ -11,9 +11,6 @@ public final class LogUtils {
 
     private static boolean logSwitch = true;
 
-    private LogUtils() {
-    }
-
     public static Builder getBuilder() {
         return new Builder();
     }

@@ -10,9 +10,6 @@ import android.view.WindowManager;
  */
 public final class ScreenUtils {
 
-    private ScreenUtils() {
-    }
-
     public static int getScreenWidth() {
         WindowManager wm = (WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();

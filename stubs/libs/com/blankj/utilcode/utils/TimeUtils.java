@@ -12,9 +12,6 @@ public final class TimeUtils {
 
     public static final String DEFAULT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 
-    private TimeUtils() {
-    }
-
     public static String millis2String(long millis) {
         return millis2String(millis, DEFAULT_PATTERN);
     }

@@ -13,9 +13,6 @@ public final class ToastUtils {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    private ToastUtils() {
-    }
-
     public static void showShortToast(CharSequence text) {
         show(text, Toast.LENGTH_SHORT);
     }

@@ -10,9 +10,6 @@ public final class Utils {
 
     private static Context context;
 
-    private Utils() {
-    }
-
     public static void init(Context context) {
         Utils.context = context.getApplicationContext();
     }

@@ -13,16 +13,8 @@ public class RaeTabLayout extends TabLayout {
 
     private final int mIndicatorAnimationDuration;
 
-    public RaeTabLayout(Context context) {
-        this(context, null);
-    }
-
     public RaeTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, android.support.design.R.attr.tabStyle);
-    }
-
-    public RaeTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mIndicatorAnimationDuration = tabIndicatorAnimationDuration;
     }
 

@@ -5,13 +5,8 @@ import android.view.ViewGroup;
 
 public final class ViewUtil {
 
-    private ViewUtil() {
-    }
-
     public static void setViewHeight(View view, int height) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = height;
-        view.setLayoutParams(params);
+        com.bramerel.module.ViewUtil.setHeight(view, height);
     }
 
     public static void setViewWidth(View view, int width) {

@@ -11,10 +11,6 @@ import android.view.MotionEvent;
  */
 public class FragmentContainer extends ViewPager {
 
-    public FragmentContainer(Context context) {
-        super(context);
-    }
-
     public FragmentContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ public class StockLayout extends FrameLayout {
     private ProgressBar mLoadingView;
     private TextView mEmptyView;
 
-    public StockLayout(Context context) {
-        super(context);
-    }
-
     public StockLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -96,23 +96,16 @@ public class ShareDialog extends SlideDialog {
             }
             return;
         }
-        try {
-            OnekeyShare share = new OnekeyShare();
-            share.disableSSOWhenAuthorize();
-            share.setTitle(mTitle);
-            share.setTitleUrl(mUrl);
-            share.setText(mContent);
-            share.setUrl(mUrl);
-            if (mImage != null) {
-                share.setImageData(mImage);
-            }
-            share.show(getContext());
-        } catch (RuntimeException e) {
-            if (mListener != null) {
-                mListener.onShareFailed(this, e.getMessage());
-            }
-            return;
+        OnekeyShare share = new OnekeyShare();
+        share.disableSSOWhenAuthorize();
+        share.setTitle(mTitle);
+        share.setTitleUrl(mUrl);
+        share.setText(mContent);
+        share.setUrl(mUrl);
+        if (mImage != null) {
+            share.setImageData(mImage);
         }
+        share.show(getContext());
         if (mListener != null) {
             mListener.onShare(this);
         }

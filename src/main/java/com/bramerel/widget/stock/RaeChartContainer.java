@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class RaeChartContainer extends FrameLayout {
 
-    public RaeChartContainer(Context context) {
-        super(context);
-    }
-
     public RaeChartContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,7 +16,6 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleDataSet;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.CombinedData;
@@ -117,10 +116,6 @@ public class CombinedChart extends View {
 
     public LineData getLineData() {
         return mData == null ? null : mData.getLineData();
-    }
-
-    public CandleData getCandleData() {
-        return mData == null ? null : mData.getCandleData();
     }
 
     /**

@@ -18,7 +18,6 @@ public class LimitLine {
     private int mLineColor = Color.RED;
     private float[] mDashIntervals;
     private float mDashPhase;
-    private LimitLabelPosition mLabelPosition = LimitLabelPosition.RIGHT_TOP;
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
@@ -65,7 +64,9 @@ public class LimitLine {
         return mDashPhase;
     }
 
+    /**
+     * The label is always drawn at the right, above the line (RIGHT_TOP).
+     */
     public void setLabelPosition(LimitLabelPosition position) {
-        mLabelPosition = position;
     }
 }

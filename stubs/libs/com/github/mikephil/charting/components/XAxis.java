@@ -5,7 +5,4 @@ package com.github.mikephil.charting.components;
  * The x axis, drawn below the chart.
  */
 public class XAxis extends AxisBase {
-
-    public XAxis() {
-    }
 }

@@ -5,7 +5,4 @@ package com.github.mikephil.charting.components;
  * A y axis; the left one is drawn on the left side, the right one on the right.
  */
 public class YAxis extends AxisBase {
-
-    public YAxis() {
-    }
 }

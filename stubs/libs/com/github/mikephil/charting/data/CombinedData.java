@@ -16,9 +16,6 @@ public class CombinedData extends ChartData<IDataSet<? extends Entry>> {
     private LineData mLineData;
     private CandleData mCandleData;
 
-    public CombinedData() {
-    }
-
     public void setData(LineData data) {
         mLineData = data;
         notifyDataChanged();

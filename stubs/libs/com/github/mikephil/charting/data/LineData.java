@@ -10,9 +10,6 @@ import java.util.Arrays;
  */
 public class LineData extends ChartData<ILineDataSet> {
 
-    public LineData() {
-    }
-
     public LineData(ILineDataSet... dataSets) {
         super(Arrays.asList(dataSets));
     }

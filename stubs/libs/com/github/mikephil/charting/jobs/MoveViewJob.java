@@ -29,12 +29,7 @@ public class MoveViewJob implements Runnable {
 
     @Override
     public void run() {
-        if (mViewPortHandler == null || mTransformer == null) {
-            return;
-        }
         mViewPortHandler.translateX(mViewPortHandler.contentLeft() - mTransformer.xToPixel(mXValue));
-        if (mView != null) {
-            mView.invalidate();
-        }
+        mView.invalidate();
     }
 }

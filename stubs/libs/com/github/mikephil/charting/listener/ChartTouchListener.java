@@ -19,7 +19,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 public class ChartTouchListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
 
     public enum ChartGesture {
-        NONE, DRAG, X_ZOOM, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS, FLING
+        NONE, DRAG, X_ZOOM, SINGLE_TAP, DOUBLE_TAP, LONG_PRESS
     }
 
     protected final CombinedChart mChart;

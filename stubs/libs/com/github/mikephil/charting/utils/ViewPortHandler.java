@@ -34,10 +34,6 @@ public class ViewPortHandler {
         return mChartWidth;
     }
 
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     /**
      * Sets the content area by the space left free at each side.
      */

@@ -10,9 +10,6 @@ import android.widget.EditText;
 
 public final class ViewExtCompat {
 
-    private ViewExtCompat() {
-    }
-
     /**
      * Ties a password field to an "eye" toggle: checked shows the password, unchecked hides it.
      */

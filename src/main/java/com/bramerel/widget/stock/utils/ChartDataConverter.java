@@ -11,9 +11,6 @@ import java.util.List;
  */
 public final class ChartDataConverter {
 
-    private ChartDataConverter() {
-    }
-
     /**
      * Moving average of the close over the given number of candles: one entry per candle at the
      * candle's x; NaN while fewer candles than the period are available.

@@ -12,8 +12,6 @@ public interface IDataSet<T extends Entry> {
 
     T getEntryForIndex(int index);
 
-    String getLabel();
-
     float getXMin();
 
     float getXMax();

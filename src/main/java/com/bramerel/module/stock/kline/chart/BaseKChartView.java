@@ -75,10 +75,6 @@ public abstract class BaseKChartView extends View {
     private float mMaxValue;
     private float mMinValue;
 
-    public BaseKChartView(Context context) {
-        this(context, null);
-    }
-
     public BaseKChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;

@@ -16,10 +16,6 @@ public class KChartView extends BaseKChartView {
     private final Paint mLoadingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator mAnimator;
 
-    public KChartView(Context context) {
-        this(context, null);
-    }
-
     public KChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLoadingPaint.setColor(Color.GRAY);

@@ -9,9 +9,6 @@ import java.util.List;
  */
 public final class DataHelper {
 
-    private DataHelper() {
-    }
-
     /**
      * Sets the 5, 10 and 20 candle moving averages of the close on each candle.
      */
