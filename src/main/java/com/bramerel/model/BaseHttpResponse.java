@@ -1,8 +1,7 @@
 package com.bramerel.model;
 
 /**
- * A whole response envelope with its data.
+ * A whole response envelope; T names the type of its data.
  */
 public class BaseHttpResponse<T> extends HttpResult {
-    private T data;
 }

@@ -1,11 +1,10 @@
 package com.bramerel.model;
 
 /**
- * A whole response envelope: code ("SUCCESS" or an error code) and message.
+ * A whole response envelope: code ("SUCCESS" or an error code).
  */
 public class HttpResult {
     private String code;
-    private String message;
 
     public String getCode() {
         return code;

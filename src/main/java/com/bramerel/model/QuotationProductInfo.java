@@ -5,7 +5,4 @@ package com.bramerel.model;
  * ProductInfo, and it carries the close price as RankingInfo does (JSON key "closePrice").
  */
 public class QuotationProductInfo extends RankingInfo {
-
-    public QuotationProductInfo() {
-    }
 }

@@ -24,9 +24,6 @@ public class ShipmentInfo {
     private String entrepotPort;
     private String destinationTransport;
 
-    public ShipmentInfo() {
-    }
-
     public String getName() {
         return name;
     }

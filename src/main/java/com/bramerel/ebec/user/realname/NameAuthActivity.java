@@ -15,6 +15,7 @@ import com.bramerel.ebec.user.R;
 import com.bramerel.model.UserInfo;
 import com.bramerel.module.AppRouter;
 import com.bramerel.module.BasicActivity;
+import com.bramerel.pay.recharge.SimpleTextWatcher;
 import com.bramerel.sdk.ApiDefaultObserver;
 import com.bramerel.sdk.Empty;
 import com.bramerel.sdk.RxObservable;
@@ -45,15 +46,7 @@ public class NameAuthActivity extends BasicActivity {
         mNameView = (EditText) findViewById(R.id.et_real_name);
         mCertNoView = (EditText) findViewById(R.id.et_cert_no);
         mSubmitView = (Button) findViewById(R.id.btn_submit);
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        TextWatcher watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 mSubmitView.setEnabled(getRealName().length() > 1 && getCertNo().length() >= 15);
