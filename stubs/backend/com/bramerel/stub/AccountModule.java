@@ -72,8 +72,8 @@ public final class AccountModule implements StubServer.Module {
     private final Map<String, String> mSmsCodes = new ConcurrentHashMap<>();
     private int mNextUserId = 10001;
     /** How long an access token lasts, and a refresh token. */
-    public long accessTtlMillis = 2 * 60 * 60 * 1000L;
-    public long refreshTtlMillis = 30L * 24 * 60 * 60 * 1000L;
+    private static final long ACCESS_TTL_MILLIS = 2 * 60 * 60 * 1000L;
+    private static final long REFRESH_TTL_MILLIS = 30L * 24 * 60 * 60 * 1000L;
 
     @Override
     public void register(StubServer server) {
@@ -126,7 +126,7 @@ public final class AccountModule implements StubServer.Module {
             public MockResponse handle(Exchange ex) {
                 String refresh = ex.param("refreshAppKey");
                 Token token = refresh == null ? null : mRefreshTokens.remove(refresh);
-                if (token == null || System.currentTimeMillis() - token.issued > refreshTtlMillis) {
+                if (token == null || System.currentTimeMillis() - token.issued > REFRESH_TTL_MILLIS) {
                     return Exchange.fail("REFRESH_TOKEN_EXPIRED", "登录过期，请重新登录").setResponseCode(401);
                 }
                 return issueTokens(null, token.userId);
@@ -219,6 +219,15 @@ public final class AccountModule implements StubServer.Module {
         return mUsers.get(mobile);
     }
 
+    public User userById(int userId) {
+        for (User user : mUsers.values()) {
+            if (user.userId == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** Every account (the welfare and follow modules count and list them). */
     public Collection<User> users() {
         return mUsers.values();
@@ -232,15 +241,10 @@ public final class AccountModule implements StubServer.Module {
     /** The user of a live access token (as the quotation socket's BINDING_USER sends it), or null. */
     public User userByAccessToken(String access) {
         Token token = access == null ? null : mAccessTokens.get(access);
-        if (token == null || System.currentTimeMillis() - token.issued > accessTtlMillis) {
+        if (token == null || System.currentTimeMillis() - token.issued > ACCESS_TTL_MILLIS) {
             return null;
         }
-        for (User user : mUsers.values()) {
-            if (user.userId == token.userId) {
-                return user;
-            }
-        }
-        return null;
+        return userById(token.userId);
     }
 
     /** What a request that needs a live session gets without one. */
@@ -258,17 +262,16 @@ public final class AccountModule implements StubServer.Module {
     }
 
     private MockResponse issueTokens(MockResponse response, int userId) {
-        for (User user : mUsers.values()) {
-            if (user.userId == userId) {
-                String[] tokens = signIn(user);
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("accessToken", tokens[0]);
-                data.put("refreshToken", tokens[1]);
-                MockResponse r = response != null ? response : Exchange.ok(data);
-                return r.setHeader("Access-Token", tokens[0]).setHeader("Refresh-Token", tokens[1]);
-            }
+        User user = userById(userId);
+        if (user == null) {
+            return Exchange.fail("USER_NOT_EXIST", "用户不存在");
         }
-        return Exchange.fail("USER_NOT_EXIST", "用户不存在");
+        String[] tokens = signIn(user);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("accessToken", tokens[0]);
+        data.put("refreshToken", tokens[1]);
+        MockResponse r = response != null ? response : Exchange.ok(data);
+        return r.setHeader("Access-Token", tokens[0]).setHeader("Refresh-Token", tokens[1]);
     }
 
     /** The last SMS code sent to a number (what the user reads on the phone). */

@@ -58,20 +58,8 @@ public final class Exchange {
         return mPath;
     }
 
-    public String method() {
-        return mRequest.getMethod();
-    }
-
     public String header(String name) {
         return mRequest.getHeader(name);
-    }
-
-    public String body() {
-        return mBody;
-    }
-
-    public RecordedRequest request() {
-        return mRequest;
     }
 
     /**

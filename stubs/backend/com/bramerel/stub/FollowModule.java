@@ -235,12 +235,7 @@ public final class FollowModule implements StubServer.Module {
     }
 
     private AccountModule.User user(int userId) {
-        for (AccountModule.User user : mServer.module(AccountModule.class).users()) {
-            if (user.userId == userId) {
-                return user;
-            }
-        }
-        return null;
+        return mServer.module(AccountModule.class).userById(userId);
     }
 
     private AccountModule.User user(Exchange ex, String param) {

@@ -84,9 +84,6 @@ public final class HomeModule implements StubServer.Module {
     public final Map<String, Map<Integer, PriceAlert>> priceAlerts = new ConcurrentHashMap<>();
     /** Users (by id) that claimed the promo ticket. */
     public final Set<Integer> ticketClaimed = ConcurrentHashMap.newKeySet();
-    /** Device ids the app reported, and push ids by user id. */
-    public final List<String> deviceIds = new CopyOnWriteArrayList<>();
-    public final Map<String, String> pushIds = new ConcurrentHashMap<>();
 
     private StubServer mServer;
 
@@ -172,7 +169,7 @@ public final class HomeModule implements StubServer.Module {
             if (imei == null || imei.isEmpty()) {
                 return Exchange.fail("PARAM_ERROR", "设备号为空");
             }
-            deviceIds.add(imei);
+            mServer.print("device id " + imei);
             return Exchange.ok(null);
         });
         server.route(SERVICE + "get/jgpush", ex -> {
@@ -181,7 +178,7 @@ public final class HomeModule implements StubServer.Module {
             if (userId == null || pushId == null || pushId.isEmpty()) {
                 return Exchange.fail("PARAM_ERROR", "参数错误");
             }
-            pushIds.put(userId, pushId);
+            mServer.print("push id of user " + userId + ": " + pushId);
             return Exchange.ok(null);
         });
         server.route(SERVICE + "tc/active", this::promo);
@@ -216,8 +213,8 @@ public final class HomeModule implements StubServer.Module {
         }
     }
 
-    /** The groups with their products, as the home page and the price alert read them. */
-    List<Map<String, Object>> categoryList() {
+    /** The groups with their products, as the home page reads them. */
+    private Map<String, Object> categories() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (MarketModule.Group group : market().groups()) {
             Map<String, Object> c = new LinkedHashMap<>();
@@ -234,12 +231,8 @@ public final class HomeModule implements StubServer.Module {
             c.put("productList", products);
             list.add(c);
         }
-        return list;
-    }
-
-    private Map<String, Object> categories() {
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("categoryList", categoryList());
+        info.put("categoryList", list);
         return info;
     }
 

@@ -169,7 +169,7 @@ public final class MarketModule implements StubServer.Module {
                 }
             }
         }
-        broadcast("REAL_MARKET", Exchange.GSON.toJson(quotations()));
+        send(null, "REAL_MARKET", Exchange.GSON.toJson(quotations()));
     }
 
     public Group group(int productId) {
@@ -190,14 +190,6 @@ public final class MarketModule implements StubServer.Module {
 
     public boolean isOpen() {
         return mOpen;
-    }
-
-    /** Opens or closes the market, and tells the app (MARKET_STATUS). */
-    public void setOpen(boolean open) {
-        mOpen = open;
-        Map<String, Object> status = new LinkedHashMap<>();
-        status.put("status", open ? 1 : 0);
-        broadcast("MARKET_STATUS", Exchange.GSON.toJson(status));
     }
 
     /** The QuotationInfo of a product (or group): its group's price now. */
@@ -242,7 +234,7 @@ public final class MarketModule implements StubServer.Module {
         return list;
     }
 
-    private static long startOfDay(long time) {
+    static long startOfDay(long time) {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTimeInMillis(time);
         c.set(java.util.Calendar.HOUR_OF_DAY, 0);
@@ -310,11 +302,6 @@ public final class MarketModule implements StubServer.Module {
             }
         }
         return list.subList(Math.max(0, list.size() - 100), list.size());
-    }
-
-    /** Sends one frame {"type", "data"} to every socket, or only to a user's sockets. */
-    private void broadcast(String type, String data) {
-        send(null, type, data);
     }
 
     /** Sends {"type", "data"} to the sockets bound to a user (null: to all). */

@@ -9,7 +9,6 @@
  */
 package com.bramerel.stub;
 
-import java.awt.Color;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -91,11 +90,7 @@ public final class TradeModule implements StubServer.Module {
             }
             List<Map<String, Object>> list = new ArrayList<>();
             for (UserModule.Coupon coupon : couponsFor(user.userId)) {
-                Map<String, Object> c = new LinkedHashMap<>();
-                c.put("couponId", coupon.couponId);
-                c.put("couponType", coupon.couponType);
-                c.put("faceValue", coupon.faceValue);
-                list.add(c);
+                list.add(coupon.info());
             }
             return Exchange.ok(list);
         });
@@ -127,14 +122,6 @@ public final class TradeModule implements StubServer.Module {
             data.put("quotations", quotations);
             return Exchange.ok(data);
         });
-        for (MarketModule.Group group : market().groups()) {
-            for (MarketModule.Product product : group.products) {
-                Color color = new Color(0x808080 + group.productId * 0x203040 & 0xFFFFFF);
-                server.route("app.example/adgox/product/" + product.productId + ".png",
-                        ex -> StartModule.png(color, 120, 120));
-            }
-        }
-
         server.route(API + "cbclient/api/oauth/order/current/create", ex -> open(ex, 1));
         server.route(API + "cbclient/api/oauth/order/settlement/create", ex -> open(ex, 2));
         server.route(API + "cbclient/api/oauth/order/query", ex -> {
@@ -508,8 +495,9 @@ public final class TradeModule implements StubServer.Module {
         return round(product.price * MERGE_DISCOUNT);
     }
 
+    /** The product's picture, which the home module serves. */
     private static String picture(MarketModule.Product product) {
-        return "https://app.example/adgox/product/" + product.productId + ".png";
+        return HomeModule.IMAGES + "product" + product.productId + ".png";
     }
 
     static double round(double value) {

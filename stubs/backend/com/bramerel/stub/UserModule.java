@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in backend: the me tab: balance, real-name check, messages (system, follow,
- * notices) and their unread state, coupons, delivery addresses. Each user's part is made on first
- * use: a new user finds a welcome message and a first-buy coupon. Other modules add to it through
- * the public methods (a follow message, a notice, a coupon used in a trade).
+ * Part of the stand-in backend: the me tab: real-name check, messages (system, follow, notices)
+ * and their unread state, coupons, delivery addresses. Each user's part is made on first use: a
+ * new user finds a welcome message and a first-buy coupon. Other modules and the tests add to it
+ * through the public methods (messages, notices, a coupon granted or used in a trade).
  */
 package com.bramerel.stub;
 

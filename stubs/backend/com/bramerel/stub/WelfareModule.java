@@ -168,11 +168,7 @@ public final class WelfareModule implements StubServer.Module {
     /** Where a period starts and ends: yesterday, this week from Monday, this month from the 1st. */
     static long[] period(String period, long now) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(now);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
+        c.setTimeInMillis(MarketModule.startOfDay(now));
         if ("day".equals(period)) {
             long end = c.getTimeInMillis();
             c.add(Calendar.DAY_OF_MONTH, -1);
@@ -221,13 +217,9 @@ public final class WelfareModule implements StubServer.Module {
                 return Double.compare(b.profit(), a.profit());
             }
         });
-        Map<Integer, AccountModule.User> users = new LinkedHashMap<>();
-        for (AccountModule.User user : accounts().users()) {
-            users.put(user.userId, user);
-        }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (MarketModule.Order order : orders) {
-            AccountModule.User user = users.get(order.userId);
+            AccountModule.User user = accounts().userById(order.userId);
             if (user == null) {
                 continue;
             }

@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.bramerel.ebec.sdk.ApiFactory;
 import com.bramerel.ebec.sdk.TokenInfo;
@@ -34,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -91,20 +88,6 @@ public class AccountJobsTest extends StandInTest {
         return activity.getWindow().getDecorView();
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks a view once the main looper has run (ButterKnife's listeners drop a click until then). */
-    static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static TokenInfo token() {
         return SessionManager.getDefault().getUserToken();
     }
@@ -114,14 +97,14 @@ public class AccountJobsTest extends StandInTest {
     public void registerPerson() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.btn_register);
+        click(root(login), R.id.btn_register);
         RegisterActivity register = start(RegisterActivity.class, nextStarted(login));
         final String mobile = newMobile();
-        type(register, R.id.et_phone, mobile);
-        click(register, R.id.btn_send_sms);
+        type(root(register), R.id.et_phone, mobile);
+        click(root(register), R.id.btn_send_sms);
         waitUntil(() -> accounts().smsCode(mobile) != null);
 
-        click(register, R.id.btn_scan);
+        click(root(register), R.id.btn_scan);
         Intent scan = nextStarted(register);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         Bundle result = new Bundle();
@@ -130,9 +113,9 @@ public class AccountJobsTest extends StandInTest {
         shadowOf(register).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtras(result));
         assertEquals("INV42", text(root(register), R.id.et_org_no));
 
-        type(register, R.id.et_sms_code, accounts().smsCode(mobile));
-        type(register, R.id.et_password, "pass1234");
-        click(register, R.id.btn_register);
+        type(root(register), R.id.et_sms_code, accounts().smsCode(mobile));
+        type(root(register), R.id.et_password, "pass1234");
+        click(root(register), R.id.btn_register);
         waitUntil(register::isFinishing);
 
         AccountModule.User user = accounts().userByMobile(mobile);
@@ -150,22 +133,22 @@ public class AccountJobsTest extends StandInTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RegisterActivity register = start(RegisterActivity.class);
         final String mobile = newMobile();
-        type(register, R.id.et_phone, mobile);
-        click(register, R.id.btn_send_sms);
+        type(root(register), R.id.et_phone, mobile);
+        click(root(register), R.id.btn_send_sms);
         waitUntil(() -> accounts().smsCode(mobile) != null);
         AppRouter.routeToRegisterEnterprise(register, mobile, accounts().smsCode(mobile), "corp5678");
 
         RegisterEnterpriseActivity enterprise = start(RegisterEnterpriseActivity.class, nextStarted(register));
-        type(enterprise, R.id.et_name, "王五");
-        type(enterprise, R.id.et_id_card, "11010119900101123X");
+        type(root(enterprise), R.id.et_name, "王五");
+        type(root(enterprise), R.id.et_id_card, "11010119900101123X");
         assertFalse(enterprise.findViewById(R.id.btn_register).isEnabled());
-        click(enterprise, R.id.ll_license);
+        click(root(enterprise), R.id.ll_license);
         Intent picker = shadowOf(enterprise).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(enterprise).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/licence.jpg"))));
         assertEquals(View.VISIBLE, enterprise.findViewById(R.id.img_license).getVisibility());
-        click(enterprise, R.id.btn_register);
+        click(root(enterprise), R.id.btn_register);
         waitUntil(enterprise::isFinishing);
 
         AccountModule.User user = accounts().userByMobile(mobile);
@@ -175,7 +158,7 @@ public class AccountJobsTest extends StandInTest {
         assertEquals("success", status.getStringExtra("type"));
         RegisterStatusActivity screen = start(RegisterStatusActivity.class, status);
         assertEquals("注册成功，资料已提交", text(root(screen), R.id.tv_register_status));
-        click(screen, R.id.btn_register_status_done);
+        click(root(screen), R.id.btn_register_status_done);
         assertTrue(screen.isFinishing());
     }
 
@@ -184,21 +167,21 @@ public class AccountJobsTest extends StandInTest {
     public void signInWithPhoneAndPassword() throws Exception {
         final AccountModule.User user = accounts().createUser(newMobile(), "secret88");
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phone, "           ");
-        type(login, R.id.et_password, "secret88");
-        click(login, R.id.btn_login);
+        type(root(login), R.id.et_phone, "           ");
+        type(root(login), R.id.et_password, "secret88");
+        click(root(login), R.id.btn_login);
         assertEquals("请输入手机号码", toast());
 
-        type(login, R.id.et_phone, user.mobile);
-        type(login, R.id.et_password, "wrong999");
-        click(login, R.id.btn_login);
+        type(root(login), R.id.et_phone, user.mobile);
+        type(root(login), R.id.et_password, "wrong999");
+        click(root(login), R.id.btn_login);
         waitUntil(() -> "手机号或密码错误".equals(toast()));
         assertEquals("", text(root(login), R.id.et_password));
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
         assertFalse(SessionManager.getDefault().isLogin());
 
-        type(login, R.id.et_password, "secret88");
-        click(login, R.id.btn_login);
+        type(root(login), R.id.et_password, "secret88");
+        click(root(login), R.id.btn_login);
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(user.mobile, ((UserInfo) SessionManager.getDefault().getUser()).getMobile());
@@ -211,24 +194,24 @@ public class AccountJobsTest extends StandInTest {
     public void resetLoginPassword() throws Exception {
         final AccountModule.User user = accounts().createUser(newMobile(), "oldpass1");
         LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.btn_reset_password);
+        click(root(login), R.id.btn_reset_password);
         RestPasswordActivity reset = start(RestPasswordActivity.class, nextStarted(login));
-        type(reset, R.id.et_phone, user.mobile);
-        click(reset, R.id.btn_send_sms);
+        type(root(reset), R.id.et_phone, user.mobile);
+        click(root(reset), R.id.btn_send_sms);
         waitUntil(() -> accounts().smsCode(user.mobile) != null);
-        type(reset, R.id.et_sms_code, accounts().smsCode(user.mobile));
-        type(reset, R.id.et_password, "newpass2");
-        click(reset, R.id.btn_reset);
+        type(root(reset), R.id.et_sms_code, accounts().smsCode(user.mobile));
+        type(root(reset), R.id.et_password, "newpass2");
+        click(root(reset), R.id.btn_reset);
         waitUntil(reset::isFinishing);
         assertEquals("重置密码成功", toast());
 
         LoginActivity again = start(LoginActivity.class, nextStarted(reset));
-        type(again, R.id.et_phone, user.mobile);
-        type(again, R.id.et_password, "oldpass1");
-        click(again, R.id.btn_login);
+        type(root(again), R.id.et_phone, user.mobile);
+        type(root(again), R.id.et_password, "oldpass1");
+        click(root(again), R.id.btn_login);
         waitUntil(() -> "手机号或密码错误".equals(toast()));
-        type(again, R.id.et_password, "newpass2");
-        click(again, R.id.btn_login);
+        type(root(again), R.id.et_password, "newpass2");
+        click(root(again), R.id.btn_login);
         waitUntil(again::isFinishing);
         assertEquals(user.mobile, ((UserInfo) SessionManager.getDefault().getUser()).getMobile());
     }

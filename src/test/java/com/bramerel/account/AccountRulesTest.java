@@ -49,9 +49,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okio.Buffer;
 
-import static com.bramerel.account.AccountJobsTest.click;
-import static com.bramerel.account.AccountJobsTest.toast;
-import static com.bramerel.account.AccountJobsTest.type;
+import static com.bramerel.account.AccountJobsTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -190,7 +188,7 @@ public class AccountRulesTest extends StandInTest {
         AccountModule.User user = signIn();
         String refresh = ((TokenInfo) SessionManager.getDefault().getUserToken()).getRefreshToken();
         SessionManager.getDefault().setUserToken(new TokenInfo("stale-access", refresh));
-        int before = server().log().size();
+        int before = requests("cbclient/user/refresh-token");
         List<Recorder<UserInfo>> recorders = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             Recorder<UserInfo> recorder = new Recorder<>();
@@ -201,11 +199,7 @@ public class AccountRulesTest extends StandInTest {
             waitUntil(() -> recorder.outcome != null);
             assertEquals("accept:" + user.userId, recorder.outcome);
         }
-        int refreshes = 0;
-        for (String line : server().log().subList(before, server().log().size())) {
-            refreshes += line.endsWith("cbclient/user/refresh-token") ? 1 : 0;
-        }
-        assertEquals(1, refreshes);
+        assertEquals(before + 1, requests("cbclient/user/refresh-token"));
         assertTrue(SessionManager.getDefault().isLogin());
     }
 
@@ -213,29 +207,29 @@ public class AccountRulesTest extends StandInTest {
     @Test
     public void phoneNumbersAreCheckedOnEachForm() throws Exception {
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phone, "23800138000");
-        type(login, R.id.et_password, "secret88");
-        click(login, R.id.btn_login);
+        type(root(login), R.id.et_phone, "23800138000");
+        type(root(login), R.id.et_password, "secret88");
+        click(root(login), R.id.btn_login);
         assertEquals("请输入正确的手机号码", toast());
-        type(login, R.id.et_phone, "13800138000");
-        type(login, R.id.et_password, "      ");
-        click(login, R.id.btn_login);
+        type(root(login), R.id.et_phone, "13800138000");
+        type(root(login), R.id.et_password, "      ");
+        click(root(login), R.id.btn_login);
         assertEquals("请输入密码", toast());
 
         RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.et_phone, "1380013800");
-        click(register, R.id.btn_send_sms);
+        type(root(register), R.id.et_phone, "1380013800");
+        click(root(register), R.id.btn_send_sms);
         assertEquals("请输入正确的手机号码", toast());
         assertTrue(register.findViewById(R.id.btn_send_sms).isEnabled());
-        type(register, R.id.et_phone, "138001380000");
-        type(register, R.id.et_sms_code, "1234");
-        type(register, R.id.et_password, "pass1234");
-        click(register, R.id.btn_register);
+        type(root(register), R.id.et_phone, "138001380000");
+        type(root(register), R.id.et_sms_code, "1234");
+        type(root(register), R.id.et_password, "pass1234");
+        click(root(register), R.id.btn_register);
         assertEquals("请输入正确的手机号码", toast());
 
         RestPasswordActivity reset = start(RestPasswordActivity.class);
-        type(reset, R.id.et_phone, " 13800138000");
-        click(reset, R.id.btn_send_sms);
+        type(root(reset), R.id.et_phone, " 13800138000");
+        click(root(reset), R.id.btn_send_sms);
         assertEquals("请输入正确的手机号码", toast());
         assertNull(accounts().smsCode("1380013800"));
         assertNull(accounts().smsCode("13800138000"));

@@ -3,7 +3,6 @@ package com.bramerel.funds;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.bramerel.sdk.ApiException;
 import com.bramerel.stub.FundsModule;
 import com.bramerel.test.StandInTest;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
@@ -43,11 +41,6 @@ abstract class FundsTestSupport extends StandInTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    /** A plain screen to show dialogs on, as the me tab's screen does. */
-    static AppCompatActivity host() {
-        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
     /** Drags a picker wheel up by that many rows (later rows move into the middle), then lets go. */

@@ -8,7 +8,6 @@ import com.bramerel.pay.recharge.HXPayWebViewActivity;
 import com.bramerel.stub.FundsModule;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,7 @@ public class HXPayWebViewTest extends FundsTestSupport {
         assertEquals(FundsModule.PAY_URL + "order?orderId=1", shadow.getLastLoadedUrl());
         assertFalse(page.isFinishing());
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.example/100bei/success");
-        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值成功", toast());
         assertTrue(page.isFinishing());
 
         HXPayWebViewActivity again = start(HXPayWebViewActivity.class, new Intent().putExtra("url", url));

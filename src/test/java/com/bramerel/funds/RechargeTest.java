@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -141,12 +140,12 @@ public class RechargeTest extends FundsTestSupport {
         open();
         mActivity.findViewById(R.id.tv_recharge_submit).performClick();
         frame();
-        assertEquals("请安装支付宝客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("请安装支付宝客户端", toast());
 
         clickRow(mModes, 1);
         mActivity.findViewById(R.id.tv_recharge_submit).performClick();
         frame();
-        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("请安装微信客户端", toast());
         assertNull(nextStarted(mActivity));
 
         // With the WeChat package there (the SDK still finds no signed WeChat), the prepay order is made.

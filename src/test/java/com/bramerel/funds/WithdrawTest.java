@@ -63,7 +63,7 @@ public class WithdrawTest extends FundsTestSupport {
         AccountModule.User user = signIn();
         user.fundPassword = "123456";
         user.balance = 800;
-        AppCompatActivity me = host();
+        AppCompatActivity me = start(AppCompatActivity.class);
         final AtomicReference<String> typed = new AtomicReference<>();
         PayInputPwdDialog dialog = new PayInputPwdDialog();
         dialog.setOnPayFinishListener(new PayInputPwdDialog.OnPayFinishListener() {
@@ -128,7 +128,7 @@ public class WithdrawTest extends FundsTestSupport {
     @Test
     public void bankAndRegionPickersReturnTheChoice() throws Exception {
         signIn();
-        AppCompatActivity me = host();
+        AppCompatActivity me = start(AppCompatActivity.class);
         final List<Object> answers = new ArrayList<>();
         List<BankInfo> banks = ApiFactory.getInstance().getUserApi().getBankList().blockingFirst();
         InfoSelecterFragment<BankInfo> bankPicker = new InfoSelecterFragment<BankInfo>().setInfos(banks)

@@ -38,23 +38,12 @@ public class HomeIndexTest extends HomeTest {
 
     private static final String INDEX = "POST api.example/adgox/cbclient/api/index/products";
 
-    private static String started(HomeActivity main) {
-        return nextStarted(main).getComponent().getClassName();
-    }
-
     /** Job 2: the home tab: groups, products, moving prices, the account lines, help, service, guide, refresh. */
     @Test
     public void homeTabShowsGroupsProductsAndAccount() throws Exception {
         AccountModule.User user = signIn();
         user.balance = 1234.5;
-        MarketModule.Order order = new MarketModule.Order();
-        order.userId = user.userId;
-        order.orderId = "880001";
-        order.product = market().product(102);
-        order.direction = 1;
-        order.count = 2;
-        order.buyPrice = order.product.group.last() - 10;
-        market().orders.add(order);
+        MarketModule.Order order = held(user.userId, 102, 1, 2, market().group(102).last() - 10);
         HomeActivity main = openMain();
         final View root = page(main, 0).getView();
         final RecyclerView groups = root.findViewById(R.id.recyclerView);

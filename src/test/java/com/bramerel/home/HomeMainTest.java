@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -20,6 +22,7 @@ import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.user.mine.MineFragment;
 import com.bramerel.ebec.user.mine.MinePersonalFragment;
 import com.bramerel.ebec.web.WebViewActivity;
+import com.bramerel.module.stock.simple.SimpleStockFragment;
 import com.bramerel.ebec.welcome.FirstBuyGuideActivity;
 import com.bramerel.ebec.welfare.index.IndexWelfareFragment;
 import com.bramerel.model.event.LoginEvent;
@@ -28,7 +31,6 @@ import com.bramerel.order.list.IndexOrderFragment;
 import com.bramerel.product.quotation.RankingListFragment;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.MarketModule;
-import com.bramerel.stub.UserModule;
 import com.bramerel.widget.dialog.ShareDialog;
 import com.rae.swift.session.SessionManager;
 
@@ -184,12 +186,11 @@ public class HomeMainTest extends HomeTest {
         assertEquals("https://app.example/adgox/promo.html", shadowOf(web).getLastLoadedUrl());
         final View ticket = item(pages, 1);
         assertEquals("点击领取", text(ticket, R.id.tv_state));
-        UserModule users = server().module(UserModule.class);
-        int coupons = users.coupons(user.userId).size();
+        int coupons = users().coupons(user.userId).size();
         click(ticket.findViewById(R.id.tv_state));
         waitUntil(() -> "已领取".equals(text(ticket, R.id.tv_state)));
         assertEquals("领取成功，请去卡包查看", toast());
-        assertEquals(coupons + 1, users.coupons(user.userId).size());
+        assertEquals(coupons + 1, users().coupons(user.userId).size());
         click(ticket.findViewById(R.id.tv_click));
         Intent page = nextStarted(main);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -219,7 +220,10 @@ public class HomeMainTest extends HomeTest {
         assertSame(MineFragment.class, page(main, 4).getClass());
     }
 
-    /** Job 3: a registration opens the first-buy screen; its order, paid by the new user's coupon, leads to the orders tab. */
+    /**
+     * Job 3: a registration opens the first-buy screen (the 8.8 product, its chart); its order, paid
+     * by the new user's coupon, leads to the orders tab.
+     */
     @Test
     public void firstBuyAfterRegistration() throws Exception {
         SessionManager.getDefault().clear();
@@ -229,6 +233,12 @@ public class HomeMainTest extends HomeTest {
         FirstBuyGuideActivity firstBuy = start(FirstBuyGuideActivity.class, nextStarted(main));
         final View root = firstBuy.getWindow().getDecorView();
         waitUntil(() -> text(root, com.bramerel.pay.R.id.tv_price).equals("¥8.8元/件"));
+        assertEquals("现货白银 8.8元", text(root, com.bramerel.pay.R.id.tv_product_name));
+        click(root.findViewById(com.bramerel.crossboarder.R.id.img_chart));
+        DialogFragment chart = (DialogFragment) firstBuy.getSupportFragmentManager().findFragmentByTag(firstBuy.toString());
+        Fragment stock = chart.getChildFragmentManager().findFragmentByTag("stock");
+        assertEquals("101", ((SimpleStockFragment) stock).getArguments().getString("productInfo"));
+        click(chart.getDialog().findViewById(com.bramerel.pay.R.id.iv_close));
         click(root.findViewById(com.bramerel.pay.R.id.btn_sell));
         click(root.findViewById(com.bramerel.crossboarder.R.id.btn_buy_now));
         waitUntil(firstBuy::isFinishing);
@@ -238,7 +248,7 @@ public class HomeMainTest extends HomeTest {
         MarketModule.Order order = market().orders(user.userId, false).get(0);
         assertEquals(101, order.product.productId);
         assertEquals(2, order.direction);
-        assertEquals(server().module(UserModule.class).coupons(user.userId).get(0).couponId, order.couponId);
+        assertEquals(users().coupons(user.userId).get(0).couponId, order.couponId);
     }
 
     /** Only orders and welfare ask for sign-in, only while signed out; sign-in's result opens the tab asked for. */

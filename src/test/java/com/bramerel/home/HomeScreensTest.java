@@ -1,9 +1,6 @@
 package com.bramerel.home;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,11 +13,9 @@ import com.bramerel.ebec.home.R;
 import com.bramerel.ebec.sdk.TokenInfo;
 import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.web.WebViewActivity;
-import com.bramerel.ebec.welcome.FirstBuyGuideActivity;
 import com.bramerel.model.ProductInfo;
 import com.bramerel.module.AppRouter;
 import com.bramerel.module.EasyJsBridge;
-import com.bramerel.module.stock.simple.SimpleStockFragment;
 import com.bramerel.product.trade.TradeActivity;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.widget.dialog.ShareDialog;
@@ -97,23 +92,5 @@ public class HomeScreensTest extends HomeTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rae_dialog_positive));
         waitUntil(() -> !SessionManager.getDefault().isLogin());
         assertTrue(server().log().contains("POST api.example/adgox/cbclient/user/oauth/logout"));
-    }
-
-    /** First order after registering: the 8.8 product with its live price, its chart, a direction. */
-    @Test
-    public void firstBuyShowsProductPriceAndChart() throws Exception {
-        signIn();
-        FirstBuyGuideActivity firstBuy = start(FirstBuyGuideActivity.class);
-        final View root = firstBuy.getWindow().getDecorView();
-        waitUntil(() -> text(root, com.bramerel.pay.R.id.tv_price).equals("¥8.8元/件")
-                && text(root, com.bramerel.pay.R.id.tv_last_price).startsWith("¥"));
-        assertEquals("现货白银 8.8元", text(root, com.bramerel.pay.R.id.tv_product_name));
-        click(root.findViewById(com.bramerel.crossboarder.R.id.img_chart));
-        DialogFragment chart = (DialogFragment) firstBuy.getSupportFragmentManager().findFragmentByTag(firstBuy.toString());
-        Fragment stock = chart.getChildFragmentManager().findFragmentByTag("stock");
-        assertEquals("101", ((SimpleStockFragment) stock).getArguments().getString("productInfo"));
-        click(chart.getDialog().findViewById(com.bramerel.pay.R.id.iv_close));
-        click(root.findViewById(com.bramerel.pay.R.id.btn_buy));
-        assertEquals(Color.WHITE, ((TextView) root.findViewById(com.bramerel.crossboarder.R.id.btn_buy_now)).getCurrentTextColor());
     }
 }

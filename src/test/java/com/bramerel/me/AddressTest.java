@@ -16,7 +16,7 @@ import com.bramerel.stub.AccountModule;
 import com.rae.widget.dialog.impl.ProvinceSelectionDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +57,7 @@ public class AddressTest extends MeTest {
         View form = edit.getWindow().getDecorView();
         fill(form, "张三", "138 0013 8000", "科技园路1号", false);
         click(form, R.id.et_city);
-        Dialog picker = latestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof ProvinceSelectionDialog);
         click(picker.getWindow().getDecorView(), R.id.rae_btn_confirm);
         assertEquals("北京市 北京市 东城区", text(form, R.id.et_city));
@@ -90,7 +90,7 @@ public class AddressTest extends MeTest {
         ((TextView) form.findViewById(R.id.et_city)).setText("广东省 深圳市 南山区");
         fill(form, "李四", "1380013", "深南大道1号", false);
         click(form, R.id.tv_save);
-        waitUntil(() -> "请填写正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "请填写正确的手机号码".equals(toast()));
         assertFalse(first.isFinishing());
         fill(form, "李四", "13800138001", "深南大道1号", false);
         save(first);

@@ -36,6 +36,7 @@ import com.rae.swift.session.SessionManager;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,8 +71,7 @@ public class MeTabTest extends MeTest {
         assertEquals(masked(user.mobile), text(root, R.id.tv_mobile));
         assertEquals("未认证", text(root, R.id.tv_status_certification));
         // A new account has an unread welcome message.
-        ImageView message = root.findViewById(R.id.message);
-        waitUntil(() -> shadowOf(message.getDrawable()).getCreatedFromResId() == R.drawable.xiaoxihong);
+        waitUntil(() -> image(root, R.id.message) == R.drawable.xiaoxihong);
 
         click(root, R.id.message);
         assertStarted(host, MessageActivity.class);
@@ -104,7 +104,7 @@ public class MeTabTest extends MeTest {
         host(mine);
         View root = mine.getView();
         click(root, R.id.btn_share);
-        Dialog share = latestDialog();
+        Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog);
         assertEquals("我的邀请码：" + user.invitationCode,
                 text(share.getWindow().getDecorView(), R.id.widget_share_invitation_code));
@@ -113,7 +113,7 @@ public class MeTabTest extends MeTest {
         assertFalse(share.isShowing());
 
         click(root, R.id.btn_myQR);
-        Dialog qr = latestDialog();
+        Dialog qr = ShadowDialog.getLatestDialog();
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_QR)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -136,7 +136,7 @@ public class MeTabTest extends MeTest {
         click(root, R.id.btn_bill);
         assertStarted(host, MergeOrderActivity.class);
         click(root, R.id.btn_logout);
-        click(latestDialog().getWindow().getDecorView(), R.id.rae_dialog_positive);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rae_dialog_positive);
         waitUntil(() -> !SessionManager.getDefault().isLogin());
 
         NewMineFragment mine = NewMineFragment.newInstance();
@@ -167,9 +167,5 @@ public class MeTabTest extends MeTest {
         assertEquals("138****5678", Rx.blockingPhone("13812345678"));
         assertEquals("1381234", Rx.blockingPhone("1381234"));
         assertNull(Rx.blockingPhone(null));
-    }
-
-    private static String masked(String mobile) {
-        return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 }

@@ -1,7 +1,6 @@
 package com.bramerel.me;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,15 +25,6 @@ public class MessagesTest extends MeTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private static <T extends Fragment> T tab(MessageActivity screen, Class<T> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
-    }
-
     /** System messages, follow messages and notices in three tabs; a pull reloads a tab. */
     @Test
     public void messageTabsListAndRefresh() throws Exception {
@@ -49,9 +39,9 @@ public class MessagesTest extends MeTest {
         TabLayout tabs = screen.findViewById(R.id.layout_tablayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("系统消息", tabs.getTabAt(1).getText().toString());
-        View system = tab(screen, SystemMessageFragment.class).getView();
-        View follow = tab(screen, MessageFollowFragment.class).getView();
-        View notices = tab(screen, SystemMessageNoticeFragment.class).getView();
+        View system = fragment(screen, SystemMessageFragment.class).getView();
+        View follow = fragment(screen, MessageFollowFragment.class).getView();
+        View notices = fragment(screen, SystemMessageNoticeFragment.class).getView();
         waitUntil(() -> shows(system, "您已成功充值100元") && shows(follow, "老王 买入 黄金 2手")
                 && shows(notices, "元旦休市一天"));
         // Listed, they are read.
@@ -70,7 +60,7 @@ public class MessagesTest extends MeTest {
         users().systemMessage(user.userId, now - DAY, "昨日", "昨天的消息");
         users().systemMessage(user.userId, now, "今日", "今天的消息");
         MessageActivity screen = start(MessageActivity.class);
-        SystemMessageFragment system = tab(screen, SystemMessageFragment.class);
+        SystemMessageFragment system = fragment(screen, SystemMessageFragment.class);
         RecyclerView list = system.getView().findViewById(R.id.recyclerview);
         // Today: the welcome message and one more; yesterday: one. Two headers, three rows.
         waitUntil(() -> ((MessageAdapter) list.getAdapter()).getDataCount() == 5);
@@ -79,7 +69,7 @@ public class MessagesTest extends MeTest {
         assertEquals(day, (long) system.timeStrToSecond("2024-03-05"));
         assertEquals(-1L, (long) system.timeStrToSecond("05/03/2024"));
         assertEquals(-1L, (long) system.timeStrToSecond(null));
-        MessageFollowFragment follow = tab(screen, MessageFollowFragment.class);
+        MessageFollowFragment follow = fragment(screen, MessageFollowFragment.class);
         assertEquals(day, (long) follow.timeStrToSecond("2024-03-05"));
         assertEquals(-1L, (long) follow.timeStrToSecond(""));
     }

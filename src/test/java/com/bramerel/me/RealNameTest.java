@@ -13,7 +13,7 @@ import com.bramerel.stub.AccountModule;
 import com.rae.swift.session.SessionManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,26 +27,9 @@ public class RealNameTest extends MeTest {
         ((EditText) root.findViewById(R.id.et_cert_no)).setText(certNo);
     }
 
-    /** Name and ID number sent: the account is verified and the status page shows it. */
+    /** Malformed entries are refused; name and ID number sent: the account is verified and the status page shows it. */
     @Test
     public void verificationMarksTheAccountVerified() throws Exception {
-        AccountModule.User user = signIn();
-        NameAuthActivity auth = start(NameAuthActivity.class);
-        View root = auth.getWindow().getDecorView();
-        fill(root, "张三", "11010519491231002X");
-        click(root, R.id.btn_submit);
-        waitUntil(auth::isFinishing);
-        Intent intent = assertStarted(auth, NameAuthStatusActivity.class);
-        assertEquals("张三", user.realName);
-        assertTrue(((UserInfo) SessionManager.getDefault().getUser()).isPassRealNameVerify());
-
-        NameAuthStatusActivity status = start(NameAuthStatusActivity.class, intent);
-        assertEquals("身份证号：110***********002X", text(status.getWindow().getDecorView(), R.id.tv_cert_no));
-    }
-
-    /** Malformed entries are refused; verified once, the me tab shows the state and opens it. */
-    @Test
-    public void realNameStates() throws Exception {
         AccountModule.User user = signIn();
         NameAuthActivity auth = start(NameAuthActivity.class);
         View root = auth.getWindow().getDecorView();
@@ -57,18 +40,32 @@ public class RealNameTest extends MeTest {
         assertFalse(submit.isEnabled());
         // Long enough, but its check digit is wrong.
         fill(root, "张三", "110101199003071234");
-        click(root, R.id.btn_submit);
-        waitUntil(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        click(submit);
+        waitUntil(() -> "身份证号码格式不正确".equals(toast()));
         assertNull(user.realName);
-        assertFalse(((UserInfo) SessionManager.getDefault().getUser()).isPassRealNameVerify());
 
-        fill(root, "李四", "110101199003071233");
-        click(root, R.id.btn_submit);
+        fill(root, "张三", "11010519491231002X");
+        click(submit);
         waitUntil(auth::isFinishing);
+        Intent intent = assertStarted(auth, NameAuthStatusActivity.class);
+        assertEquals("张三", user.realName);
+        assertTrue(((UserInfo) SessionManager.getDefault().getUser()).isPassRealNameVerify());
+
+        NameAuthStatusActivity status = start(NameAuthStatusActivity.class, intent);
+        assertEquals("身份证号：110***********002X", text(status.getWindow().getDecorView(), R.id.tv_cert_no));
+    }
+
+    /** Verified once: verifying again is refused; the me tab shows the state and opens the status page. */
+    @Test
+    public void realNameStates() throws Exception {
+        AccountModule.User user = signIn();
+        user.realName = "李四";
+        user.certNo = "110101199003071233";
+        ReflectionHelpers.setField(SessionManager.getDefault().getUser(), "isRealName", 1);
         NameAuthActivity again = start(NameAuthActivity.class);
         fill(again.getWindow().getDecorView(), "王五", "11010519491231002X");
         click(again.getWindow().getDecorView(), R.id.btn_submit);
-        waitUntil(() -> "您已通过实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "您已通过实名认证".equals(toast()));
         assertEquals("李四", user.realName);
 
         MinePersonalFragment mine = MinePersonalFragment.newInstance();

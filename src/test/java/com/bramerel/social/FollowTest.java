@@ -16,8 +16,6 @@ import com.bramerel.ebec.follow.fragment.MyFollowFragment;
 import com.bramerel.ebec.follow.fragment.ProfitCountFragment;
 import com.bramerel.ebec.home.R;
 import com.bramerel.stub.AccountModule;
-import com.bramerel.stub.FollowModule;
-import com.bramerel.stub.MarketModule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,23 +26,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class FollowTest extends SocialTest {
-
-    static FollowModule follow() {
-        return server().module(FollowModule.class);
-    }
-
-    static String shown(AccountModule.User user) {
-        return user.mobile.substring(0, 3) + "****" + user.mobile.substring(7);
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
 
     private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> type) {
         Fragment fragment = fragment(activity, type);
@@ -75,26 +56,20 @@ public class FollowTest extends SocialTest {
         final MyFollowActivity activity = start(MyFollowActivity.class);
         waitUntil(() -> list(activity, MyFollowFragment.class) != null && list(activity, MyFollowFragment.class).getAdapter() != null
                 && list(activity, MyFansFragment.class) != null && list(activity, MyFansFragment.class).getAdapter() != null);
-        View followed = row(list(activity, MyFollowFragment.class), R.id.tv_name, shown(trader));
+        View followed = row(list(activity, MyFollowFragment.class), R.id.tv_name, masked(trader.mobile));
         assertEquals("取消跟买", text(followed, R.id.tv_btn));
-        assertEquals("已取消跟学" + shown(trader), pressAndConfirm(followed, R.id.tv_ensure));
+        assertEquals("已取消跟学" + masked(trader.mobile), pressAndConfirm(followed, R.id.tv_ensure));
         waitUntil(() -> list(activity, MyFollowFragment.class).getAdapter().getItemCount() == 0);
         assertFalse(follow().follows(me.userId, trader.userId));
 
-        View follower = row(list(activity, MyFansFragment.class), R.id.tv_name, shown(fan));
+        View follower = row(list(activity, MyFansFragment.class), R.id.tv_name, masked(fan.mobile));
         assertEquals("拒绝跟买", text(follower, R.id.tv_btn));
-        assertEquals("已拒绝" + shown(fan) + "跟买", pressAndConfirm(follower, R.id.tv_cancel));
+        assertEquals("已拒绝" + masked(fan.mobile) + "跟买", pressAndConfirm(follower, R.id.tv_cancel));
         waitUntil(() -> list(activity, MyFansFragment.class).getAdapter().getItemCount() == 0);
         assertFalse(follow().follows(fan.userId, me.userId));
 
         click(activity.findViewById(R.id.iv_back));
         assertTrue(activity.isFinishing());
-    }
-
-    private static MarketModule.Order order(int userId, double profit, long sellTime, boolean closed) {
-        MarketModule.Order order = closedOrder(userId, profit, sellTime);
-        order.closed = closed;
-        return order;
     }
 
     /** Job 2: a trader's profile, profit chart and last orders; following updates the count. */
@@ -103,15 +78,15 @@ public class FollowTest extends SocialTest {
         AccountModule.User me = signIn();
         AccountModule.User trader = accounts().createUser(newMobile(), "abc12345");
         long now = System.currentTimeMillis();
-        order(trader.userId, 30, now - 30000, true);
-        order(trader.userId, -10, now - 20000, true);
-        order(trader.userId, 20, now - 10000, true);
-        order(trader.userId, 0, now, false);
+        closedOrder(trader.userId, 30, now - 30000);
+        closedOrder(trader.userId, -10, now - 20000);
+        closedOrder(trader.userId, 20, now - 10000);
+        held(trader.userId, 101, 1, 1, 3600);
 
         Intent intent = new Intent().putExtra("followerId", String.valueOf(trader.userId));
         final FollowUserDetailActivity activity = start(FollowUserDetailActivity.class, intent);
         waitUntil(() -> fragment(activity, ProfitCountFragment.class) != null && fragment(activity, LastOrdersFragment.class) != null);
-        assertEquals(shown(trader) + "的订购", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(masked(trader.mobile) + "的订购", text(activity.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("0人正在跟TA学", text(activity.getWindow().getDecorView(), R.id.tv_follow_num));
         assertEquals("+ 跟TA学赚钱", text(activity.getWindow().getDecorView(), R.id.tv_follow));
 

@@ -1,11 +1,11 @@
 package com.bramerel.social;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -21,10 +21,8 @@ import com.bramerel.widget.FixedEditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,15 +49,6 @@ public class MomentsTest extends SocialTest {
         return home;
     }
 
-    /** How many list pages the server was asked for. */
-    private static int listRequests() {
-        int count = 0;
-        for (String line : server().log()) {
-            count += line.endsWith("article/findArticleList") ? 1 : 0;
-        }
-        return count;
-    }
-
     /** A slow drag on the list while its last row is in view. */
     private static void drag(RecyclerView rv) {
         rows(rv);
@@ -73,13 +62,13 @@ public class MomentsTest extends SocialTest {
     @Test
     public void homeTabsLikeShareAndOpen() throws Exception {
         AccountModule.User other = accounts().createUser(newMobile(), "abc12345");
-        long top = FollowTest.follow().post(other.userId, "最热的帖子");
+        long top = follow().post(other.userId, "最热的帖子");
         for (int i = 0; i < 5; i++) {
-            FollowTest.follow().like(top, accounts().createUser(newMobile(), "abc12345").userId);
+            follow().like(top, accounts().createUser(newMobile(), "abc12345").userId);
         }
         AccountModule.User author = authorFollowedBy(signIn());
-        FollowTest.follow().post(author.userId, "第一帖");
-        FollowTest.follow().post(author.userId, "第二帖");
+        follow().post(author.userId, "第一帖");
+        follow().post(author.userId, "第二帖");
         final MomentsHomeActivity home = start(MomentsHomeActivity.class);
         final RecyclerView rv = list(home, R.id.btn_edit_address);
         waitUntil(() -> rv.getAdapter() != null);
@@ -94,7 +83,7 @@ public class MomentsTest extends SocialTest {
 
         click(row.findViewById(R.id.iv_thumb));
         waitUntil(() -> "1".equals(text(rows(rv).get(0), R.id.tv_thumb)));
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("点赞成功", toast());
         assertEquals(R.drawable.icon_thumb_red, image(rows(rv).get(0), R.id.iv_thumb));
         click(rows(rv).get(0).findViewById(R.id.iv_thumb));
         waitUntil(() -> "0".equals(text(rows(rv).get(0), R.id.tv_thumb)));
@@ -116,20 +105,9 @@ public class MomentsTest extends SocialTest {
         assertEquals(BBSEditorActivity.class.getName(), started(home));
     }
 
-    private static List<View> thread(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
-        View[] views = new View[list.getChildCount()];
-        for (int i = 0; i < views.length; i++) {
-            views[i] = list.getChildAt(i);
-        }
-        return Arrays.asList(views);
-    }
-
     /** The comment or reply text in the detail's list that shows the text. */
     private static View comment(MomentsDetailActivity detail, String text) {
-        for (View row : thread(detail.findViewById(R.id.expandlist))) {
+        for (View row : rows(detail.findViewById(R.id.expandlist))) {
             for (int id : new int[]{R.id.tv_content, R.id.tv_comment_content}) {
                 View view = row.findViewById(id);
                 if (view != null && text.equals(((TextView) view).getText().toString())) {
@@ -162,11 +140,11 @@ public class MomentsTest extends SocialTest {
     @Test
     public void detailCommentsRepliesLikesAndReturnsCounts() throws Exception {
         AccountModule.User me = signIn();
-        long bbsId = FollowTest.follow().post(authorFollowedBy(me).userId, "讨论一下");
+        long bbsId = follow().post(authorFollowedBy(me).userId, "讨论一下");
         MomentsHomeActivity home = followedTab(1);
         final MomentsDetailActivity detail = openFirstFollowed(home);
         assertEquals("讨论一下", text(detail.getWindow().getDecorView(), R.id.tv_content));
-        String name = FollowTest.shown(me);
+        String name = masked(me.mobile);
 
         send(detail, "说得好", "说得好");
         click(comment(detail, "说得好"));
@@ -176,7 +154,7 @@ public class MomentsTest extends SocialTest {
         assertEquals("回复 " + name + ":|null|", input(detail));
         send(detail, "不客气", "回复 " + name + ":不客气");
         assertEquals(Arrays.asList("说得好", name + ": 谢谢", name + ": 回复 " + name + ":不客气"),
-                FollowTest.follow().thread(bbsId));
+                follow().thread(bbsId));
 
         ((FixedEditText) detail.findViewById(R.id.et_comment)).setText("   ");
         click(detail.findViewById(R.id.tv_send));
@@ -186,7 +164,7 @@ public class MomentsTest extends SocialTest {
         waitUntil(() -> ((org.json.JSONObject) org.robolectric.util.ReflectionHelpers.getField(detail, "json"))
                 .optJSONObject("data") != null);
         assertEquals("   ", ((FixedEditText) detail.findViewById(R.id.et_comment)).getText().toString());
-        assertEquals(3, FollowTest.follow().counts(bbsId)[1]);
+        assertEquals(3, follow().counts(bbsId)[1]);
 
         click(detail.findViewById(R.id.iv_back));
         assertEquals(1, shadowOf(detail).getResultCode());
@@ -207,13 +185,13 @@ public class MomentsTest extends SocialTest {
         click(home.findViewById(R.id.iv_new_post));
         final BBSEditorActivity editor = start(BBSEditorActivity.class, nextStarted(home));
         click(editor.findViewById(R.id.et_receiver_name));
-        assertEquals("发帖内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("发帖内容不能为空", toast());
         assertFalse(editor.isFinishing());
 
         ((EditText) editor.findViewById(R.id.tv_name)).setText("今天赚了一点");
         click(editor.findViewById(R.id.et_receiver_name));
         waitUntil(editor::isFinishing);
-        assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发帖成功", toast());
         assertEquals(2, shadowOf(editor).getResultCode());
         shadowOf(home).callOnActivityResult(2, 2, shadowOf(editor).getResultIntent());
         waitUntil(() -> rv.getAdapter().getItemCount() > 0 && "今天赚了一点".equals(text(rows(rv).get(0), R.id.tv_content)));
@@ -223,10 +201,10 @@ public class MomentsTest extends SocialTest {
     @Test
     public void myMomentsShowsStatisticsPostsAndLists() throws Exception {
         AccountModule.User me = signIn();
-        FollowTest.follow().post(me.userId, "我的第一帖");
-        FollowTest.follow().post(me.userId, "我的第二帖");
+        follow().post(me.userId, "我的第一帖");
+        follow().post(me.userId, "我的第二帖");
         authorFollowedBy(me);
-        FollowTest.follow().follow(accounts().createUser(newMobile(), "abc12345").userId, me.userId);
+        follow().follow(accounts().createUser(newMobile(), "abc12345").userId, me.userId);
 
         final MomentsInfoActivity info = start(MomentsInfoActivity.class, new Intent().putExtra("type", 1));
         final RecyclerView rv = list(info, R.id.rv);
@@ -257,8 +235,8 @@ public class MomentsTest extends SocialTest {
     @Test
     public void likeTogglingAndCounts() throws Exception {
         AccountModule.User me = signIn();
-        long bbsId = FollowTest.follow().post(authorFollowedBy(me).userId, "点个赞");
-        FollowTest.follow().like(bbsId, accounts().createUser(newMobile(), "abc12345").userId);
+        long bbsId = follow().post(authorFollowedBy(me).userId, "点个赞");
+        follow().like(bbsId, accounts().createUser(newMobile(), "abc12345").userId);
         MomentsHomeActivity home = followedTab(1);
         View row = rows(list(home, R.id.btn_edit_address)).get(0);
         assertEquals("1", text(row, R.id.tv_thumb));
@@ -268,11 +246,11 @@ public class MomentsTest extends SocialTest {
         final View root = detail.getWindow().getDecorView();
         click(detail.findViewById(R.id.iv_thumb));
         waitUntil(() -> "2".equals(text(root, R.id.tv_thumb)) && image(root, R.id.iv_thumb) == R.drawable.icon_thumb_red);
-        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("点赞成功", toast());
         click(detail.findViewById(R.id.iv_thumb));
-        waitUntil(() -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "已取消点赞".equals(toast()));
         waitUntil(() -> "1".equals(text(root, R.id.tv_thumb)) && image(root, R.id.iv_thumb) == R.drawable.icon_thumb);
-        assertEquals(1, FollowTest.follow().counts(bbsId)[0]);
+        assertEquals(1, follow().counts(bbsId)[0]);
     }
 
     /** Rule: ten posts a page; a short page ends the paging with a notice and no more requests. */
@@ -281,20 +259,20 @@ public class MomentsTest extends SocialTest {
         AccountModule.User me = signIn();
         AccountModule.User author = authorFollowedBy(me);
         for (int i = 1; i <= 12; i++) {
-            FollowTest.follow().post(author.userId, "帖子" + i);
+            follow().post(author.userId, "帖子" + i);
         }
         MomentsHomeActivity home = followedTab(10);
         final RecyclerView rv = list(home, R.id.btn_edit_address);
         assertEquals("帖子12", text(rows(rv).get(0), R.id.tv_content));
-        final int before = listRequests();
+        final int before = requests("article/findArticleList");
         drag(rv);
-        waitUntil(() -> shows(rv, 12) && listRequests() == before + 2);
+        waitUntil(() -> shows(rv, 12) && requests("article/findArticleList") == before + 2);
         assertEquals("帖子1", text(rows(rv).get(11), R.id.tv_content));
         drag(rv);
-        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多数据了", toast());
         drag(rv);
-        waitUntil(() -> true);
-        assertEquals(before + 2, listRequests());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 2, requests("article/findArticleList"));
         assertEquals(12, rv.getAdapter().getItemCount());
     }
 
@@ -302,9 +280,9 @@ public class MomentsTest extends SocialTest {
     @Test
     public void replyTargetsResetToTopLevel() throws Exception {
         AccountModule.User me = signIn();
-        long bbsId = FollowTest.follow().post(authorFollowedBy(me).userId, "回复规则");
+        long bbsId = follow().post(authorFollowedBy(me).userId, "回复规则");
         final MomentsDetailActivity detail = openFirstFollowed(followedTab(1));
-        String name = FollowTest.shown(me);
+        String name = masked(me.mobile);
         send(detail, "一楼", "一楼");
         send(detail, "二楼", "二楼");
         click(comment(detail, "二楼"));
@@ -314,12 +292,12 @@ public class MomentsTest extends SocialTest {
         click(detail.findViewById(R.id.tv_content));
         assertEquals("|输入内容|", input(detail));
         send(detail, "四楼", "四楼");
-        assertEquals(Arrays.asList("一楼", "二楼", name + ": 回二楼", "三楼", "四楼"), FollowTest.follow().thread(bbsId));
+        assertEquals(Arrays.asList("一楼", "二楼", name + ": 回二楼", "三楼", "四楼"), follow().thread(bbsId));
     }
 
     private static AccountModule.User authorFollowedBy(AccountModule.User me) {
         AccountModule.User author = accounts().createUser(newMobile(), "abc12345");
-        FollowTest.follow().follow(me.userId, author.userId);
+        follow().follow(me.userId, author.userId);
         return author;
     }
 }

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +52,7 @@ public class WelfareTest extends SocialTest {
         return user;
     }
 
-    private static View welfareTab(AccountModule.User me) throws Exception {
+    private static View welfareTab() throws Exception {
         final FragmentActivity activity = host(IndexWelfareFragment.newInstance());
         final View root = activity.findViewById(R.id.tv_unit);
         waitUntil(() -> !text(root, R.id.cu_percent_up).isEmpty());
@@ -66,7 +65,7 @@ public class WelfareTest extends SocialTest {
         AccountModule.User me = signIn();
         invitee(me, true);
         invitee(me, false);
-        final View root = welfareTab(me);
+        final View root = welfareTab();
         assertEquals("您已邀请注册用户：2人", text(root, R.id.cu_percent_up));
         assertEquals("您已邀请现金订购用户：1人", text(root, R.id.cu_green));
         assertEquals(R.drawable.tic_1, image(root, R.id.ll_rank));
@@ -74,7 +73,7 @@ public class WelfareTest extends SocialTest {
 
         click(root.findViewById(R.id.iv_rec_tic28));
         waitUntil(() -> image(root, R.id.cu_percent_down) == R.drawable.tic_2);
-        assertEquals("领取成功,还剩0张可领取", ShadowToast.getTextOfLatestToast());
+        assertEquals("领取成功,还剩0张可领取", toast());
         assertEquals(R.drawable.tic_1, image(root, R.id.ll_rank));
 
         Activity host = (Activity) root.getContext();
@@ -250,16 +249,16 @@ public class WelfareTest extends SocialTest {
         AccountModule.User me = signIn();
         invitee(me, false);
         invitee(me, false);
-        final View root = welfareTab(me);
+        final View root = welfareTab();
         assertEquals(R.drawable.tic_1, image(root, R.id.ll_rank));
         assertEquals(R.drawable.tic_0, image(root, R.id.cu_percent_down));
 
         click(root.findViewById(R.id.iv_rec_tic28));
         click(root.findViewById(R.id.iv_rec_tic88));
-        waitUntil(() -> "领取成功,还剩1张可领取".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "领取成功,还剩1张可领取".equals(toast()));
         assertEquals(1, ShadowToast.shownToastCount());
         click(root.findViewById(R.id.iv_rec_tic88));
         waitUntil(() -> image(root, R.id.ll_rank) == R.drawable.tic_2);
-        assertEquals("领取成功,还剩0张可领取", ShadowToast.getTextOfLatestToast());
+        assertEquals("领取成功,还剩0张可领取", toast());
     }
 }

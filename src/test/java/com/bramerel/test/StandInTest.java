@@ -3,14 +3,21 @@ package com.bramerel.test;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bramerel.basic.IPresenter;
 import com.bramerel.ebec.sdk.TokenInfo;
 import com.bramerel.model.UserInfo;
+import com.bramerel.module.BasicActivity;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.Exchange;
+import com.bramerel.stub.MarketModule;
 import com.bramerel.stub.StubServer;
+import com.bramerel.stub.UserModule;
 import com.bumptech.glide.Glide;
 import com.rae.swift.session.SessionManager;
 
@@ -22,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import butterknife.internal.DebouncingOnClickListener;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class StandInTest {
 
     private static final AtomicInteger sMobiles = new AtomicInteger((int) (System.nanoTime() % 90000000));
+    private static final List<ActivityController<?>> sOpened = new ArrayList<>();
+
+    /** Holds a fragment, as the home screen holds its tabs (a BasicActivity, whose logout the me tabs call). */
+    public static class Host extends BasicActivity {
+        @Override
+        public IPresenter getBasicPresenter() {
+            return null;
+        }
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -54,18 +73,19 @@ public abstract class StandInTest {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    /** Glide is one for the whole JVM: each test gets a fresh one. */
-    @After
-    public void tearDownGlide() {
-        Glide.tearDown();
-    }
-
     /**
-     * The default EventBus is one for the whole JVM, and the screens of a test stay registered on
-     * it: each test gets a fresh one, so that events of later tests don't reach those screens.
+     * After each test: the screens opened with open() are closed (so that nothing of theirs keeps
+     * listening, e.g. to the quotation socket); Glide and the default EventBus, each one for the
+     * whole JVM, are made afresh (the screens of a test stay registered on the EventBus, and events
+     * of later tests must not reach them).
      */
     @After
-    public void freshEventBus() {
+    public void tearDown() {
+        for (ActivityController<?> screen : sOpened) {
+            screen.pause().stop().destroy();
+        }
+        sOpened.clear();
+        Glide.tearDown();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
@@ -75,6 +95,14 @@ public abstract class StandInTest {
 
     protected static AccountModule accounts() {
         return server().module(AccountModule.class);
+    }
+
+    protected static MarketModule market() {
+        return server().module(MarketModule.class);
+    }
+
+    protected static UserModule users() {
+        return server().module(UserModule.class);
     }
 
     /** A phone number no other test has used in this JVM. */
@@ -126,7 +154,93 @@ public abstract class StandInTest {
         return intent;
     }
 
+    /** The class name of the next screen the app started, or null. */
+    protected static String started(Activity activity) {
+        Intent intent = nextStarted(activity);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Opens a screen, as start() does; it is closed after the test. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(
+                org.robolectric.RuntimeEnvironment.getApplication(), type));
+        sOpened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** A Host showing the fragment; it is closed after the test. */
+    protected static Host host(Fragment fragment) {
+        Host host = open(Host.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** The first fragment of that kind that has its view, or null. */
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view, letting the main looper run before (ButterKnife takes one tap until it has) and after. */
+    protected static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an ImageView shows. */
+    protected static int image(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A phone number as the app shows it to others: its middle four digits hidden. */
+    protected static String masked(String mobile) {
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /** How many requests the stand-in logged whose line ends with the text. */
+    protected static int requests(String end) {
+        int n = 0;
+        for (String line : server().log()) {
+            n += line.endsWith(end) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** An open order held on the stand-in, as if bought a minute ago at a price. */
+    protected static MarketModule.Order held(int userId, int productId, int direction, int count, double buyPrice) {
+        MarketModule.Order order = new MarketModule.Order();
+        order.orderId = String.valueOf(900000 + market().orders.size());
+        order.userId = userId;
+        order.product = market().product(productId);
+        order.direction = direction;
+        order.count = count;
+        order.buyPrice = buyPrice;
+        order.amount = order.product.price * count;
+        order.fee = order.product.fee * count;
+        order.addTime = System.currentTimeMillis() - 60000;
+        market().orders.add(order);
+        return order;
     }
 }

@@ -12,12 +12,10 @@ import com.bramerel.model.ProductInfo;
 import com.bramerel.model.TradeType;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.MarketModule;
-import com.bramerel.stub.TradeModule;
 import com.bramerel.stub.UserModule;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -50,7 +48,7 @@ public class HomeTradeDialogTest extends TradeTestBase {
     @Test
     public void buysWithCouponThenShowsServerRefusal() throws Exception {
         AccountModule.User user = trader(200);
-        UserModule.Coupon coupon = server().module(UserModule.class).grantCoupon(user.userId, 1, 5, 24 * 60 * 60 * 1000L);
+        UserModule.Coupon coupon = users().grantCoupon(user.userId, 1, 5, 24 * 60 * 60 * 1000L);
         List<CouponInfo> coupons = ApiFactory.getInstance().getTradeApi().getValidCouponList("102").blockingFirst();
         AppCompatActivity home = open(AppCompatActivity.class, new android.content.Intent());
 
@@ -64,7 +62,7 @@ public class HomeTradeDialogTest extends TradeTestBase {
         ((SwitchButton) view.findViewById(R.id.switch_button)).toggle(false);
         assertEquals("0.00", text(view, R.id.tv_amount));
         confirm(home, view);
-        waitUntil(() -> "现货白银 100元 订货成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "现货白银 100元 订货成功".equals(toast()));
         MarketModule.Order order = market().orders(user.userId, false).get(0);
         assertEquals(102, order.product.productId);
         assertEquals(5, order.count);
@@ -75,7 +73,7 @@ public class HomeTradeDialogTest extends TradeTestBase {
         dialog = show(home, 0, new ArrayList<CouponInfo>());
         user.balance = 5;
         confirm(home, dialog.getView());
-        waitUntil(() -> "买涨订货失败，账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "买涨订货失败，账户余额不足".equals(toast()));
         assertEquals(1, market().orders(user.userId, false).size());
         assertEquals(5, user.balance, 0);
     }

@@ -16,7 +16,6 @@ import com.bramerel.stub.TradeModule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +42,7 @@ public class MergeOrderTest extends TradeTestBase {
 
         // no address yet: the presenter refuses
         click(root, R.id.btn_done);
-        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择收货地址", toast());
 
         // the address list answers with the picked address
         AddressInfo address = Exchange.GSON.fromJson("{\"id\":\"A9\",\"receiver\":\"李四\",\"region\":\"浙江省 杭州市\","
@@ -51,7 +50,7 @@ public class MergeOrderTest extends TradeTestBase {
         shadowOf(detail).callOnActivityResult(103, Activity.RESULT_OK, new Intent().putExtra("data", address));
         click(root, R.id.btn_done);
         ShadowDialog.getLatestDialog().findViewById(R.id.rae_dialog_positive).performClick();
-        waitUntil(() -> "拼单成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "拼单成功".equals(toast()));
 
         TradeModule.MergeOrder joined = trade().mergeOrders.get(trade().mergeOrders.size() - 1);
         assertEquals(user.userId, joined.userId);

@@ -50,7 +50,7 @@ public class OrdersTest extends TradeTestBase {
     public void orderTabFollowsProfitUnsubscribesAndShowsRecords() throws Exception {
         final AccountModule.User user = trader(100);
         final double buy = Rx.parseDouble(Rx.formatPrice(market().group(1).last() - 10));
-        final MarketModule.Order order = held(user, 101, 1, 2, buy);
+        final MarketModule.Order order = held(user.userId, 101, 1, 2, buy);
         IndexOrderFragment fragment = IndexOrderFragment.newInstance();
         host(fragment);
         final View root = fragment.getView();
@@ -79,7 +79,7 @@ public class OrdersTest extends TradeTestBase {
     @Test
     public void detailFollowsPriceSetsLimitShowsTrendAndDelivers() throws Exception {
         final AccountModule.User user = trader(0);
-        final MarketModule.Order order = held(user, 301, 2, 3, market().group(3).last() + 5);
+        final MarketModule.Order order = held(user.userId, 301, 2, 3, market().group(3).last() + 5);
         OrderInfo info = ApiFactory.getInstance().getOrderApi().getOrderList().blockingFirst().get(0);
         final OrderDetailActivity detail = open(OrderDetailActivity.class, new Intent().putExtra("orderInfo", (android.os.Parcelable) info));
         final View root = detail.getWindow().getDecorView();

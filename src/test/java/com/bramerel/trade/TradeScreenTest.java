@@ -26,7 +26,6 @@ import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.MarketModule;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class TradeScreenTest extends TradeTestBase {
         click(confirm.getView(), R.id.btn_ensure);
 
         waitUntil(activity::isFinishing);
-        assertEquals("现货黄金 10元 订货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("现货黄金 10元 订货成功", toast());
         MarketModule.Order order = market().orders(user.userId, false).get(0);
         assertEquals(2, order.count);
         assertEquals(1, order.direction);
