@@ -252,7 +252,7 @@ public final class AccountModule implements StubServer.Module {
         return Exchange.fail("TOKEN_EXPIRED", "登录过期，请重新登录").setResponseCode(401);
     }
 
-    /** Signs a user in without the app (for seeding): returns {accessToken, refreshToken}. */
+    /** Issues a new pair of tokens (sign-in, refresh, and the tests' seeding): returns {accessToken, refreshToken}. */
     public String[] signIn(User user) {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();

@@ -87,7 +87,7 @@ public final class StubServer {
         mRoutes.put(hostAndPath, handler);
     }
 
-    /** What the server printed: each request line, and each SMS code, payment and device it took in. */
+    /** What the server printed: each request line, and each SMS code, payment, device and push id it recorded. */
     public synchronized List<String> log() {
         return new ArrayList<>(mLog);
     }

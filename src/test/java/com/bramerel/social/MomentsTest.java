@@ -31,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MomentsTest extends SocialTest {
 
-    private static RecyclerView list(android.app.Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
     private static boolean shows(RecyclerView rv, int count) {
         return rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
     }
@@ -42,7 +38,7 @@ public class MomentsTest extends SocialTest {
     /** The followed tab of the home screen, loaded. */
     private static MomentsHomeActivity followedTab(int rows) throws Exception {
         final MomentsHomeActivity home = start(MomentsHomeActivity.class);
-        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        final RecyclerView rv = home.findViewById(R.id.btn_edit_address);
         waitUntil(() -> rv.getAdapter() != null);
         click(home.findViewById(R.id.tv_follow));
         waitUntil(() -> shows(rv, rows));
@@ -70,7 +66,7 @@ public class MomentsTest extends SocialTest {
         follow().post(author.userId, "第一帖");
         follow().post(author.userId, "第二帖");
         final MomentsHomeActivity home = start(MomentsHomeActivity.class);
-        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        final RecyclerView rv = home.findViewById(R.id.btn_edit_address);
         waitUntil(() -> rv.getAdapter() != null);
         assertEquals("最热的帖子", text(rows(rv).get(0), R.id.tv_content));
 
@@ -125,7 +121,7 @@ public class MomentsTest extends SocialTest {
     }
 
     private static MomentsDetailActivity openFirstFollowed(MomentsHomeActivity home) throws Exception {
-        click(rows(list(home, R.id.btn_edit_address)).get(0));
+        click(rows(home.findViewById(R.id.btn_edit_address)).get(0));
         final MomentsDetailActivity detail = start(MomentsDetailActivity.class, nextStarted(home));
         waitUntil(() -> ((ExpandableListView) detail.findViewById(R.id.expandlist)).getExpandableListAdapter() != null);
         return detail;
@@ -169,7 +165,7 @@ public class MomentsTest extends SocialTest {
         click(detail.findViewById(R.id.iv_back));
         assertEquals(1, shadowOf(detail).getResultCode());
         shadowOf(home).callOnActivityResult(1, 1, shadowOf(detail).getResultIntent());
-        View row = rows(list(home, R.id.btn_edit_address)).get(0);
+        View row = rows(home.findViewById(R.id.btn_edit_address)).get(0);
         assertEquals("1", text(row, R.id.tv_thumb));
         assertEquals("3", text(row, R.id.tv_comment));
         assertEquals(R.drawable.icon_thumb_red, image(row, R.id.iv_thumb));
@@ -180,7 +176,7 @@ public class MomentsTest extends SocialTest {
     public void editorRefusesEmptyAndShowsPostUnderNew() throws Exception {
         signIn();
         final MomentsHomeActivity home = start(MomentsHomeActivity.class);
-        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        final RecyclerView rv = home.findViewById(R.id.btn_edit_address);
         waitUntil(() -> rv.getAdapter() != null);
         click(home.findViewById(R.id.iv_new_post));
         final BBSEditorActivity editor = start(BBSEditorActivity.class, nextStarted(home));
@@ -207,7 +203,7 @@ public class MomentsTest extends SocialTest {
         follow().follow(accounts().createUser(newMobile(), "abc12345").userId, me.userId);
 
         final MomentsInfoActivity info = start(MomentsInfoActivity.class, new Intent().putExtra("type", 1));
-        final RecyclerView rv = list(info, R.id.rv);
+        final RecyclerView rv = info.findViewById(R.id.rv);
         waitUntil(() -> shows(rv, 2));
         View root = info.getWindow().getDecorView();
         assertEquals("我的点点圈", text(root, R.id.tv_banner_title));
@@ -238,7 +234,7 @@ public class MomentsTest extends SocialTest {
         long bbsId = follow().post(authorFollowedBy(me).userId, "点个赞");
         follow().like(bbsId, accounts().createUser(newMobile(), "abc12345").userId);
         MomentsHomeActivity home = followedTab(1);
-        View row = rows(list(home, R.id.btn_edit_address)).get(0);
+        View row = rows(home.findViewById(R.id.btn_edit_address)).get(0);
         assertEquals("1", text(row, R.id.tv_thumb));
         assertEquals(R.drawable.icon_thumb, image(row, R.id.iv_thumb));
 
@@ -262,7 +258,7 @@ public class MomentsTest extends SocialTest {
             follow().post(author.userId, "帖子" + i);
         }
         MomentsHomeActivity home = followedTab(10);
-        final RecyclerView rv = list(home, R.id.btn_edit_address);
+        final RecyclerView rv = home.findViewById(R.id.btn_edit_address);
         assertEquals("帖子12", text(rows(rv).get(0), R.id.tv_content));
         final int before = requests("article/findArticleList");
         drag(rv);

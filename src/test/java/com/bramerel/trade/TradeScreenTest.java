@@ -71,6 +71,8 @@ public class TradeScreenTest extends TradeTestBase {
         // buy: a typed quantity is held to the server's most lots, then 2 lots
         click(root, R.id.btn_buy);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("trade");
+        // the dialog takes an order once its presenter has the balance
+        waitUntil(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(dialog, "mPresenter"), "mBalanceInfo") != null);
         View view = dialog.getView();
         EditText quantity = view.findViewById(R.id.btn_price_customer);
         quantity.setText("500");
