@@ -26,7 +26,6 @@ import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.MarketModule;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -72,6 +71,8 @@ public class TradeScreenTest extends TradeTestBase {
         // buy: a typed quantity is held to the server's most lots, then 2 lots
         click(root, R.id.btn_buy);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("trade");
+        // the dialog takes an order once its presenter has the balance
+        waitUntil(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(dialog, "mPresenter"), "mBalanceInfo") != null);
         View view = dialog.getView();
         EditText quantity = view.findViewById(R.id.btn_price_customer);
         quantity.setText("500");
@@ -84,7 +85,7 @@ public class TradeScreenTest extends TradeTestBase {
         click(confirm.getView(), R.id.btn_ensure);
 
         waitUntil(activity::isFinishing);
-        assertEquals("现货黄金 10元 订货成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("现货黄金 10元 订货成功", toast());
         MarketModule.Order order = market().orders(user.userId, false).get(0);
         assertEquals(2, order.count);
         assertEquals(1, order.direction);
