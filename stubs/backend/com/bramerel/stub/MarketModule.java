@@ -192,6 +192,16 @@ public final class MarketModule implements StubServer.Module {
         return mOpen;
     }
 
+    /** Opens or closes the market, and tells the app (MARKET_STATUS). */
+    public void setOpen(boolean open) {
+        mOpen = open;
+        send(null, "MARKET_STATUS", status());
+    }
+
+    private String status() {
+        return "{\"status\":" + (mOpen ? 1 : 0) + "}";
+    }
+
     /** The QuotationInfo of a product (or group): its group's price now. */
     public Map<String, Object> quotation(int productId) {
         Group group = group(productId);
@@ -355,6 +365,7 @@ public final class MarketModule implements StubServer.Module {
                     mSockets.put(webSocket, user == null ? 0 : user.userId);
                 }
                 if ("BINDING_EXCHANGE".equals(type) || "BINDING_USER".equals(type)) {
+                    webSocket.send("{\"type\":\"MARKET_STATUS\",\"data\":" + status() + "}");
                     webSocket.send("{\"type\":\"REAL_MARKET\",\"data\":" + Exchange.GSON.toJson(quotations()) + "}");
                 }
             }

@@ -45,6 +45,22 @@ public class TradeScreenTest extends TradeTestBase {
                 .putExtra("estimateTime", product.getEstimateTime());
     }
 
+    /** The market's status pushes turn buying and selling off while it is closed, and on again. */
+    @Test
+    public void closedMarketStopsBuyingAndSelling() throws Exception {
+        trader(1000);
+        final View root = open(TradeActivity.class, tradeIntent(ranking(301))).getWindow().getDecorView();
+        waitUntil(() -> root.findViewById(R.id.btn_buy).isEnabled());
+        try {
+            market().setOpen(false);
+            waitUntil(() -> !root.findViewById(R.id.btn_buy).isEnabled() && !root.findViewById(R.id.btn_sell).isEnabled());
+            assertEquals(View.VISIBLE, root.findViewById(R.id.tv_stop_trade_time).getVisibility());
+        } finally {
+            market().setOpen(true);
+        }
+        waitUntil(() -> root.findViewById(R.id.btn_buy).isEnabled());
+    }
+
     @Test
     public void showsQuoteAndChartAndBuysTypedQuantity() throws Exception {
         final AccountModule.User user = trader(1000);
