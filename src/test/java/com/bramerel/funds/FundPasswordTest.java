@@ -1,14 +1,15 @@
 package com.bramerel.funds;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bramerel.ebec.sdk.ApiFactory;
-import com.bramerel.ebec.sdk.IUserApi;
 import com.bramerel.pay.R;
 import com.bramerel.pay.password.SetFundPwdActivity;
+import com.bramerel.pay.recharge.InOutFundWebActivity;
 import com.bramerel.stub.AccountModule;
+import com.bramerel.stub.FundsModule;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +26,18 @@ public class FundPasswordTest extends FundsTestSupport {
     private static String requestCode(SetFundPwdActivity screen, final String mobile) throws Exception {
         screen.findViewById(R.id.tv_get_checkcode).performClick();
         return await(() -> accounts().smsCode(mobile));
+    }
+
+    /** The app's dialog on a refused password, once it shows: "forgot", and the other button's text. */
+    private static View refusal(String other) throws Exception {
+        View dialog = await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.rae_dialog_positive) != null
+                    ? latest.getWindow().getDecorView() : null;
+        });
+        assertEquals("忘记密码", text(dialog, R.id.rae_dialog_positive));
+        assertEquals(other, text(dialog, R.id.rae_dialog_negative));
+        return dialog;
     }
 
     private static void fill(SetFundPwdActivity screen, String code, String password) {
@@ -54,24 +66,30 @@ public class FundPasswordTest extends FundsTestSupport {
         assertEquals("123456", user.fundPassword);
     }
 
-    /** Wrong passwords lock it (FUND_PWD_LOCK, even for the right one) until it is reset by SMS. */
+    /**
+     * The me tab's withdraw with wrong passwords: the app's dialog offers "forgot" and "retry", and
+     * retry reopens the password dialog; after the stand-in's limit of wrong tries the password is
+     * locked (even for the right one) and only "forgot" is offered, which opens the reset by SMS.
+     */
     @Test
     public void wrongTriesLockFundPasswordUntilResetBySms() throws Exception {
         final AccountModule.User user = signIn();
         user.fundPassword = "123456";
         user.balance = 500;
-        IUserApi api = ApiFactory.getInstance().getUserApi();
-        assertEquals("FUND_PWD_ERROR", code(api.fundVerifyPwd("111111")));
-        assertNull(code(api.fundVerifyPwd("123456")));
-        assertEquals("FUND_PWD_ERROR", code(api.fundVerifyPwd("111111")));
-        assertEquals("FUND_PWD_ERROR", code(api.fundVerifyPwd("111111")));
-        assertEquals("FUND_PWD_LOCK", code(api.fundVerifyPwd("111111")));
-        assertEquals("FUND_PWD_LOCK", code(api.fundVerifyPwd("123456")));
-        assertEquals("FUND_PWD_LOCK", code(api.withdrawAmout("100", "广东省", "深圳市", "招商银行", "南山支行",
-                "6225000000000001", "张三", "123456", null)));
-        assertEquals(500, user.balance, 0);
+        Host me = meTab();
+        withdraw(me, "111111");
+        for (int i = 1; i < FundsModule.MAX_WRONG_TRIES; i++) {
+            click(refusal("重新输入"), R.id.rae_dialog_negative);
+            typePassword(me, "111111");
+        }
+        click(refusal("取消"), R.id.rae_dialog_negative);
+        withdraw(me, "123456");
+        click(refusal("取消"), R.id.rae_dialog_positive);
+        Intent reset = nextStarted(me);
+        assertEquals(SetFundPwdActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(1, reset.getIntExtra("type", 0));
 
-        SetFundPwdActivity screen = start(SetFundPwdActivity.class, new Intent().putExtra("type", 1));
+        SetFundPwdActivity screen = start(SetFundPwdActivity.class, reset);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_sub_title).getVisibility());
         String code = requestCode(screen, user.mobile);
         fill(screen, code.equals("000000") ? "000001" : "000000", "654321");
@@ -84,7 +102,8 @@ public class FundPasswordTest extends FundsTestSupport {
         screen.findViewById(R.id.btn_commit).performClick();
         waitUntil(screen::isFinishing);
         assertNotEquals(1001, shadowOf(screen).getResultCode());
-        assertNull(code(api.fundVerifyPwd("654321")));
+        withdraw(me, "654321");
+        assertEquals(InOutFundWebActivity.class.getName(), await(() -> started(me)));
     }
 
 }

@@ -8,9 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bramerel.sdk.ApiException;
+import com.bramerel.ebec.user.mine.MinePersonalFragment;
+import com.bramerel.model.UserInfo;
+import com.bramerel.pay.R;
 import com.bramerel.stub.FundsModule;
 import com.bramerel.test.StandInTest;
+import com.bramerel.widget.dialog.PayInputPwdDialog;
+import com.rae.swift.session.SessionManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,11 +22,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import io.reactivex.Observable;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the funds tests share: the stand-in's funds, installed apps, layout frames. */
+/** What the funds tests share: the stand-in's funds, installed apps, layout frames, the me tab's withdraw. */
 abstract class FundsTestSupport extends StandInTest {
 
     static FundsModule funds() {
@@ -72,14 +74,23 @@ abstract class FundsTestSupport extends StandInTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The error code the server answered a request with, or null when it succeeded. */
-    static String code(Observable<?> request) {
-        try {
-            request.blockingFirst();
-            return null;
-        } catch (ApiException e) {
-            return e.getCode();
-        }
+    /** The me tab of the signed-in account, once it has fetched the account (and so knows its fund password is set). */
+    static Host meTab() throws Exception {
+        Host host = host(MinePersonalFragment.newInstance());
+        waitUntil(() -> SessionManager.getDefault().<UserInfo>getUser().hasSetFundPwd());
+        return host;
+    }
+
+    /** Taps the me tab's withdraw and types the password into the password dialog it shows. */
+    static void withdraw(Host me, String password) throws Exception {
+        click(me.getWindow().getDecorView(), R.id.btn_withdraw);
+        typePassword(me, password);
+    }
+
+    /** Types the password into the me tab's password dialog (PayInputPwdDialog), once it shows. */
+    static void typePassword(Host me, String password) throws Exception {
+        PayInputPwdDialog dialog = await(() -> (PayInputPwdDialog) me.getSupportFragmentManager().findFragmentByTag("pay"));
+        type(dialog.getView(), R.id.et_payment_password, password);
     }
 
     /** Calls a method of a JavaScript bridge, as the page's script does. */

@@ -6,14 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.bramerel.ebec.sdk.ApiFactory;
-import com.bramerel.ebec.sdk.IUserApi;
 import com.bramerel.model.BankInfo;
 import com.bramerel.model.CityInfo;
-import com.bramerel.model.InoutFundParam;
-import com.bramerel.model.PayModeInfo;
 import com.bramerel.model.ProvinceInfo;
-import com.bramerel.module.AppRouter;
-import com.bramerel.module.InoutFundParamProvider;
 import com.bramerel.pay.R;
 import com.bramerel.pay.recharge.InOutFundWebActivity;
 import com.bramerel.pay.selector.InfoSelecterFragment;
@@ -22,8 +17,6 @@ import com.bramerel.pay.selector.ProvinceCityFragment;
 import com.bramerel.pay.withdraw.WithdrawSuccessFragment;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.FundsModule;
-import com.bramerel.widget.PaymentEditText;
-import com.bramerel.widget.dialog.PayInputPwdDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -33,7 +26,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -41,7 +33,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +45,7 @@ public class WithdrawTest extends FundsTestSupport {
     }
 
     /**
-     * Job 3: the password dialog -> the me tab's checks (MinePresenterImpl.withdraw: balance, pay
+     * Job 3: the me tab's withdraw -> its password dialog -> the presenter's checks (balance, pay
      * mode 2, password) -> /fund/web with the withdraw page; the page's withdraw moves the balance
      * and its withDrawSuccess shows WithdrawSuccessFragment, whose "done" closes the page.
      */
@@ -63,37 +54,8 @@ public class WithdrawTest extends FundsTestSupport {
         AccountModule.User user = signIn();
         user.fundPassword = "123456";
         user.balance = 800;
-        AppCompatActivity me = start(AppCompatActivity.class);
-        final AtomicReference<String> typed = new AtomicReference<>();
-        PayInputPwdDialog dialog = new PayInputPwdDialog();
-        dialog.setOnPayFinishListener(new PayInputPwdDialog.OnPayFinishListener() {
-            @Override
-            public void OnPayFinishListener(CharSequence text, DialogFragment d) {
-                typed.set(text.toString());
-                d.dismiss();
-            }
-
-            @Override
-            public void onDismiss() {
-            }
-        });
-        dialog.show(me.getSupportFragmentManager(), "pay");
-        frame();
-        PaymentEditText box = dialog.getDialog().findViewById(R.id.et_payment_password);
-        for (char c : "123456".toCharArray()) {
-            box.getText().append(c);
-        }
-        assertEquals("123456", typed.get());
-
-        // What the me tab's presenter checks before it opens the page.
-        IUserApi api = ApiFactory.getInstance().getUserApi();
-        assertTrue(api.getBalanceInfo().blockingFirst().getBalance() > 2);
-        PayModeInfo mode = api.getPayModeList(2).blockingFirst().get(0);
-        assertNull(code(api.fundVerifyPwd(typed.get())));
-        InoutFundParam param = InoutFundParamProvider.get();
-        param.setUrl(mode.getPayUrl());
-        param.setFundPassword(typed.get());
-        AppRouter.routeToWithdraw(me, typed.get(), param);
+        Host me = meTab();
+        withdraw(me, "123456");
         Intent intent = await(() -> nextStarted(me));
         assertEquals(InOutFundWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("提现", intent.getStringExtra("title"));
