@@ -22,6 +22,7 @@ import com.bramerel.ebec.sdk.TokenInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -133,11 +134,20 @@ public class RechargeTest extends FundsTestSupport {
         assertEquals("", text(root, R.id.tv_price_new));
     }
 
-    /** Each pay channel kind goes where the code sends it; missing pay apps are refused. */
+    /**
+     * All six pay modes are laid out (on a taller screen the list starts within it); each channel
+     * kind goes where the code sends it; missing pay apps are refused.
+     */
     @Test
+    @Config(qualifiers = "h640dp")
     public void eachChannelGoesWhereTheCodeSendsIt() throws Exception {
         AccountModule.User user = signIn();
         open();
+        frame();
+        for (int i = 0; i < 6; i++) {
+            RecyclerView.ViewHolder row = mModes.findViewHolderForAdapterPosition(i);
+            assertTrue(row != null && row.itemView.getBottom() <= mModes.getHeight());
+        }
         mActivity.findViewById(R.id.tv_recharge_submit).performClick();
         frame();
         assertEquals("请安装支付宝客户端", toast());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -251,7 +252,10 @@ public class HomeMainTest extends HomeTest {
         assertEquals(users().coupons(user.userId).get(0).couponId, order.couponId);
     }
 
-    /** Only orders and welfare ask for sign-in, only while signed out; sign-in's result opens the tab asked for. */
+    /**
+     * Only orders and welfare (and the home tab's moments) ask for sign-in, only while signed out;
+     * sign-in's result opens the tab asked for. The pages lie below any bar.
+     */
     @Test
     public void signInGateOfTheTabs() throws Exception {
         SessionManager.getDefault().clear();
@@ -263,6 +267,8 @@ public class HomeMainTest extends HomeTest {
             assertEquals(tab, pages.getCurrentItem());
         }
         assertNull(nextStarted(main));
+        click(page(main, 0).getView().findViewById(R.id.ll_ddq));
+        signInAsked(main);
         click(tabs.getChildAt(2));
         Intent asked = signInAsked(main);
         shadowOf(main).receiveResult(asked, Activity.RESULT_CANCELED, null);
@@ -275,6 +281,16 @@ public class HomeMainTest extends HomeTest {
         click(tabs.getChildAt(3));
         assertEquals(3, pages.getCurrentItem());
         assertNull(nextStarted(main));
+        // each tab's page lies below any bar: the status bar's inset and a shown action bar
+        int bars = main.getWindow().getDecorView().getRootWindowInsets().getSystemWindowInsetTop();
+        ActionBar bar = main.getSupportActionBar();
+        bars += bar != null && bar.isShowing() ? bar.getHeight() : 0;
+        int[] at = new int[2];
+        for (int tab = 0; tab < tabs.getChildCount(); tab++) {
+            click(tabs.getChildAt(tab));
+            page(main, tab).getView().getLocationOnScreen(at);
+            assertTrue(at[1] >= bars);
+        }
     }
 
     /** The promo dialog comes once a day (GMT+8); the floating button brings it back any time. */

@@ -538,7 +538,11 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
 
     @OnClick(R.id.llyt_ddq)
     public void onDDQClicked() {
-        AppRouter.routeToWelfareMoments(getContext());
+        if (!SessionManager.getDefault().isLogin()) {
+            AppRouter.routeToLogin(getActivity());
+        } else {
+            AppRouter.routeToWelfareMoments(getContext());
+        }
     }
 
     @OnClick(R.id.llyt_ddylb)
