@@ -42,7 +42,7 @@ public final class AccountModule implements StubServer.Module {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("userId", userId);
             info.put("userName", userName == null ? mobile : userName);
-            info.put("userPic", "https://app.example/adgox/avatar/" + userId + ".png");
+            info.put("userPic", HomeModule.IMAGES + "avatar.png");
             info.put("mobile", mobile);
             info.put("invitationCode", invitationCode);
             info.put("isRealName", realName == null ? 0 : 1);

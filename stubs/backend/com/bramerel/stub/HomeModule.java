@@ -204,6 +204,7 @@ public final class HomeModule implements StubServer.Module {
         server.route("app.example/adgox/img/banner1.png", ex -> StartModule.png(new Color(0xE0, 0x48, 0x3E), 750, 360));
         server.route("app.example/adgox/img/banner2.png", ex -> StartModule.png(new Color(0x2F, 0x6F, 0xD0), 750, 360));
         server.route("app.example/adgox/img/ticket.png", ex -> StartModule.png(new Color(0xF5, 0xA6, 0x23), 400, 160));
+        server.route("app.example/adgox/img/avatar.png", ex -> StartModule.png(new Color(0x3A, 0x7B, 0xC8), 96, 96));
         for (MarketModule.Group group : market().groups()) {
             for (MarketModule.Product product : group.products) {
                 final int shade = product.productId * 37 % 200;
