@@ -153,6 +153,11 @@ public final class StubServer {
             return new MockResponse().setResponseCode(400).setBody(String.valueOf(e));
         }
         print(request.getMethod() + " " + exchange.host() + exchange.path());
+        String type = request.getHeader("Content-Type");
+        if (type != null && request.getBodySize() > 0 && !type.matches(
+                "(?i)\\s*(application/(json|x-www-form-urlencoded)|multipart/[a-z-]+|text/plain)\\b.*")) {
+            return new MockResponse().setResponseCode(415);
+        }
         Handler handler = mRoutes.get(exchange.host() + exchange.path());
         if (handler == null) {
             return new MockResponse().setResponseCode(404);

@@ -221,7 +221,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                             map.put("imei", newImei);
                             Gson gson = new Gson();
                             String s = gson.toJson(map);
-                            RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), s);
+                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                             String url = "https://service.example/adgox/get/DeviceId";
                             OkHttpClient client = new OkHttpClient();
                             Request request = new Request.Builder().post(requestBody).url(url).build();
@@ -439,7 +439,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
 
         OkHttpClient client = new OkHttpClient();
         String url = "https://service.example/adgox/QueryTC/ticket";
-        RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), s);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
         Request request = new Request.Builder().post(requestBody).url(url).build();
         Call call = client.newCall(request);
 

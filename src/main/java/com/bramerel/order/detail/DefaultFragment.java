@@ -320,7 +320,7 @@ public void onDestroyView() {
         String json=gson.toJson(map);
         OkHttpClient client=new OkHttpClient();
         String url=ip+"oauth/order/bottomlimit/update";
-        RequestBody body=FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"),json);
+        RequestBody body=FormBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         // The up type posts to toplimit/update, and any other type posts to bottomlimit/update.
         Request request=new Request.Builder().post(body).url(limitType==RESET_UP_LIMIT?ip+"oauth/order/toplimit/update":url).build();
         Call call=client.newCall(request);

@@ -259,7 +259,7 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
                 Gson gson=new Gson();
                 String s = gson.toJson(map);
                 OkHttpClient client = new OkHttpClient();
-                RequestBody requestBody1 = RequestBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), s);
+                RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                 Request request1 = new Request.Builder().post(requestBody1).url(url).build();
                 Call call = client.newCall(request1);
                 try {

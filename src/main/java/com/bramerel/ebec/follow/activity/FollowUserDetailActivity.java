@@ -126,7 +126,7 @@ public class FollowUserDetailActivity extends BasicActivity {
                 // The body is one JSON object with both ids, for example
                 // {"userId":"42","followerId":"7"}.
                 String json = gson.toJson(pram);
-                RequestBody body = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), json);
+                RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 final Request request = new Request.Builder()
                         .post(body).url(url).build();
                 final Call call = client.newCall(request);
@@ -236,7 +236,7 @@ public class FollowUserDetailActivity extends BasicActivity {
                 pram.put("followerId", followerId);
                 Gson gson = new Gson();
                 String json = gson.toJson(pram);
-                RequestBody body = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), json);
+                RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 final Request request = new Request.Builder()
                         .post(body).url(url).build();
                 final Call call = client.newCall(request);
@@ -299,7 +299,7 @@ public class FollowUserDetailActivity extends BasicActivity {
                 pram.put("type", "1");
                 Gson gson = new Gson();
                 String json = gson.toJson(pram);
-                RequestBody body = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), json);
+                RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 final Request request = new Request.Builder()
                         .post(body).url(url).build();
                 final Call call = client.newCall(request);

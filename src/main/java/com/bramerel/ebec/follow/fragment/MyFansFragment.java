@@ -100,7 +100,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                 // The map is serialised to a JSON object such as {"userId":"42","type":"2"} and
                 // posted as the body.
                 String data = gson.toJson(params);
-                final RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), data);
+                final RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), data);
                 Request request = new Request.Builder().post(requestBody).url(url).build();
                 Call call = client.newCall(request);
                 try {
@@ -182,7 +182,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                     params.put("type", "2");
                     Gson gson = new Gson();
                     String data = gson.toJson(params);
-                    RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), data);
+                    RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), data);
                     Request request = new Request.Builder().post(requestBody).url(url).build();
                     Call call = client.newCall(request);
                     try {

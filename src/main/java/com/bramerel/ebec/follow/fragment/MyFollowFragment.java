@@ -97,7 +97,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                 Gson gson = new Gson();
                 // Sent as a JSON object such as {"userId":"42","type":"1"}.
                 String data = gson.toJson(params);
-                final RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), data);
+                final RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), data);
                 Request request = new Request.Builder().post(requestBody).url(url).build();
                 Call call = client.newCall(request);
                 try {
@@ -181,7 +181,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                     params.put("type", "1");
                     Gson gson = new Gson();
                     String data = gson.toJson(params);
-                    RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), data);
+                    RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), data);
                     Request request = new Request.Builder().post(requestBody).url(url).build();
                     Call call = client.newCall(request);
                     try {

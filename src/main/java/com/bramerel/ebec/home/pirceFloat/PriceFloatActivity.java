@@ -222,7 +222,7 @@ public class PriceFloatActivity extends AppCompatActivity implements IQuotationE
                 Gson gson = new Gson();
                 String json = gson.toJson(paramter);
                 Log.e("resultinfos", json);
-                MediaType JSON = MediaType.parse("applicaiton/json; charset=utf-8");
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody requestBody = FormBody.create(JSON, json);
                 OkHttpClient okHttpClient = new OkHttpClient();
                 Request request = new Request.Builder().url("https://price-alert.example/adgox/user/set/product/price").post(requestBody).build();

@@ -144,7 +144,7 @@ public class BBSEditorActivity extends AppCompatActivity {
                     // The body is a JSON object such as {"userId":42,"contents":"hello"}; key
                     // order is not fixed.
                     String s = gson.toJson(map);
-                    RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), s);
+                    RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                     OkHttpClient client = new OkHttpClient();
                     Request request = new Request.Builder()
                             .url(url)

@@ -269,7 +269,7 @@ public class MomentsDetailActivity extends AppCompatActivity {
             public void run() {
                 Gson gson = new Gson();
                 String s = gson.toJson(map);
-                RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), s);
+                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()
                         .post(requestBody)

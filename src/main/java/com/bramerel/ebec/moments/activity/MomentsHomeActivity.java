@@ -447,7 +447,7 @@ public class MomentsHomeActivity extends AppCompatActivity {
                 String s = gson.toJson(map);
                 Log.i("jsonhhhh",s);
                 //构建请求体
-                RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"),s);
+                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),s);
                 //构造请求
                 OkHttpClient client = new OkHttpClient();
                 Request request = new Request.Builder()

@@ -330,7 +330,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
                 // Gson turns the map into the JSON request body.
                 String s = gson.toJson(map);
 
-                RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8")
+                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8")
                         , s);
 
                 OkHttpClient client = new OkHttpClient();

@@ -189,7 +189,7 @@ public class IndexWelfareFragment extends BasicFragment {
                 // The body is the JSON of the map, such as {"accessToken":"…","userId":"42"}; the
                 // userId is sent as a string.
                 String s = gson.toJson(map);
-                RequestBody requestBody = FormBody.create(MediaType.parse("applicaiton/json; charset=utf-8"), s);
+                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
                 Request request = new Request.Builder()
                         .post(requestBody)
                         .url(url)
