@@ -148,16 +148,21 @@ public class FollowUserDetailActivity extends BasicActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // "data" may be absent; setData turns null into a toast.
-                                setData(jsonObject.optJSONObject("data"));
+                                // "data" may be absent; setData turns null into a toast. Once the
+                                // screen is destroyed (the user left it) there is nothing to fill.
+                                if (!isDestroyed()) {
+                                    setData(jsonObject.optJSONObject("data"));
+                                }
                                 AppUI.dismiss();
                             }
                         });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showFailure("网络连接失败，请检查网络");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("数据获取错误");
                 }
             }
         }).start();
@@ -257,21 +262,41 @@ public class FollowUserDetailActivity extends BasicActivity {
                             @Override
                             public void run() {
                                 JSONObject json = jsonObject.optJSONObject("data");
-                                String followNum = json.optString("stdnum");
-                                String flg = json.optString("flg");
-                                tvFollowNum.setText(followNum + "人正在跟TA学");
-                                tvFollow.setText("0".equals(flg) ? "+ 跟TA学赚钱" : "已跟学");
+                                // "data" may be absent; as in setData, that only shows a toast.
+                                if (json == null) {
+                                    ToastUtils.showShortToast("数据获取错误");
+                                } else {
+                                    String followNum = json.optString("stdnum");
+                                    String flg = json.optString("flg");
+                                    tvFollowNum.setText(followNum + "人正在跟TA学");
+                                    tvFollow.setText("0".equals(flg) ? "+ 跟TA学赚钱" : "已跟学");
+                                }
                                 AppUI.dismiss();
                             }
                         });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showFailure("网络连接失败，请检查网络");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("数据获取错误");
                 }
             }
         }).start();
+    }
+
+    /**
+     * A request that got no readable reply: the loading overlay closes and the message is shown.
+     */
+    private void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showShortToast(message);
+                AppUI.dismiss();
+            }
+        });
     }
 
     /**
@@ -320,14 +345,19 @@ public class FollowUserDetailActivity extends BasicActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                popDialog();
+                                // A destroyed screen (the user left it) can't show a dialog.
+                                if (!isDestroyed()) {
+                                    popDialog();
+                                }
                             }
                         });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showFailure("网络连接失败，请检查网络");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("数据获取错误");
                 }
             }
         }).start();

@@ -1,5 +1,6 @@
 package com.bramerel.ebec.follow.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -105,23 +106,24 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                 Call call = client.newCall(request);
                 try {
                     Response response = call.execute();
-                    // jsonObject is set here on the worker thread and read later on the UI thread
-                    // by showData and onClick.
-                    jsonObject = new JSONObject(response.body().string());
+                    final JSONObject reply = new JSONObject(response.body().string());
                     // Any code other than "SUCCESS" only shows the server message, and the current
                     // list stays as it was.
-                    if (!"SUCCESS".equals(jsonObject.optString("code"))) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    if (!"SUCCESS".equals(reply.optString("code"))) {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showShortToast(jsonObject.optString("message"));
+                                ToastUtils.showShortToast(reply.optString("message"));
                             }
                         });
                         AppUI.dismiss();
                     } else {
+                        // jsonObject is set here on the worker thread and read later on the UI
+                        // thread by showData and onClick.
+                        jsonObject = reply;
                         // The RecyclerView may only be changed on the UI thread, so building the
                         // list is posted there.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showData();
@@ -131,8 +133,10 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showFailure("网络连接失败，请检查网络");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("数据获取错误");
                 }
             }
         }).start();
@@ -190,7 +194,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                         // Kept in a field so popDialog can read data.message from this response.
                         job = new JSONObject(response.body().string());
                         if (!"SUCCESS".equals(job.optString("code"))) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtils.showShortToast(job.optString("message"));
@@ -200,7 +204,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                         } else {
                             // On success the overlay is closed and the confirmation dialog is
                             // shown, both on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     AppUI.dismiss();
@@ -211,12 +215,45 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showFailure("网络连接失败，请检查网络");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailure("数据获取错误");
                     }
                 }
             }).start();
         }
+    }
+
+    /**
+     * Runs the task on the UI thread while this page still shows; once the user has left it, the
+     * task is dropped.
+     */
+    private void runOnUiThread(final Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (getView() != null) {
+                        task.run();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * A request that got no readable reply: the overlay closes and the message is shown.
+     */
+    private void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showShortToast(message);
+                AppUI.dismiss();
+            }
+        });
     }
 
     /**

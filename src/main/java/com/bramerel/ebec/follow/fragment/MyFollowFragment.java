@@ -1,5 +1,6 @@
 package com.bramerel.ebec.follow.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -102,25 +103,26 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                 Call call = client.newCall(request);
                 try {
                     Response response = call.execute();
-                    // Written on the worker thread, then read on the UI thread by showData and
-                    // onClick.
-                    jsonObject = new JSONObject(response.body().string());
+                    final JSONObject reply = new JSONObject(response.body().string());
                     // Logs the whole raw response under the tag "myfollows".
-                    LogUtils.e("myfollows", jsonObject.toString());
+                    LogUtils.e("myfollows", reply.toString());
                     // A code other than "SUCCESS" only shows the server message, and the current
                     // list stays.
-                    if (!"SUCCESS".equals(jsonObject.optString("code"))) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    if (!"SUCCESS".equals(reply.optString("code"))) {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showShortToast(jsonObject.optString("message"));
+                                ToastUtils.showShortToast(reply.optString("message"));
                             }
                         });
                         AppUI.dismiss();
                     } else {
+                        // Written on the worker thread, then read on the UI thread by showData and
+                        // onClick.
+                        jsonObject = reply;
                         // The adapter and layout manager must be set on the UI thread, so showData
                         // is posted there.
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showData();
@@ -130,8 +132,10 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showFailure("网络连接失败，请检查网络");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showFailure("数据获取错误");
                 }
             }
         }).start();
@@ -189,7 +193,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                         // Kept in a field so popDialog can read data.message from this response.
                         job = new JSONObject(response.body().string());
                         if (!"SUCCESS".equals(job.optString("code"))) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ToastUtils.showShortToast(job.optString("message"));
@@ -197,7 +201,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                             });
                             AppUI.dismiss();
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     AppUI.dismiss();
@@ -208,12 +212,45 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showFailure("网络连接失败，请检查网络");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showFailure("数据获取错误");
                     }
                 }
             }).start();
         }
+    }
+
+    /**
+     * Runs the task on the UI thread while this page still shows; once the user has left it, the
+     * task is dropped.
+     */
+    private void runOnUiThread(final Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (getView() != null) {
+                        task.run();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * A request that got no readable reply: the overlay closes and the message is shown.
+     */
+    private void showFailure(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showShortToast(message);
+                AppUI.dismiss();
+            }
+        });
     }
 
     /**
