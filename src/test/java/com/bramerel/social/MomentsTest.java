@@ -19,8 +19,12 @@ import com.bramerel.ebec.moments.activity.MomentsInfoActivity;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.widget.FixedEditText;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -69,6 +73,7 @@ public class MomentsTest extends SocialTest {
         final RecyclerView rv = home.findViewById(R.id.btn_edit_address);
         waitUntil(() -> rv.getAdapter() != null);
         assertEquals("最热的帖子", text(rows(rv).get(0), R.id.tv_content));
+        assertEquals(rv.getWidth(), rows(rv).get(0).getWidth());
 
         click(home.findViewById(R.id.tv_new));
         waitUntil(() -> rv.getAdapter().getItemCount() > 0 && "第二帖".equals(text(rows(rv).get(0), R.id.tv_content)));
@@ -171,7 +176,7 @@ public class MomentsTest extends SocialTest {
         assertEquals(R.drawable.icon_thumb_red, image(row, R.id.iv_thumb));
     }
 
-    /** Job 5: the editor refuses an empty post; a sent one shows first under "new". */
+    /** Job 5: the editor refuses an empty post, tells when sending fails; a sent one shows first under "new". */
     @Test
     public void editorRefusesEmptyAndShowsPostUnderNew() throws Exception {
         signIn();
@@ -185,6 +190,17 @@ public class MomentsTest extends SocialTest {
         assertFalse(editor.isFinishing());
 
         ((EditText) editor.findViewById(R.id.tv_name)).setText("今天赚了一点");
+        // Offline, the user is told and the loading ends; the text stays for another try.
+        server().route("bbs.example/adgox/ddq/api/v1/article/addArticle",
+                ex -> new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        try {
+            click(editor.findViewById(R.id.et_receiver_name));
+            waitUntil(() -> "发帖失败，请重试".equals(toast()));
+        } finally {
+            follow().register(server());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
         click(editor.findViewById(R.id.et_receiver_name));
         waitUntil(editor::isFinishing);
         assertEquals("发帖成功", toast());
@@ -224,6 +240,7 @@ public class MomentsTest extends SocialTest {
         click(root.findViewById(R.id.ll_fans));
         Intent fans = nextStarted(info);
         assertEquals(2, fans.getIntExtra("queryType", 0));
+        assertEquals(me.userId, fans.getLongExtra("userId", 0));
         start(FollowAndFansListActivity.class, fans);
     }
 
@@ -249,7 +266,11 @@ public class MomentsTest extends SocialTest {
         assertEquals(1, follow().counts(bbsId)[0]);
     }
 
-    /** Rule: ten posts a page; a short page ends the paging with a notice and no more requests. */
+    /**
+     * Rule: ten posts a page, one request for the next page however often the scroll state changes;
+     * a short page ends the paging with a notice and no more requests. A like answered while the
+     * page loads counts on its row.
+     */
     @Test
     public void pagingEndsAfterShortPage() throws Exception {
         AccountModule.User me = signIn();
@@ -261,15 +282,27 @@ public class MomentsTest extends SocialTest {
         final RecyclerView rv = home.findViewById(R.id.btn_edit_address);
         assertEquals("帖子12", text(rows(rv).get(0), R.id.tv_content));
         final int before = requests("article/findArticleList");
+        rows(rv).get(0).findViewById(R.id.iv_thumb).performClick();
+        answered("dianzan/addDianzan", 1);
         drag(rv);
-        waitUntil(() -> shows(rv, 12) && requests("article/findArticleList") == before + 2);
+        answered("article/findArticleList", before + 1);
+        waitUntil(() -> shows(rv, 12) && "1".equals(text(rows(rv).get(0), R.id.tv_thumb)));
+        assertEquals(before + 1, requests("article/findArticleList"));
         assertEquals("帖子1", text(rows(rv).get(11), R.id.tv_content));
         drag(rv);
         assertEquals("没有更多数据了", toast());
         drag(rv);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 2, requests("article/findArticleList"));
+        assertEquals(before + 1, requests("article/findArticleList"));
         assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    /** Waits, without letting the screen handle anything, until the stand-in has answered that many requests. */
+    private static void answered(String end, int count) throws Exception {
+        while (requests(end) < count) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
     }
 
     /** Rule: a reply goes to the tapped comment; after it, or after a tap on the post, a comment is top-level. */

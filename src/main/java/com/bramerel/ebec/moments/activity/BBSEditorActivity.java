@@ -168,6 +168,8 @@ public class BBSEditorActivity extends AppCompatActivity {
                             }
                         });
                     } catch (IOException e) {
+                        AppUI.dismiss();
+                        ToastUtils.showShortToast("发帖失败，请重试");
                         e.printStackTrace();
                     }
                 }

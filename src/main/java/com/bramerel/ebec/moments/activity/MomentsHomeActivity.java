@@ -73,8 +73,8 @@ public class MomentsHomeActivity extends AppCompatActivity {
     private int black;
     private int white;
     /**
-     * Only the latest parsed response is kept. Each posted runnable reads whatever was stored
-     * last.
+     * The response being handled: set on the main thread just before its runnable runs, so each
+     * runnable reads its own request's response.
      */
     private JSONObject json;
     private MomentsHomeAdapter mAdapter;
@@ -91,6 +91,10 @@ public class MomentsHomeActivity extends AppCompatActivity {
     private ArrayList<JSONObject> followArr;
     private boolean isRvSetAdapterAlready;
     private boolean isNoMoreData;
+    /**
+     * A next-page request is on its way; no other is sent until it answers.
+     */
+    private volatile boolean isLoading;
     /**
      * These two fields carry one like request from performThumb to thumbResultRunnable.
      */
@@ -124,6 +128,7 @@ public class MomentsHomeActivity extends AppCompatActivity {
         @Override
         public void run() {
             AppUI.dismiss();
+            isLoading = false;
             // Server code "0" means success. Any other code only shows the server message.
             if ("0".equals(json.optString("code"))) {
                 ArrayList<JSONObject> list = new ArrayList<>();
@@ -351,7 +356,8 @@ public class MomentsHomeActivity extends AppCompatActivity {
                     if(json.has("count")&&json.optInt("count")<10) {
                         ToastUtils.showShortToast("没有更多数据了");
                         isNoMoreData = true;
-                    }else if(!isNoMoreData){
+                    }else if(!isNoMoreData && !isLoading){
+                        isLoading = true;
                         AppUI.loading(MomentsHomeActivity.this);
                         // The page number is increased before the request is sent. A failed
                         // request is not retried with the same number.
@@ -457,16 +463,24 @@ public class MomentsHomeActivity extends AppCompatActivity {
                 Call call = client.newCall(request);
                 try {
                     Response response = call.execute();
-                    json = new JSONObject(response.body().string());
-                    Log.i("jsonhhhh",json.toString());
-                    handler.post(type == UPDATE_DATA ? dataLoadedRunnable : thumbResultRunnable);
+                    final JSONObject result = new JSONObject(response.body().string());
+                    Log.i("jsonhhhh",result.toString());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            json = result;
+                            (type == UPDATE_DATA ? dataLoadedRunnable : thumbResultRunnable).run();
+                        }
+                    });
                 } catch (IOException e) {
                     // On a network or parse failure no runnable is posted, so the lists and
                     // counters stay as they were.
                     AppUI.dismiss();
+                    if (type == UPDATE_DATA) isLoading = false;
                     e.printStackTrace();
                 } catch (JSONException e) {
                     AppUI.dismiss();
+                    if (type == UPDATE_DATA) isLoading = false;
                     e.printStackTrace();
                 }
             }

@@ -51,31 +51,31 @@ public class MomentsInfoActivity extends AppCompatActivity {
      * These fields are assigned by MomentsInfoActivity_ViewBinding when ButterKnife.bind runs in
      * onCreate.
      */
-    @BindView(com.bramerel.ui.R.id.tv_title)
-    TextView tvUsername;
-    @BindView(com.bramerel.crossboarder.R.id.tv_pay)
-    TextView tvFollow;
-    @BindView(R.id.iv_avatar)
-    TextView tvProfit;
     @BindView(R.id.tv_username)
+    TextView tvUsername;
+    @BindView(R.id.tv_follow)
+    TextView tvFollow;
+    @BindView(R.id.tv_profit)
+    TextView tvProfit;
+    @BindView(R.id.tv_teacher)
     TextView tvTeacher;
-    @BindView(R.id.tv_follow_num)
+    @BindView(R.id.tv_student)
     TextView tvStudent;
-    @BindView(R.id.btn_edit_address)
-    RecyclerView rv;
-    @BindView(R.id.lv_address_list)
-    TextView tvBannerTitle;
-    @BindView(R.id.fl_chart)
-    TextView tvFollownum;
     @BindView(R.id.rv)
+    RecyclerView rv;
+    @BindView(R.id.tv_banner_title)
+    TextView tvBannerTitle;
+    @BindView(R.id.tv_follownum)
+    TextView tvFollownum;
+    @BindView(R.id.tv_fansnum)
     TextView tvFansnum;
-    @BindView(R.id.btn_sell)
+    @BindView(R.id.tv_topicnum)
     TextView tvTopicnum;
     /**
      * Sent as pageNo. Starts at 1 and only ever increases.
      */
     private int page = 1;
-    @BindView(R.id.tv_count)
+    @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
     private MomentsHomeAdapter mAdapter;
     private boolean isRvSetAdapterAlready;
@@ -85,8 +85,12 @@ public class MomentsInfoActivity extends AppCompatActivity {
     private long checkId;
     private boolean isNoMoreData;//是否没有更多数据
     /**
-     * Holds the last parsed response. The worker thread writes it before posting the matching
-     * task, and both the tasks and the scroll listener read whichever response arrived last.
+     * A next page (stats, then topics) is on its way; no other is requested until it answers.
+     */
+    private volatile boolean isLoading;
+    /**
+     * The response being handled: set on the main thread just before its task runs, so each task
+     * reads its own request's response. The scroll listener reads the last one handled.
      */
     private JSONObject json;
     /**
@@ -139,6 +143,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
     Runnable topicListTask = new Runnable() {       //处理话题列表的返回结果
         @Override
         public void run() {
+            isLoading = false;
             String code = json.optString("code");
             if ("0".equals(code)) {
                 ArrayList<JSONObject> list = new ArrayList();
@@ -271,7 +276,8 @@ public class MomentsInfoActivity extends AppCompatActivity {
                         ToastUtils.showShortToast("没有更多数据了");
                         isNoMoreData = true;                                 //设置为没有更多
                     } else {
-                        if (!isNoMoreData) {                             //如果不是无更多则进行下一页加载
+                        if (!isNoMoreData && !isLoading) {                             //如果不是无更多则进行下一页加载
+                            isLoading = true;
                             AppUI.loading(MomentsInfoActivity.this);
                             // The next page reloads the stats too, because getData chains into
                             // getTopicList.
@@ -345,19 +351,27 @@ public class MomentsInfoActivity extends AppCompatActivity {
                 try {
                     // A blocking call, which is why it runs on this worker thread.
                     Response response = call.execute();
-                    json = new JSONObject(response.body().string());
-                    Log.i("jsonhhhh", json.toString());
+                    final JSONObject result = new JSONObject(response.body().string());
+                    Log.i("jsonhhhh", result.toString());
 
                     // On an IO or parse failure nothing is posted, so the chain stops and no topic
                     // list is requested.
                     AppUI.dismiss();
-                    handler.post(type ==1 ? statsTask : type ==2 ? topicListTask : messageTask);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            json = result;
+                            (type ==1 ? statsTask : type ==2 ? topicListTask : messageTask).run();
+                        }
+                    });
 
                 } catch (IOException e) {
                     AppUI.dismiss();
+                    if (type != 3) isLoading = false;
                     e.printStackTrace();
                 } catch (JSONException e) {
                     AppUI.dismiss();
+                    if (type != 3) isLoading = false;
                     e.printStackTrace();
                 }
 
@@ -437,7 +451,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
         Intent i = new Intent(this, FollowAndFansListActivity.class);
         i.putExtra("userType",type);
 
-        i.putExtra("userId", userId);
+        i.putExtra("userId", type ==2 ? checkId : (long) userId);
 
         i.putExtra("queryType",2);     //查询类型
         startActivity(i);

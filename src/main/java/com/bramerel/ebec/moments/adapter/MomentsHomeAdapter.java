@@ -24,7 +24,7 @@ public class MomentsHomeAdapter extends RecyclerView.Adapter<MomentsHomeAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_moments_home, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_moments_home, viewGroup, false);
         MomentsHomeAdapter.ViewHolder vh = new MomentsHomeAdapter.ViewHolder(view);
         return vh;
     }
