@@ -123,6 +123,7 @@ public class PayModeInfo implements Serializable,Parcelable {
         dest.writeString(this.payName);
         dest.writeString(this.payUrl);
         dest.writeString(this.payLogoUrl);
+        dest.writeString(this.state);
         dest.writeString(this.fundCallbackUrl);
         // The boolean goes out as one byte, 1 or 0. The reader treats any nonzero byte as true.
         dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
@@ -138,6 +139,7 @@ public class PayModeInfo implements Serializable,Parcelable {
         this.payName = in.readString();
         this.payUrl = in.readString();
         this.payLogoUrl = in.readString();
+        this.state = in.readString();
         this.fundCallbackUrl = in.readString();
         this.isSelect = in.readByte() != 0;
     }

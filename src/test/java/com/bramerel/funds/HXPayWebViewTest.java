@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.bramerel.pay.R;
 import com.bramerel.pay.recharge.HXPayWebViewActivity;
+import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.FundsModule;
 
 import org.junit.Test;
@@ -17,9 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HXPayWebViewTest extends FundsTestSupport {
 
-    /** Job 6: the page loads with its title; a "100bei" address means paid (toast, close); the page itself closes on a tap. */
+    /**
+     * Job 6: the page loads with its title and the app's "android" bridge (the user's id); a
+     * "100bei" address means paid (toast, close); the page itself closes on a tap.
+     */
     @Test
     public void hxPayPageLoadsAndClosesOnItsSuccessAddress() throws Exception {
+        AccountModule.User user = signIn();
         String url = FundsModule.PAY_URL + "hx/page?amount=100";
         HXPayWebViewActivity page = start(HXPayWebViewActivity.class,
                 new Intent().putExtra("url", url).putExtra("title", "快捷支付"));
@@ -28,6 +33,7 @@ public class HXPayWebViewTest extends FundsTestSupport {
         ShadowWebView shadow = shadowOf(web);
         assertEquals(url, shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertEquals(user.userId, ((HXPayWebViewActivity.JiaoHu) shadow.getJavascriptInterface("android")).getUserId());
 
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, FundsModule.PAY_URL + "order?orderId=1");
         assertEquals(FundsModule.PAY_URL + "order?orderId=1", shadow.getLastLoadedUrl());

@@ -170,6 +170,9 @@ public class RechargeTest extends FundsTestSupport {
         assertEquals(WebPayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getIntExtra("type", 0));
 
+        // A token renewed while the screen is open (as a refresh answer renews it) is the one sent.
+        String[] renewed = accounts().signIn(user);
+        SessionManager.getDefault().setUserToken(new TokenInfo(renewed[0], renewed[1]));
         clickRow(mModes, 3);
         Intent hx = submit();
         assertEquals(InOutFundWebActivity.class.getName(), hx.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.bramerel.trade;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,9 @@ import com.bramerel.stub.MarketModule;
 import com.rae.swift.Rx;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +120,28 @@ public class OrdersTest extends TradeTestBase {
         assertEquals(2, order.status);
         shadowOf(detail).callOnActivityResult(104, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
+    }
+
+    /** A limit answered after the detail was left is only told; the gone screen is not touched. */
+    @Test
+    public void limitAnsweredAfterLeavingTheDetail() throws Exception {
+        AccountModule.User user = trader(0);
+        MarketModule.Order order = held(user.userId, 301, 2, 3, market().group(3).last() + 5);
+        OrderInfo info = ApiFactory.getInstance().getOrderApi().getOrderList().blockingFirst().get(0);
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                        .putExtra("orderInfo", (android.os.Parcelable) info)).setup();
+        View root = detail.get().getWindow().getDecorView();
+        click(root, R.id.tv_up_reset);
+        ((ViewGroup) root.findViewById(R.id.nb_up)).getChildAt(2).performClick();
+        root.findViewById(R.id.tv_up_confirm).performClick();
+        while (order.topLimit != 10) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("调整成功", toast());
     }
 
     private static String getString(int id) {

@@ -344,6 +344,8 @@ public void onDestroyView() {
                     @Override
                     public void run() {
                         ToastUtils.showLongToast("调整成功");
+                        // The screen may have been left while the request ran; its views are gone.
+                        if(getView()==null) return;
                         if(limitType==RESET_UP_LIMIT){
                             // The new limit is shown as the bar's whole value plus ".0%", so 5
                             // becomes "5.0%".

@@ -163,6 +163,7 @@ public class HXPayWebViewActivity extends AppCompatActivity {
         });
 
 
+        wv.addJavascriptInterface(new JiaoHu(), "android");
         wv.loadUrl(url);
 
 

@@ -183,7 +183,8 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
 
     @OnClick(2131755358)
     public void onViewClicked() {
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
         if (userInfo == null) {
             AppRouter.routeToLogin(this);
             return;

@@ -142,7 +142,7 @@ public class RechargePresenterImpl extends BasicPresenterImpl<RechargeContract.R
      */
     @Override
     public void getHelp() {
-        // Failures are ignored, so the help text stays as it was.
+        // Failures and an empty list are ignored, so the help text stays as it was.
         createObservable(mUserApi.getRechargeHelp()).subscribe(new ApiDefaultObserver<List<HelpContentInfo>>() {
             @Override
             protected void onError(String e) {
@@ -151,7 +151,10 @@ public class RechargePresenterImpl extends BasicPresenterImpl<RechargeContract.R
 
             @Override
             protected void accept(List<HelpContentInfo> helpContentInfos) {
-                mView.onLoadHelpSuccess(helpContentInfos.get(0).getText());
+                if (mView!=null && !helpContentInfos.isEmpty())
+                {
+                    mView.onLoadHelpSuccess(helpContentInfos.get(0).getText());
+                }
             }
         });
     }

@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class InfoSelecterFragment<T extends SelecterInfo> extends DialogFragment
 {
-    @BindView(R.id.tv_clear_cache)
+    @BindView(R.id.container)
     LinearLayout mContainer;
-    @BindView(R.id.design_menu_item_action_area)
+    @BindView(R.id.picker)
     ScrollerNumberPicker mPicker;
     private OnSelectListener<T> mListener;
     private List<T> mInfos;

@@ -116,9 +116,9 @@ public abstract class StickyDateAdapter<T extends DateInfo> extends RecyclerView
     }
 
     public void updateData() {
+        mDates.clear();
+        mRecordObjs.clear();
         if (mDataInfos != null && mDataInfos.size() != 0) {
-            mDates.clear();
-            mRecordObjs.clear();
             int size = 0;
             for (int i = 0; i < mDataInfos.size(); i++) {
                 T curRecordObj = mDataInfos.get(i);
