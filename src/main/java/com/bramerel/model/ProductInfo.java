@@ -219,7 +219,11 @@ public class ProductInfo implements Parcelable{
         dest.writeLong(this.totalCount);
         dest.writeDouble(this.price);
         dest.writeDouble(this.fee);
+        dest.writeString(this.quoteName);
         dest.writeDouble(this.lastPrice);
+        dest.writeString(this.ticketId);
+        dest.writeString(this.closeprice);
+        dest.writeByte(this.ischecked ? (byte) 1 : (byte) 0);
         dest.writeInt(this.shipmentPosition);
     }
 
@@ -238,7 +242,11 @@ public class ProductInfo implements Parcelable{
         this.totalCount = in.readLong();
         this.price = in.readDouble();
         this.fee = in.readDouble();
+        this.quoteName = in.readString();
         this.lastPrice = in.readDouble();
+        this.ticketId = in.readString();
+        this.closeprice = in.readString();
+        this.ischecked = in.readByte() != 0;
         this.shipmentPosition = in.readInt();
     }
 

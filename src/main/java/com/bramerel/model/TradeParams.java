@@ -23,6 +23,8 @@ public class TradeParams implements Parcelable{
     }
 
     protected TradeParams(Parcel in) {
+        String typeName = in.readString();
+        type = typeName == null ? null : TradeType.valueOf(typeName);
         quantity = in.readInt();
         upPercent = in.readInt();
         downPercent = in.readInt();
@@ -39,7 +41,8 @@ public class TradeParams implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the Parcel constructor exactly, including couponInfo's place
-        // between fee and lastPrice.
+        // between fee and lastPrice. The type goes by name, as TradeType is passed between screens.
+        dest.writeString(type == null ? null : type.name());
         dest.writeInt(quantity);
         dest.writeInt(upPercent);
         dest.writeInt(downPercent);

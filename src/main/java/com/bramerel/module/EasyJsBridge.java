@@ -165,11 +165,13 @@ public class EasyJsBridge {
                         .subscribe(new ApiDefaultObserver<List<RankingInfo>>() {
                             @Override
                             protected void onError(String error) {
+                                AppUI.dismiss();
                                 AppUI.toast(mActivity, "数据错误，跳转失败");
                             }
 
                             @Override
                             protected void accept(List<RankingInfo> infos) {
+                                AppUI.dismiss();
                                 for (int i = 0; i < infos.size(); i++) {
                                     final RankingInfo info = infos.get(i);
                                     if (productId == Rx.parseInt(infos.get(i).getProductId())) {

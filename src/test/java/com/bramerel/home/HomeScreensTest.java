@@ -18,13 +18,20 @@ import com.bramerel.module.AppRouter;
 import com.bramerel.module.EasyJsBridge;
 import com.bramerel.product.trade.TradeActivity;
 import com.bramerel.stub.AccountModule;
+import com.bramerel.stub.Exchange;
+import com.bramerel.stub.StubServer;
 import com.bramerel.widget.dialog.ShareDialog;
 import com.rae.swift.session.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +55,21 @@ public class HomeScreensTest extends HomeTest {
         Intent login = nextStarted(web);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("justReturn", false));
+        // a product the ranking doesn't hold, then a ranking the server refuses: each ends its loading dialog
+        bridge.toOrdering(999);
+        waitUntil(() -> "数据错误，跳转失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String ranking = "api.example/adgox/cbclient/api/longhui/product/ranking/query";
+        StubServer.Handler real = ReflectionHelpers.<Map<String, StubServer.Handler>>getField(server(), "mRoutes").get(ranking);
+        server().route(ranking, ex -> Exchange.fail("SYSTEM_BUSY", "系统繁忙"));
+        try {
+            ShadowToast.reset();
+            bridge.toOrdering(102);
+            waitUntil(() -> "数据错误，跳转失败".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server().route(ranking, real);
+        }
         bridge.toOrdering(102);
         waitUntil(web::isFinishing);
         Intent trade = nextStarted(web);

@@ -14,11 +14,15 @@ import com.bramerel.module.stock.adapter.KLineNewEntity;
 import com.bramerel.module.stock.basic.MinuteChart;
 import com.bramerel.product.KLineActivity;
 import com.bramerel.product.R;
+import com.bramerel.widget.stock.KLineChart;
+import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,5 +72,29 @@ public class KLineTest extends TradeTestBase {
             assertEquals(candles.get(at).getClose(), shown.Close, 0);
             assertTrue(Math.abs(chart.getCount() - candles.size()) <= 1);
         }
+    }
+
+    /** Candles are scaled to their own count; the minute chart keeps a fractional close and takes no labels. */
+    @Test
+    public void chartsScaleCandlesAndKeepTheClose() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        KLineChart kline = new KLineChart(context);
+        List<String> days = new ArrayList<>();
+        List<CandleEntry> candles = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            days.add("d" + i);
+            candles.add(new CandleEntry(i, 11, 9, 10, 10 + i % 3));
+        }
+        kline.setCandleData(days, candles);
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        // each candle 6 dp wide: the 100 candles (not the moving averages too) over the width
+        assertEquals(100 / (metrics.widthPixels / (6 * metrics.density)), kline.getViewPortHandler().getScaleX(), 0.01);
+
+        MinuteChart minute = new MinuteChart(context);
+        minute.setData(new ArrayList<String>(), new ArrayList<Entry>(), 3600.5f);
+        assertEquals("0.0", minute.getXAxis().getValueFormatter().getFormattedValue(0, minute.getXAxis()));
+        assertEquals(3600.5f, minute.getAxisLeft().getLimitLines().get(0).getLimit(), 0);
+        // 1% above the close
+        assertEquals("1.00%", minute.getAxisRight().getValueFormatter().getFormattedValue(3636.505f, minute.getAxisRight()));
     }
 }

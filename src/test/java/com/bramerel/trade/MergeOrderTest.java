@@ -13,9 +13,11 @@ import com.bramerel.product.merge.detail.MergeOrderDetailActivity;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.stub.Exchange;
 import com.bramerel.stub.TradeModule;
+import com.bramerel.widget.CommonRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +62,22 @@ public class MergeOrderTest extends TradeTestBase {
         MergeOrderInfo after = com.bramerel.ebec.sdk.ApiFactory.getInstance().getTradeApi().getMergeOrders(1)
                 .blockingFirst().get(0);
         assertEquals(String.valueOf(before - 1), after.getRemainCountStr());
+    }
+
+    /** At its end the list asks for the next page; once pulled to refresh, it asks again. */
+    @Test
+    public void refreshedListLoadsMoreAgain() throws Exception {
+        MergeOrderActivity list = open(MergeOrderActivity.class, new Intent());
+        final RecyclerView rows = list.findViewById(R.id.rv);
+        waitUntil(() -> rows.getAdapter().getItemCount() == ranking("ALL").size() && rows.getChildCount() > 0);
+        final int asked = requests("crawdOrdering/listProduct");
+        rows.scrollBy(0, 100000);
+        // the next page is empty: the end of the list
+        waitUntil(() -> requests("crawdOrdering/listProduct") == asked + 1 && (boolean) ReflectionHelpers.getField(rows, "mNoMore"));
+        ((CommonRefreshLayout) list.findViewById(R.id.content_layout)).autoRefresh();
+        waitUntil(() -> requests("crawdOrdering/listProduct") == asked + 2);
+        rows.scrollBy(0, -100000);
+        rows.scrollBy(0, 100000);
+        waitUntil(() -> requests("crawdOrdering/listProduct") == asked + 3);
     }
 }

@@ -106,6 +106,9 @@ public class PriceRulesTest extends TradeTestBase {
         assertEquals("0.00%", flat.getRoseView().getText().toString());
         assertEquals(color(R.color.textPrimary), flat.getPriceView().getCurrentTextColor());
         assertEquals("8.8", flat.getTvPayPrice().getText().toString());
+        // a rate or change whose double lies just under its decimal value is still shown by the decimal
+        assertEquals("+7.25%", row(100, 107.25).getRoseView().getText().toString());
+        assertEquals("1.01", row(100, 101.005).getTvRose().getText().toString());
     }
 
     private static OrderInfo order(int direction, double buy, double last) {

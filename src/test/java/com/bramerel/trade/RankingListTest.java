@@ -14,12 +14,21 @@ import com.bramerel.model.RankingInfo;
 import com.bramerel.product.R;
 import com.bramerel.product.quotation.RankingListFragment;
 import com.bramerel.product.trade.TradeActivity;
+import com.bramerel.stub.Exchange;
+import com.bramerel.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,5 +97,61 @@ public class RankingListTest extends TradeTestBase {
         ((ViewGroup) areas.getContentView()).getChildAt(2).performClick();
         waitUntil(() -> rows(root).size() == ranking("XAG").size() && "XAG".equals(rows(root).get(0).getArea()));
         assertEquals("白银饰品", text(root, R.id.btn_area));
+    }
+
+    private static final String CLOSES = "service.example/app/cbclient/api/index";
+
+    private static Map<String, Object> close(String area, int productId) {
+        Map<String, Object> quote = new HashMap<>();
+        quote.put("area", area);
+        quote.put("closePrice", 100.5);
+        quote.put("productId", productId);
+        return quote;
+    }
+
+    /** Whether the tab's own worker thread for the close prices still runs. */
+    private static boolean fetchingCloses() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(RankingListFragment.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The tab's close-price worker ends quietly on an answer without copper, and on a refusal once the tab is gone. */
+    @Test
+    public void closePriceWorkerSurvivesPartialAndLateAnswers() throws Exception {
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server(), "mRoutes");
+        StubServer.Handler real = routes.get(CLOSES);
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        final CountDownLatch left = new CountDownLatch(1);
+        try {
+            server().route(CLOSES, ex -> Exchange.ok(Collections.singletonMap("quotations",
+                    Arrays.asList(close("XAG", 1), close("XPT", 2), close("XAU", 3)))));
+            int asked = requests(CLOSES);
+            host(RankingListFragment.newInstance());
+            waitUntil(() -> requests(CLOSES) > asked && !fetchingCloses());
+
+            server().route(CLOSES, ex -> {
+                left.await();
+                return Exchange.fail("SYSTEM_BUSY", "系统繁忙");
+            });
+            RankingListFragment fragment = RankingListFragment.newInstance();
+            Host host = host(fragment);
+            waitUntil(() -> requests(CLOSES) > asked + 1);
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            left.countDown();
+            waitUntil(() -> !fetchingCloses());
+            assertEquals(Collections.<Throwable>emptyList(), crashes);
+        } finally {
+            left.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            server().route(CLOSES, real);
+        }
     }
 }

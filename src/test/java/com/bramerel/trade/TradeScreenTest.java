@@ -2,15 +2,19 @@ package com.bramerel.trade;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.bramerel.ebec.quotation.QuotationManager;
 import com.bramerel.ebec.user.status.NotAllowActivity;
 import com.bramerel.model.CouponInfo;
 import com.bramerel.model.RankingInfo;
+import com.bramerel.model.TradeParams;
 import com.bramerel.model.TradeType;
 import com.bramerel.model.UserInfo;
 import com.bramerel.module.stock.basic.MinuteChart;
@@ -30,7 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,6 +151,64 @@ public class TradeScreenTest extends TradeTestBase {
         assertEquals(View.GONE, view.findViewById(R.id.tv_use_ticket).getVisibility());
         assertEquals("44.00", text(view, R.id.tv_amount));
         assertEquals("无可用优惠券", text(view, R.id.tv_use_coupon_count));
+        // cleared again: the 20-lot pick counts again, and its coupon with it
+        quantity.setText("");
+        assertEquals("有20手优惠券可用", text(view, R.id.tv_use_coupon_count));
+        assertTrue(coupon.isEnabled());
+    }
+
+    /** The confirm dialog shows its own product's live price and passes over pushes without it. */
+    @Test
+    public void confirmFollowsItsOwnProductsPrice() throws Exception {
+        trader(0);
+        TradeFragment dialog = TradeFragment.newInstance(ranking(101), TradeType.BUY, new ArrayList<CouponInfo>(),
+                new ArrayList<>(Arrays.asList(1, 5, 10, 20, 50)), 30);
+        AppCompatActivity host = open(AppCompatActivity.class, new Intent());
+        dialog.show(host.getSupportFragmentManager(), "trade");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(dialog.getView(), R.id.btn_ensure);
+        final View confirm = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("tradeConfirm")).getView();
+        // a push of another product only (marked by its price), then the market's next full push
+        Map<String, Object> other = market().quotation(301);
+        other.put("last", -1.0);
+        market().send(null, "REAL_MARKET", Exchange.GSON.toJson(Collections.singletonList(other)));
+        waitUntil(() -> QuotationManager.getInstance().getCache().get(301).getLast() == -1.0);
+        waitUntil(() -> QuotationManager.getInstance().getCache().get(301).getLast() != -1.0
+                && !text(confirm, R.id.tv_last_price).isEmpty());
+        assertTrue(Double.parseDouble(text(confirm, R.id.tv_last_price)) > 0);
+    }
+
+    /** A product and a trade's params keep every field when Android parcels them (saved state, other processes). */
+    @Test
+    public void productAndTradeParamsSurviveParceling() {
+        RankingInfo product = Exchange.GSON.fromJson("{\"productId\":\"101\",\"quoteName\":\"AG\",\"ticketId\":\"T1\","
+                + "\"closeprice\":\"3600.5\",\"closePrice\":3600.5,\"saleTips\":\"预计发货:明天\"}", RankingInfo.class);
+        product.setIschecked(true);
+        RankingInfo productBack = parceled(product, RankingInfo.CREATOR);
+        assertEquals("AG", productBack.getQuoteName());
+        assertEquals("T1", productBack.getTicketId());
+        assertEquals("3600.5", productBack.getClosePrice());
+        assertTrue(productBack.isIschecked());
+        assertEquals(3600.5, productBack.getClose(), 0);
+        assertEquals("预计发货:明天", productBack.getSaleTips());
+
+        TradeParams params = new TradeParams();
+        params.type = TradeType.SELL;
+        params.quantity = 2;
+        params.close = 3600.5;
+        TradeParams paramsBack = parceled(params, TradeParams.CREATOR);
+        assertEquals(TradeType.SELL, paramsBack.type);
+        assertEquals(2, paramsBack.quantity);
+        assertEquals(3600.5, paramsBack.close, 0);
+    }
+
+    private static <T extends Parcelable> T parceled(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T back = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return back;
     }
 
     /** An account that may not trade sees no trade buttons, and buying leads to the notice. */

@@ -79,6 +79,8 @@ public class MergeOrderActivity extends BasicActivity implements MergeOrderContr
         mContentLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                // A fresh first page may have more pages again after the end was reached.
+                mRecyclerView.setNoMore(false);
                 mPresenter.start();
             }
 
@@ -121,6 +123,7 @@ public class MergeOrderActivity extends BasicActivity implements MergeOrderContr
     @Override
     public void onLoadData(List<MergeOrderInfo> list) {
         mContentLayout.refreshComplete();
+        mRecyclerView.loadMoreComplete();
         mAdapter.setDataList(list);
         // Full notify, so every visible row rebinds to the new list.
         mAdapter.notifyDataSetChanged();

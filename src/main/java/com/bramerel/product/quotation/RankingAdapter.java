@@ -59,10 +59,10 @@ public class RankingAdapter extends BasicRecyclerViewAdapter<RankingInfo, Rankin
         holder.getPriceView().setTextColor(ResourcesCompat.getColor(Utils.getContext().getResources(), textColorResource, null));
         // The ratio is shown as a percentage truncated toward zero, e.g. 0.01239 × 100 = 1.239
         // gives "+1.23%", and -1.239 gives "-1.23%".
-        holder.getRoseView().setText(String.format("%s%s%%", signal, new BigDecimal(info.getScopePercent() * 100).setScale(2, RoundingMode.DOWN)));
+        holder.getRoseView().setText(String.format("%s%s%%", signal, BigDecimal.valueOf(info.getScopePercent()).movePointRight(2).setScale(2, RoundingMode.DOWN)));
         // Change against the close, rounded half up, e.g. last 101.5 and close 100.125 give 1.375,
         // shown as "1.38".
-        holder.getTvRose().setText(new BigDecimal(info.getLastPrice()-info.getClose()).setScale(2, RoundingMode.HALF_UP)+"");
+        holder.getTvRose().setText(BigDecimal.valueOf(info.getLastPrice()).subtract(BigDecimal.valueOf(info.getClose())).setScale(2, RoundingMode.HALF_UP)+"");
 
         holder.getTimeView().setText(info.getSaleTips());
         // The flag image loads only when the adapter was built with a non-null context.

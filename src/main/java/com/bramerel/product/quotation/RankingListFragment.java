@@ -279,6 +279,11 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
                         JSONObject cuob = whichOb("LMCADS03");
                         JSONObject agob = whichOb("XAG");
                         JSONObject auob = whichOb("XAU");
+                        // A product missing from the first three entries leaves the close prices
+                        // at 0, so refresh() computes nothing.
+                        if (cuob == null || agob == null || auob == null) {
+                            return;
+                        }
                         // These fields are written on the worker thread and later read by
                         // refresh() from quotation events.
                         closeCuPrice = cuob.optDouble("closePrice");
@@ -289,8 +294,9 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
                         auProductId = auob.optInt("productId");
 
                     } else {
-                        // Toasts must be shown on the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // Toasts must be shown on the UI thread; none once the screen is left.
+                        android.app.Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.showShortToast(jsonObject.optString("message"));

@@ -225,7 +225,7 @@ public class TradeActivity extends BasicActivity implements TradeHomeContract.Vi
     upDateProductPrice(quotation);
     // The minute fragment may not exist yet, so both are checked first.
     if (mStockFragment != null && mStockFragment.getMinuteFragment() != null)
-      mStockFragment.getMinuteFragment().setClosePrice(361.21);
+      mStockFragment.getMinuteFragment().setClosePrice(quotation.getPreClose());
   }
 
   @Override

@@ -152,6 +152,10 @@ public class TradeConfirmFragment extends BramerelBasicDialogFragment implements
   @Override
   public void onEvent(SparseArray<QuotationInfo> quotations) {
     QuotationInfo quotationInfo = quotations.get(productId);
+    // No entry for this product in the push, or no view (not yet created or already unbound).
+    if (quotationInfo == null || mTvLastPrice == null) {
+      return;
+    }
     double last = quotationInfo.getLast();
     mTvLastPrice.setText("" + last);
     // Above the close uses buyColor, below uses sellColor, and equal uses rgb666666.

@@ -300,8 +300,9 @@ public class TradeFragment extends BramerelBasicDialogFragment implements TradeC
                 }
                 onCustomerPriceChanged();
                 mCustomerQuantityText.addTextChangedListener(mTextWatcher);
-                // Runs after the listener is back, so the coupon state follows the clamped value.
-                isCouponValiable(value);
+                // Runs after the listener is back, so the coupon state follows the quantity in
+                // force: the clamped value, or the quick button's once the field is emptied.
+                isCouponValiable(getQuantity());
             }
 
             @Override

@@ -90,7 +90,7 @@ public class KLineChart extends RaeCombinedChart {
             float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mCandleWidth, getResources().getDisplayMetrics());
             // Example: 300 entries, width 1080 px, 6 dp at density 3 gives 18 px. Then 1080/18 =
             // 60 candles fit, so scale = 300/60 = 5.
-            float scale = mData.getEntryCount() / (width / pixels);
+            float scale = data.getEntryCount() / (width / pixels);
             setChartScaleX(scale);
             // Zoom-in is capped 10 above the initial scale.
             mViewPortHandler.setMaximumScaleX(scale + 10);

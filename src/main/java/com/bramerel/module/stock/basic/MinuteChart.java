@@ -55,7 +55,7 @@ public class MinuteChart extends RaeCombinedChart {
                 int x = (int) value;
                 String mFormatValue;
                 if (mRaeXAxis.getXAxisValues() != null &&
-                        mRaeXAxis.getXAxisValues().size() >= 0) {
+                        mRaeXAxis.getXAxisValues().size() > 0) {
                     List<String> xAxisValues = mRaeXAxis.getXAxisValues();
                     mFormatValue = xAxisValues.get(x % xAxisValues.size());
                 } else {
@@ -119,7 +119,7 @@ public class MinuteChart extends RaeCombinedChart {
      * @param yValues    Y值
      * @param limitValue 昨收值
      */
-    public void setData(final List<String> xValues, List<Entry> yValues, long limitValue) {
+    public void setData(final List<String> xValues, List<Entry> yValues, float limitValue) {
         mLimitValue = limitValue;
         mXAxisLabels = xValues;
 

@@ -70,6 +70,8 @@ public class StockKLinePresenterImpl extends BasicPresenterImpl<StockKLineContra
 
                     @Override
                     protected void accept(TradeTimeInfo o) {
+                        // Nothing to load or register for once the view is gone (destroyed).
+                        if (mView == null) return;
                         // Seeded before registering for pushes, so onEvent compares against a
                         // known status.
                         mCurrentMarketStatus = o.getFlag();

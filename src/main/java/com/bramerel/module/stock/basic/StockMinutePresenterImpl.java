@@ -93,7 +93,8 @@ public class StockMinutePresenterImpl extends BasicPresenterImpl<StockMinuteCont
                             }
                         }
                         // Subscribes to real-time market, product status, top order and market
-                        // status pushes in one registration.
+                        // status pushes in one registration, unless the view is already gone.
+                        if (mView == null) return;
                         QuotationFilter filter = new QuotationFilter("REAL_MARKET");
                         filter.addAction("PRODUCT_STATUS");
                         filter.addAction("TOP_ORDER");
