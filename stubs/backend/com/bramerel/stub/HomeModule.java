@@ -288,8 +288,8 @@ public final class HomeModule implements StubServer.Module {
 
     /**
      * The promo dialog's pages: a web page, then the ticket page. A live session (or none) gets
-     * them, with "state" (top level) telling whether that user already claimed the ticket; a
-     * session that has expired is refused.
+     * them, the ticket page with its "state" telling whether that user already claimed the
+     * ticket; a session that has expired is refused.
      */
     private MockResponse promo(Exchange ex) {
         String token = ex.param("accessToken");
@@ -308,11 +308,11 @@ public final class HomeModule implements StubServer.Module {
         ticket.put("url", "https://app.example/adgox/promo.html");
         ticket.put("show", "YES");
         ticket.put("ticketImg", IMAGES + "ticket.png");
+        ticket.put("state", user != null && ticketClaimed.contains(user.userId) ? "Y" : "N");
         pages.add(ticket);
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", "SUCCESS");
         body.put("message", "成功");
-        body.put("state", user != null && ticketClaimed.contains(user.userId) ? "Y" : "N");
         body.put("data", pages);
         return Exchange.json(body);
     }

@@ -2,6 +2,7 @@ package com.bramerel.trade;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bramerel.ebec.home.R;
@@ -76,5 +77,47 @@ public class HomeTradeDialogTest extends TradeTestBase {
         waitUntil(() -> "买涨订货失败，账户余额不足".equals(toast()));
         assertEquals(1, market().orders(user.userId, false).size());
         assertEquals(5, user.balance, 0);
+    }
+
+    /**
+     * Opened on a later product before the first price push: the arrows start from that product,
+     * confirm shows the product's own last price, and fresh home list prices reach its rows.
+     */
+    @Test
+    public void laterProductBeforeFirstPriceUpdate() throws Exception {
+        signIn();
+        // no price pushes from here on; one already on its way is let in first
+        market().setOpen(false);
+        try {
+            Thread.sleep(300);
+            AppCompatActivity home = open(AppCompatActivity.class, new android.content.Intent());
+            ArrayList<ProductInfo> products = new ArrayList<ProductInfo>(ranking("XAG"));
+            ToTradeFragment dialog = ToTradeFragment.newInstance(products, products.get(1), TradeType.BUY,
+                    new ArrayList<CouponInfo>(), new ArrayList<>(Arrays.asList(1, 5, 10, 20, 50)), 30);
+            dialog.show(home.getSupportFragmentManager(), "totrade");
+            waitUntil(() -> dialog.getView() != null);
+            View view = dialog.getView();
+            assertEquals("100.00", text(view, R.id.tv_amount));
+            click(view, R.id.iv_left);
+            assertEquals("8.80", text(view, R.id.tv_amount));
+
+            click(view, R.id.btn_ensure);
+            waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("tradeConfirm") != null);
+            DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tradeConfirm");
+            assertEquals(String.valueOf(products.get(0).getLastPrice()), text(confirm.getView(), R.id.tv_last_price));
+            click(confirm.getView(), R.id.btn_cancel);
+
+            ArrayList<ProductInfo> fresh = new ArrayList<ProductInfo>(ranking("XAG"));
+            fresh.get(0).setLastPrice(products.get(0).getLastPrice() + 1);
+            dialog.notifychange(fresh);
+            RecyclerView rows = view.findViewById(R.id.recyclerView);
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+            assertEquals("￥" + fresh.get(0).getLastPrice(),
+                    text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tv_price));
+        } finally {
+            market().setOpen(true);
+        }
     }
 }

@@ -309,7 +309,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                 // containsKey("state"), so items without it ignore taps.
                 if ("YES".equals(job.optString("show"))) {
                     item.put("ticketImg", job.optString("ticketImg"));
-                    item.put("state", json.optString("state"));
+                    item.put("state", job.optString("state"));
                 }
                 maplist.add(item);
             }

@@ -195,8 +195,9 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
         }
         // mProductInfo must be equal to an element of mlist; otherwise indexOf gives -1 and get
         // throws.
-        mlist.get(mlist.indexOf(mProductInfo)).setIschecked(true);
-        mRecyclerView.scrollToPosition(mlist.indexOf(mProductInfo));
+        currentpos = mlist.indexOf(mProductInfo);
+        mlist.get(currentpos).setIschecked(true);
+        mRecyclerView.scrollToPosition(currentpos);
     }
 
     @Override
@@ -219,8 +220,10 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
         Log.e("ContentValues", "onCreatehh" + mProductInfo);
         Log.e("ContentValues", "onCreatehh" + mlist.toString());
 
+        // onResume and onDestroy use the presenter, so it exists even without a product.
+        mPresenter = inject(ToTradeContract.Presenter.class);
         // Without a product there is nothing to trade, so the host activity is closed before the
-        // presenter and confirm dialog are created.
+        // confirm dialog is created.
         if (mProductInfo == null) {
             getActivity().finish();
             return;
@@ -228,8 +231,6 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
         // Registered for quotation updates here and unregistered in onDestroy.
         QuotationFilter filter = new QuotationFilter("REAL_MARKET");
         QuotationManager.getInstance().register(this, filter);
-
-        mPresenter = inject(ToTradeContract.Presenter.class);
 
 
         mConfirmFragment = TradeConfirmFragment.newInstance(mParams);
@@ -363,8 +364,9 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
         mParams.upPercent = mUpBar.getValue();
         mParams.downPercent = mDownBar.getValue();
         // lastPrices is built by onEvent in mlist order, so index currentpos is the selected
-        // product. It is null until the first quotation event arrives.
-        mParams.lastPrice = lastPrices.get(currentpos);
+        // product. It is null until the first quotation event arrives; until then the product's
+        // own last price is shown.
+        mParams.lastPrice = lastPrices != null ? lastPrices.get(currentpos) : mProductInfo.getLastPrice();
         mParams.productId = Rx.parseInt(mlist.get(currentpos).getProductId());
         mParams.close = Rx.parseDouble(mProductInfo.getClosePrice());
         // Guards against showing the confirm dialog twice on a quick double tap.
@@ -777,10 +779,9 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
     }
 
     public void notifychange(List<ProductInfo> mDataList) {
-        // Does nothing before onCreate has read the list, or when given null. The argument must be
-        // an ArrayList.
+        // Does nothing before onCreate has read the list, or when given null. Each listed product
+        // takes the last price of the given product with the same id.
         if (mlist != null && mDataList != null) {
-            mlist = (ArrayList<ProductInfo>) mDataList;
             for (ProductInfo info : mlist) {
                 for (ProductInfo minfo : mDataList) {    //获取最新价格   实时行情
                     if (info.getProductId().equals(minfo.getProductId())) {

@@ -144,8 +144,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // A zero change duration makes rows refreshed by notifyItemRangeChanged redraw without the
-        // default cross-fade.
+        // A zero change duration makes changed rows redraw without the default cross-fade.
         mRecyclerView.getItemAnimator().setChangeDuration(0);
         // True when the fragment shows a single area rather than Area.ALL.
         mAdapter = new HomeIndexAdapter(getArea() != Area.ALL);
@@ -355,9 +354,11 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
 
     public void notifychange() {
         if (toTradeFragment != null) {
-            // Passes the products of the second shipment, so mDataList needs at least two entries
-            // whenever a trade dialog exists.
-            toTradeFragment.notifychange(mDataList.get(1).getProducts());
+            // Each shipment's products are passed; the dialog takes the prices of the products it
+            // lists, matched by product id.
+            for (ShipmentInfo shipmentInfo : mDataList) {
+                toTradeFragment.notifychange(shipmentInfo.getProducts());
+            }
         }
 
 
@@ -386,9 +387,9 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         }
         mAdapter.setDataList(mDataModels);
         if (!Rx.isEmpty(data)) {
-            // Positions 0 and 1 are skipped as banner and header. With 10 items, positions 2 to 9
-            // are refreshed. Nothing is notified for empty data.
-            mAdapter.notifyItemRangeChanged(2, mAdapter.getItemCount() - 2);
+            // Shipment and product rows may have been added or removed, so the whole list is
+            // redrawn. Nothing is notified for empty data.
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -466,10 +467,14 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             return;
         }
         // The trade dialog opens only after last prices have arrived. It takes the close price
-        // from the second entry and the product list from the second shipment.
+        // from the entry of the product's area and the product list from the clicked shipment.
         if (mLastPriceInfoList != null) {
-            productInfo.setClosePrice(mLastPriceInfoList.get(1).getClosePrice());
-            toTradeFragment = ToTradeFragment.newInstance(mDataList.get(1).getProducts(),
+            for (LastPriceInfo lastPriceInfo : mLastPriceInfoList) {
+                if (TextUtils.equals(lastPriceInfo.getArea(), productInfo.getArea())) {
+                    productInfo.setClosePrice(lastPriceInfo.getClosePrice());
+                }
+            }
+            toTradeFragment = ToTradeFragment.newInstance(shipment.getProducts(),
                     productInfo, TradeType.BUY, mPresenter.getValidCouponList(),
                     mPresenter.getSuggestNumbers(), mPresenter.getMaxDefindCount());
             toTradeFragment.show(getFragmentManager(), "totrade");

@@ -743,7 +743,8 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
         setClosePrice();
         if (!SessionManager.getDefault().isLogin()) {
             AppRouter.routeToLogin(getActivity());
-        } else {
+        } else if (quotationProductInfo != null) {
+            // Taps before the first successful index load are ignored, as in onFullScreenClicked.
             // buyOrSell must be set before the coupon request, because onLoadProductCouponSuccess
             // reads it when it builds the trade dialog.
             buyOrSell = TradeType.BUY;
@@ -756,7 +757,7 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
         setClosePrice();
         if (!SessionManager.getDefault().isLogin()) {
             AppRouter.routeToLogin(getActivity());
-        } else {
+        } else if (quotationProductInfo != null) {
             buyOrSell = TradeType.SELL;
             mPresenter.getProductCoupon(productInfos.get(mProductAdapter.getClickPostion()).getProductId());
         }
@@ -767,11 +768,11 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
         setClosePrice();
         if (!SessionManager.getDefault().isLogin()) {
             AppRouter.routeToLogin(getActivity());
-        } else {
-            // stairPosition selects the group. Name and close come from the raw quotations, and
-            // the last price comes from the filtered list.
-            String name = homeIndexInfo.getQuotations().get(stairPosition).getQuoteName();
-            double close = homeIndexInfo.getQuotations().get(stairPosition).getClose();
+        } else if (quotationProductInfo != null) {
+            // stairPosition selects the group in the filtered list, which gives name, close and
+            // last price.
+            String name = quotationProductInfoList.get(stairPosition).getQuoteName();
+            double close = quotationProductInfoList.get(stairPosition).getClose();
             double lastPrice = quotationProductInfoList.get(stairPosition).getLastPrice();
             AppRouter.routeToPriceFloat(getContext(), stairPosition, close, lastPrice, name);
         }
@@ -779,9 +780,13 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
     /**
      * Copies each ranking's close price onto the product with the same ID, as a string, so the
      * trade screen opened next has it. Products with a null ID are skipped. Every product is
-     * checked against every ranking.
+     * checked against every ranking. Does nothing until both the products and the rankings have
+     * loaded.
      */
     private void setClosePrice() {
+        if (productInfos == null || rankingInfoList == null) {
+            return;
+        }
         for (int i = 0; i < productInfos.size(); i++) {
             for (int j = 0; j < rankingInfoList.size(); j++) {
                 if (productInfos.get(i).getProductId() != null) {

@@ -305,14 +305,18 @@ public class NewHomeIndexPresenterImpl extends BasicPresenterImpl<NewHomeIndexCo
     }
 
     /**
-     * These two requests run independently. Either one can finish first, and errors in either are
-     * ignored.
+     * These two requests run independently. Either one can finish first. An error of the index
+     * request ends a refresh and is shown as a toast; errors of the other are ignored.
      */
     private void loadBasicData() {
         createObservable(mProductApi.getHomeIndexInfosNew())
                 .subscribe(new ApiDefaultObserver<NewHomeIndexInfo>() {
                     @Override
                     protected void onError(String message) {
+                        if (mView != null) {
+                            mView.refreshCompleted();
+                        }
+                        ToastUtils.showShortToast(message);
                     }
 
                     @Override
@@ -326,8 +330,8 @@ public class NewHomeIndexPresenterImpl extends BasicPresenterImpl<NewHomeIndexCo
                             mHomeIndexInfo = homeIndexInfo;
                             if (mView != null) {
                                 mView.onLoadHomeIndexData(homeIndexInfo);
-                                // refreshCompleted is called only after a non-null response.
-                                // Errors and null results do not call it.
+                                // refreshCompleted is called after a non-null response or an
+                                // error. Null results do not call it.
                                 mView.refreshCompleted();
                             }
                         }
