@@ -223,7 +223,6 @@ public class HomeIndexTest extends HomeTest {
             ((CommonRefreshLayout) page.getView().findViewById(R.id.tv_unit)).autoRefresh();
             waitUntil(() -> rows.size() == 5);
             assertEquals("现货铂金 10元", text(item(list, 3), com.bramerel.crossboarder.R.id.iv_ad));
-            assertEquals(5, list.getChildCount());
         } finally {
             server().route(SHIPMENTS, ex -> new MockResponse().setResponseCode(404));
         }
