@@ -2,7 +2,7 @@
  * Part of the stand-in backend: the market. Products in four groups, each group with a price that
  * moves by its own rule (a small random walk, one step a second), the price history that the
  * minute and K-line series are built from, the open/closed status, and the quotation WebSocket
- * (ws://quotation.example:20010/cbclient) that pushes REAL_MARKET and MARKET_STATUS to the app.
+ * (wss://quotation.example:20010/cbclient) that pushes REAL_MARKET and MARKET_STATUS to the app.
  */
 package com.bramerel.stub;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (not the real service, which can't be had here): one HTTPS server on port 443
  * for every host the app calls (the JVM's hosts file, stubs/hosts, points those names at this
- * machine) and one plain server on port 20010 for the quotation WebSocket. It keeps its state in
+ * machine) and one on port 20010 for the quotation WebSocket (also over TLS). It keeps its state in
  * memory; each area's endpoints live in a module of this package.
  */
 package com.bramerel.stub;
@@ -82,9 +82,12 @@ public final class StubServer {
         return (T) mModules.get(type);
     }
 
-    /** Registers a handler for "host/path" (the path without its query), e.g. "ads.example/adgox/HD". */
-    public void route(String hostAndPath, Handler handler) {
-        mRoutes.put(hostAndPath, handler);
+    /**
+     * Registers a handler for "host/path" (the path without its query), e.g. "ads.example/adgox/HD";
+     * returns the handler it replaces, or null.
+     */
+    public Handler route(String hostAndPath, Handler handler) {
+        return mRoutes.put(hostAndPath, handler);
     }
 
     /** What the server printed: each request line, and each SMS code, payment, device and push id it recorded. */
@@ -126,6 +129,8 @@ public final class StubServer {
         // listens where the hosts file points the app's names (127.0.0.1 in stubs/hosts)
         InetAddress address = InetAddress.getByName("api.example");
         mHttps.start(address, 443);
+        mQuotation.useHttps(tls.getSocketFactory(), false);
+        mQuotation.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         mQuotation.setDispatcher(dispatcher);
         mQuotation.start(address, 20010);
     }

@@ -17,6 +17,7 @@ import com.bramerel.sdk.Empty;
 import com.bramerel.sdk.RxObservable;
 import com.bramerel.sdk.SdkConfig;
 import com.bramerel.stub.AccountModule;
+import com.bramerel.stub.StubServer;
 import com.bramerel.test.StandInTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,6 +48,8 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import static com.bramerel.account.AccountJobsTest.root;
@@ -200,6 +203,23 @@ public class AccountRulesTest extends StandInTest {
             assertEquals("accept:" + user.userId, recorder.outcome);
         }
         assertEquals(before + 1, requests("cbclient/user/refresh-token"));
+        assertTrue(SessionManager.getDefault().isLogin());
+    }
+
+    /** A refresh lost on the network is a network error, not a lost session; the session stays. */
+    @Test
+    public void refreshLostOnTheNetworkIsANetworkError() throws Exception {
+        signIn();
+        String refresh = ((TokenInfo) SessionManager.getDefault().getUserToken()).getRefreshToken();
+        SessionManager.getDefault().setUserToken(new TokenInfo("stale-access", refresh));
+        String path = "api.example/adgox/cbclient/user/refresh-token";
+        StubServer.Handler real = server().route(path,
+                ex -> new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        try {
+            assertEquals("error:网络连接失败，请检查网络", answer(ApiFactory.getInstance().getUserApi().getUserInfo()));
+        } finally {
+            server().route(path, real);
+        }
         assertTrue(SessionManager.getDefault().isLogin());
     }
 

@@ -47,14 +47,14 @@ public class PriceFloatTest extends HomeTest {
         assertEquals("", text(root, R.id.et_price_up));
     }
 
-    /** A bound on the wrong side of the live price, or none at all, is refused before sending. */
+    /** A bound on the wrong side of the live price, none at all, or no number, is refused before sending. */
     @Test
     public void boundsOnTheWrongSideAreRefused() throws Exception {
         AccountModule.User user = signIn();
         View root = open();
         String at = String.valueOf(price(root));
-        String[][] cases = {{at, ""}, {"", at}, {"", ""}};
-        String[] toasts = {"设置的价格上限应该高于现价", "设置的价格下限应该低于现价", "请至少输入一个价格"};
+        String[][] cases = {{at, ""}, {"", at}, {"", ""}, {".", ""}};
+        String[] toasts = {"设置的价格上限应该高于现价", "设置的价格下限应该低于现价", "请至少输入一个价格", "请输入正确的价格"};
         for (int i = 0; i < cases.length; i++) {
             type(root, R.id.et_price_up, cases[i][0]);
             type(root, R.id.et_price_down, cases[i][1]);

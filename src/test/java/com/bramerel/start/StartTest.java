@@ -101,6 +101,24 @@ public class StartTest extends StandInTest {
         assertTrue(ad.isFinishing());
     }
 
+    /** A skip before the ad's answer, or Back during its countdown, leaves once: no tick routes again. */
+    @Test
+    public void adLeftEarlyRoutesNoMore() throws Exception {
+        sharedPrefs("firstStart", "isFirstStart", false);
+        final AdvertisementActivity skipped = start(AdvertisementActivity.class);
+        skipped.findViewById(R.id.tv_count).performClick();
+        assertEquals(MAIN, nextStarted(skipped).getComponent().getClassName());
+        waitUntil(() -> ((ImageView) skipped.findViewById(R.id.iv_ad)).getDrawable() != null);
+        idle(Duration.ofSeconds(4));
+        assertNull(nextStarted(skipped));
+
+        final AdvertisementActivity left = start(AdvertisementActivity.class);
+        waitUntil(() -> ((ImageView) left.findViewById(R.id.iv_ad)).getDrawable() != null);
+        left.onBackPressed();
+        idle(Duration.ofSeconds(4));
+        assertNull(nextStarted(left));
+    }
+
     /** The new-hand pages turn on each tap, and the tap after the fourth leaves for the main screen. */
     @Test
     public void newHandTurnsFourPagesThenLeaves() {

@@ -139,9 +139,19 @@ public class AdvertisementActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     Runnable runnable=new Runnable() {
         @Override
         public void run() {
+            // The ad answer may start the ticks after a skip or Back already left the screen.
+            if (isFinishing()) {
+                return;
+            }
             // recLen is decremented before the check. Starting at 5, the label shows 4 down to 1,
             // and the fifth tick leaves. A start of 1 or less leaves on the first tick.
             recLen--;

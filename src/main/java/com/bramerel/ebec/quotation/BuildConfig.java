@@ -7,5 +7,5 @@ public final class BuildConfig {
     public static final String FLAVOR = "taojin";
     public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0";
-    public static final String WEB_SOCKET_URL = "ws://quotation.example:20010/cbclient";
+    public static final String WEB_SOCKET_URL = "wss://quotation.example:20010/cbclient";
 }

@@ -53,7 +53,6 @@ public interface IProductApi {
     Observable<BaseHttpResponse<FloatPriceInfo>> setFloatPrices(@Field("userId") String userId, @Field("lowPrice") String lowPrice,
                                                                 @Field("topPrice") String topPrice , @Field("productId") String productId);
 
-    @FormUrlEncoded
     @POST(ApiConstant.API_DIALOG_INFO)
     Observable<List<ShipmentInfo>> getDialogInfo();
 }

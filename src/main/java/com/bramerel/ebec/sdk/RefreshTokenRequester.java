@@ -13,7 +13,7 @@ public class RefreshTokenRequester {
     boolean mRefreshTokenIsRunning;
     boolean mRefreshAppKeyIsRunning;
 
-    public void refresh(String refreshToken) throws IOException {
+    public synchronized void refresh(String refreshToken) throws IOException {
         if (mTokenApi == null)
             mTokenApi = ApiFactory.getInstance().getTokenApi();
 
@@ -32,6 +32,7 @@ public class RefreshTokenRequester {
             tokenCall.execute();
         } catch (IOException ex) {
             mRefreshTokenIsRunning = false;
+            throw ex;
         } finally {
             mRefreshTokenIsRunning = false;
         }

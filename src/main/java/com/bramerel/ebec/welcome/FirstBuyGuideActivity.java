@@ -168,6 +168,10 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
 
     @OnClick(com.bramerel.crossboarder.R.id.img_chart)
     public void onChartClicked() {
+        // pInfo stays null when the product list failed or held no 8.8 product
+        if (pInfo == null) {
+            return;
+        }
         PriceFlowDialog instance = PriceFlowDialog.getInstance(pInfo);
         instance.show(getSupportFragmentManager(), toString());
     }
@@ -195,7 +199,7 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
 
     @OnClick(com.bramerel.crossboarder.R.id.btn_buy_now)
     public void onBuyNowClicked() {
-        if (isCanBuy) {
+        if (isCanBuy && pInfo != null) {
             AppUI.loading(this, "订货中，请稍后..", 0.6f).setCanceledOnTouchOutside(false);
             getCouponInfo();
         }
@@ -211,12 +215,15 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
 
                     @Override
                     protected void accept(List<CouponInfo> couponInfos) {
+                        // one order, paid by the first coupon of face value 1
                         for (CouponInfo couponInfo : couponInfos) {
                             if (couponInfo.getFaceValue() == 1) {
                                 trade(couponInfo);
+                                return;
                             }
 
                         }
+                        tradeFailed("暂无可用的优惠券");
                     }
                 });
     }

@@ -186,11 +186,17 @@ public class PriceFloatActivity extends AppCompatActivity implements IQuotationE
         // 0 means no bound. An empty field leaves it at 0, and a typed 0 is treated the same way.
         upPrice = 0;
         downPrice = 0;
-        if (!etPriceUp.getText().toString().trim().equals(""))
-            upPrice = Double.parseDouble(etPriceUp.getText().toString().trim());
+        try {
+            if (!etPriceUp.getText().toString().trim().equals(""))
+                upPrice = Double.parseDouble(etPriceUp.getText().toString().trim());
 
-        if (!etPriceDown.getText().toString().trim().equals(""))
-            downPrice = Double.parseDouble(etPriceDown.getText().toString().trim());
+            if (!etPriceDown.getText().toString().trim().equals(""))
+                downPrice = Double.parseDouble(etPriceDown.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            // A lone "." is no price.
+            ToastUtils.showShortToast("请输入正确的价格");
+            return;
+        }
 
         // Checks run in this order: upper bound, then lower bound, then at least one bound set.
         // The first failure shows its toast and stops.
