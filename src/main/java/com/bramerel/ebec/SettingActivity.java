@@ -109,19 +109,12 @@ public class SettingActivity extends BasicActivity {
     public void onClearCacheClick() {
         // 清除缓存
         AppUI.loading(this, "正在清除缓存");
-        // Memory is cleared on the calling thread. doFinally runs on both completion and error, so
-        // the loading dialog is always dismissed.
+        // Memory is cleared on the calling thread, the disk on the io thread (Glide refuses it on
+        // the main thread). doFinally runs on both completion and error, so the loading dialog is
+        // always dismissed; success is told only once the disk is cleared.
         GlideApp.get(this).clearMemory();
         Observable.just(GlideApp.get(this))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(new Action() {
-                    @Override
-                    public void run() throws Exception {
-                        AppUI.dismiss();
-                        AppUI.success(getContext(), "清除成功");
-                    }
-                })
                 .map(new Function<Glide, Glide>() {
                     @Override
                     public Glide apply(@NonNull Glide glide) throws Exception {
@@ -129,15 +122,22 @@ public class SettingActivity extends BasicActivity {
                         return glide;
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        AppUI.dismiss();
+                    }
+                })
                 .subscribe(new ApiDefaultObserver<Glide>() {
                     @Override
                     protected void onError(String message) {
-
+                        AppUI.failed(getContext(), "清除失败");
                     }
 
                     @Override
                     protected void accept(Glide glide) {
-
+                        AppUI.success(getContext(), "清除成功");
                     }
                 })
         ;

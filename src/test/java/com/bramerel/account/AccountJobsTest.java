@@ -33,7 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -141,6 +144,19 @@ public class AccountJobsTest extends StandInTest {
         RegisterEnterpriseActivity enterprise = start(RegisterEnterpriseActivity.class, nextStarted(register));
         type(root(enterprise), R.id.et_name, "王五");
         type(root(enterprise), R.id.et_id_card, "11010119900101123X");
+        assertFalse(enterprise.findViewById(R.id.btn_register).isEnabled());
+        // A picture from a document provider (its uri has no file path) goes as a copy of it.
+        Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(enterprise.getContentResolver()).registerInputStreamSupplier(document,
+                () -> new ByteArrayInputStream("licence".getBytes()));
+        click(root(enterprise), R.id.ll_license);
+        shadowOf(enterprise).receiveResult(shadowOf(enterprise).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(document));
+        assertTrue(enterprise.findViewById(R.id.btn_register).isEnabled());
+        assertEquals("licence", new String(Files.readAllBytes(Paths.get(enterprise.getBizLicencePicture()))));
+        // Picking again and cancelling leaves no picture, so registering waits for one.
+        click(root(enterprise), R.id.ll_license);
+        shadowOf(enterprise).receiveResult(shadowOf(enterprise).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertFalse(enterprise.findViewById(R.id.btn_register).isEnabled());
         click(root(enterprise), R.id.ll_license);
         Intent picker = shadowOf(enterprise).getNextStartedActivity();

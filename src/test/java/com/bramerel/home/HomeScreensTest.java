@@ -22,9 +22,12 @@ import com.bramerel.widget.dialog.ShareDialog;
 import com.rae.swift.session.SessionManager;
 
 import org.junit.Test;
+
+import java.io.File;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +75,11 @@ public class HomeScreensTest extends HomeTest {
         TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title);
         assertTrue(info.getText().toString().startsWith(SessionManager.getDefault().getUserToken().toString()));
         assertTrue(info.isTextSelectable());
+        File cached = new File(new File(setting.getCacheDir(), "image_manager_disk_cache"), "picture.0");
+        assertTrue(cached.getParentFile().mkdirs() | cached.createNewFile());
         click(root.findViewById(R.id.tv_clear_cache));
         waitUntil(() -> "清除成功".equals(toast()));
+        assertFalse(cached.exists());
 
         View feedback = start(FeedbackActivity.class, feedbackIntent).getWindow().getDecorView();
         View submit = feedback.findViewById(com.bramerel.pay.R.id.placeholder);

@@ -3,6 +3,7 @@ package com.bramerel.me;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,6 +33,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.rae.swift.Rx;
 import com.rae.swift.session.SessionManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -159,6 +162,65 @@ public class MeTabTest extends MeTest {
         assertEquals("手机号：" + masked(other.mobile), text(infoRoot, R.id.tv_mobile));
         assertEquals("邀请码：" + other.invitationCode, text(infoRoot, R.id.tv_invitation_code));
         assertEquals("实名认证：未认证", text(infoRoot, R.id.tv_real_name));
+    }
+
+    /**
+     * A me tab whose view goes (as a pager page's does) while its answers are on their way, or that
+     * was made signed out and then sees a sign-in, shows the account again when its view is back.
+     */
+    @Test
+    public void meTabsOutliveTheirViews() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            AccountModule.User user = signIn();
+            user.balance = 12;
+            MinePersonalFragment personal = MinePersonalFragment.newInstance();
+            int balances = requests(BALANCE);
+            int infos = requests(USER_INFO);
+            Host host = host(personal);
+            host.getSupportFragmentManager().beginTransaction().detach(personal).commitNow();
+            settle(() -> requests(BALANCE) > balances && requests(USER_INFO) > infos);
+            host.getSupportFragmentManager().beginTransaction().attach(personal).commitNow();
+            waitUntil(() -> text(personal.getView(), R.id.tv_balance).equals("12.00"));
+
+            SessionManager.getDefault().clear();
+            NewMineFragment mine = NewMineFragment.newInstance();
+            Host newHost = host(mine);
+            AccountModule.User other = signIn();
+            other.balance = 88;
+            click(mine.getView(), R.id.btn_share);
+            assertEquals("我的邀请码：" + other.invitationCode, text(ShadowDialog.getLatestDialog().getWindow()
+                    .getDecorView(), R.id.widget_share_invitation_code));
+            newHost.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+            EventBus.getDefault().post(new LoginEvent(true));
+            int asked = requests(BALANCE);
+            newHost.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+            assertEquals(other.mobile, text(mine.getView(), R.id.tv_login_tips));
+            newHost.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+            settle(() -> requests(BALANCE) > asked);
+            newHost.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+            waitUntil(() -> text(mine.getView(), R.id.tv_balance).equals("88.00"));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    private static final String BALANCE = "oauth/fund/query";
+    private static final String USER_INFO = "oauth/userInfo/query";
+
+    /** Runs the app until the stand-in has had the requests (10 s at most), then 2 s for their answers. */
+    private static void settle(java.util.concurrent.Callable<Boolean> asked) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!asked.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The phone is masked only when it has its 11 digits. */

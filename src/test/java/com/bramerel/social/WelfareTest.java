@@ -3,6 +3,7 @@ package com.bramerel.social;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +26,17 @@ import com.bramerel.ebec.welfare.fragment.LotteryFragment;
 import com.bramerel.ebec.welfare.fragment.ShareFragment;
 import com.bramerel.ebec.welfare.fragment.SignFragment;
 import com.bramerel.ebec.welfare.index.IndexWelfareFragment;
+import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.welfare.rank.WelfareRankingActivity;
 import com.bramerel.module.AppRouter;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.widget.CommonRefreshLayout;
+import com.rae.swift.session.SessionManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +89,44 @@ public class WelfareTest extends SocialTest {
         assertEquals(MomentsHomeActivity.class.getName(), started(host));
         click(root.findViewById(R.id.iv_toshare));
         assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains("呼朋唤友"));
+    }
+
+    /** Signed out, the welfare tab's share (its link names the user) asks for sign-in first. */
+    @Test
+    public void signedOutWelfareShareAsksForSignIn() throws Exception {
+        SessionManager.getDefault().clear();
+        FragmentActivity host = host(IndexWelfareFragment.newInstance());
+        click(host.findViewById(R.id.iv_toshare));
+        assertEquals(LoginActivity.class.getName(), started(host));
+    }
+
+    /** The welfare tab and the rankings, left before their data came, let it go. */
+    @Test
+    public void welfarePagesLeftBeforeTheirData() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            signIn();
+            int asked = requests("fl/api/index") + requests("talent/ranking/month");
+            IndexWelfareFragment tab = IndexWelfareFragment.newInstance();
+            FragmentActivity host = host(tab);
+            host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            Robolectric.buildActivity(WelfareRankingActivity.class).setup().pause().stop().destroy();
+            // The stand-in has had both requests (10 s at most), then 2 s for their answers.
+            long end = System.currentTimeMillis() + 10000;
+            while (requests("fl/api/index") + requests("talent/ranking/month") < asked + 2
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = 0; i < 200; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     private static RecyclerView rankingList(FragmentActivity activity, String time) {
@@ -218,6 +262,21 @@ public class WelfareTest extends SocialTest {
         }
         click(rows.get(11).findViewById(R.id.iv_arrow));
         assertEquals(View.VISIBLE, rows.get(11).findViewById(R.id.ll_detail).getVisibility());
+        click(rows.get(11).findViewById(R.id.iv_arrow));
+
+        // The top row opened and scrolled away: the rows that take its place show closed.
+        RecyclerView list = rankingList(activity, "day");
+        click(list.getChildAt(0).findViewById(R.id.iv_arrow));
+        for (int i = 0; i < rows.size(); i++) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (list.getChildAdapterPosition(row) != 0) {
+                    assertEquals(View.GONE, row.findViewById(R.id.ll_detail).getVisibility());
+                }
+            }
+        }
     }
 
     /** Rule: yesterday's list holds only orders closed yesterday; week and month run up to now. */

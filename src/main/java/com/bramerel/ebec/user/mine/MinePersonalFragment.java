@@ -68,7 +68,8 @@ public class MinePersonalFragment extends MineFragment implements MineContract.V
     @BindView(R2.id.tv_status_certification)
     TextView mTvStatusCertification;
     /**
-     * Tag that groups this fragment's requests so onDestroy can dispose them together.
+     * Tag that groups this fragment's requests so onDestroyView and onDestroy can dispose them
+     * together.
      */
     private String mTag = "mine";
 
@@ -328,6 +329,10 @@ public class MinePersonalFragment extends MineFragment implements MineContract.V
 
     @Override
     public void onUpdateUserInfo(UserInfo info) {
+        // Nothing is shown while the view is destroyed; onResume asks again.
+        if (getView() == null) {
+            return;
+        }
         // A null info shows not-verified and leaves the avatar and name unchanged.
         if (info == null || !info.isPassRealNameVerify()) {
             mTvStatusCertification.setText(R.string.realname_notyet);
@@ -342,6 +347,9 @@ public class MinePersonalFragment extends MineFragment implements MineContract.V
 
     @Override
     public void onSetMsgStatus(String status) {
+        if (getView() == null) {
+            return;
+        }
         // Only "0" shows xiaoxi; any other value, null included, shows xiaoxihong.
         if ("0".equals(status)) {
             message.setImageResource(R.drawable.xiaoxi);
@@ -360,6 +368,8 @@ public class MinePersonalFragment extends MineFragment implements MineContract.V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The balance request must not reach the unbound views; onResume asks again.
+        RxObservable.dispose(mTag);
         unbinder.unbind();
     }
 

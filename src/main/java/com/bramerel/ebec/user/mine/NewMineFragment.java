@@ -113,7 +113,9 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // From here until the next onCreateView, all bound view fields are null.
+        // From here until the next onCreateView, all bound view fields are null, so the balance
+        // requests still running are disposed; onResume asks again.
+        RxObservable.dispose(mTag);
         unbinder.unbind();
     }
 
@@ -124,8 +126,8 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         mUserApi = ApiFactory.getInstance().getUserApi();
         mPresenter = inject(MineContract.Presenter.class);
         // The cached fields are filled only if the session is logged in when the fragment is
-        // created. Otherwise user stays null until onUpdateUserInfo runs, which is why
-        // onCertificationClicked checks for null.
+        // created. Otherwise user stays null until the view is bound while logged in or
+        // onUpdateUserInfo runs, which is why onCertificationClicked checks for null.
         if (this.isLogin()) {
             user = (UserInfo) SessionManager.getDefault().getUser();
             TokenInfo userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
@@ -142,6 +144,7 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         // requested here too.
         updateLoginStatusView();
         if (this.isLogin()) {
+            user = (UserInfo) SessionManager.getDefault().getUser();
             if (user.getUserPic() != null) {
                 Glide.with(this.getContext()).load(user.getUserPic()).into(imgAvatar);
             }
@@ -207,8 +210,8 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
 
     @Override
     public void onDestroy() {
-        // Requests tagged with mTag are disposed here so their callbacks no longer reach this
-        // fragment's views.
+        // Requests tagged with mTag are disposed here too (a balance request may follow the last
+        // onDestroyView) so their callbacks no longer reach this fragment.
         EventBus.getDefault().unregister(this);
         RxObservable.dispose(mTag);
         mPresenter.destroy();
@@ -273,11 +276,19 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
 
     @Override
     public void onUpdateUserInfo(UserInfo userInfo) {
-        // A null userInfo is shown as not verified.
+        // Nothing is shown while the view is destroyed; onResume asks again. A null userInfo is
+        // shown as not verified.
+        if (getView() == null) {
+            return;
+        }
         if (userInfo != null && userInfo.isPassRealNameVerify()) {
             mTvStatusCertification.setText(R.string.realname_hasverify);
         } else {
             mTvStatusCertification.setText(R.string.realname_notyet);
+        }
+        // A null userInfo leaves the cache, avatar and name unchanged.
+        if (userInfo == null) {
+            return;
         }
         // Re-read the session so the cached id and token match the account that is currently
         // logged in.
@@ -291,6 +302,9 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
 
     @Override
     public void onSetMsgStatus(String has) {
+        if (getView() == null) {
+            return;
+        }
         // "0" means no new message. Any other value, including null, shows the other icon.
         if ("0".equals(has)) {
             message.setImageResource(R.drawable.xiaoxi);
@@ -321,7 +335,10 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
 
     @Subscribe
     public void onEvent(LoginEvent event) {
-        updateLoginStatusView();
+        // Without a view the panels are set when it is next bound (onBindView).
+        if (getView() != null) {
+            updateLoginStatusView();
+        }
     }
 
     /**
@@ -439,7 +456,7 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
 
             dlg.setShareWeb(url, getString(R.string.share_title), getString(R.string.share_content), null);
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, getResources().getDisplayMetrics());
-            dlg.setInvitationCode(user.getInvitationCode());
+            dlg.setInvitationCode(userInfo.getInvitationCode());
             dlg.show();
         }
     }

@@ -32,6 +32,10 @@ import com.bramerel.module.AppRouter;
 import com.bramerel.module.BasicActivity;
 import com.bramerel.ui.AppUI;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,6 +146,7 @@ public class RegisterEnterpriseActivity extends BasicActivity implements Registe
             intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(intent, REQ_IMAGE);
             mUri = null;
+            validateForm();
         } catch (Exception e) {
             e.printStackTrace();
             AppUI.failed(this, "没有权限访问系统相册");
@@ -174,6 +179,20 @@ public class RegisterEnterpriseActivity extends BasicActivity implements Registe
                     }
                 }
                 cursor.close();
+            }
+            // A document provider's uri has no file path: its picture is copied to a file.
+            if (imgPath == null) {
+                File file = new File(getCacheDir(), "license.jpg");
+                try (InputStream in = getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    imgPath = file.getPath();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return imgPath;

@@ -109,8 +109,10 @@ public class WelfareRankingAdapter extends RecyclerView.Adapter<WelfareRankingAd
         viewHolder.ivArrow.setTag(position);
         viewHolder.itemView.setTag(position);
 
-        // Rebinding marks this position collapsed.
+        // Rebinding marks this position collapsed, and a reused holder shows it so.
         detailVisiable[position] = 0;
+        viewHolder.llDetail.setVisibility(View.GONE);
+        viewHolder.ivArrow.setImageResource(R.drawable.icon_arrow_down);
     }
 
     @Override

@@ -155,7 +155,11 @@ public class WelfareRankingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbind here, because the view is destroyed while the fragment itself may live on.
+        // Unbind here, because the view is destroyed while the fragment itself may live on. The
+        // ranking request is disposed first so it cannot reach the unbound list; its loading
+        // dialog is dismissed with it.
+        RxObservable.dispose(toString());
+        AppUI.dismiss();
         unbinder.unbind();
     }
 }

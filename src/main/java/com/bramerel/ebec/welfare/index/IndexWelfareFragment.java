@@ -220,6 +220,8 @@ public class IndexWelfareFragment extends BasicFragment {
     }
 
     private void reLoadView(JSONObject responseInfo) {
+        // 页面可能已离开: the views are unbound once the view is destroyed.
+        if (getView() == null) return;
         // The page updates only when code is SUCCESS and state is Y; any other reply leaves the
         // earlier content. The banner image URL comes from the "title" field.
         if ("SUCCESS".equals(responseInfo.optString("code")) && "Y".equals(responseInfo.optString("state"))) {
@@ -291,7 +293,12 @@ public class IndexWelfareFragment extends BasicFragment {
                 recTic(recTic28Url);
             }
         } else if (view.getId() == com.bramerel.ebec.home.R.id.iv_toshare) {
-            popShare();
+            // The share link carries the user's id, so sharing asks for sign-in first.
+            if (isLogin()) {
+                popShare();
+            } else {
+                AppRouter.routeToLogin(getActivity());
+            }
         }
     }
 
