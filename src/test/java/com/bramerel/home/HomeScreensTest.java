@@ -76,7 +76,8 @@ public class HomeScreensTest extends HomeTest {
         assertTrue(info.getText().toString().startsWith(SessionManager.getDefault().getUserToken().toString()));
         assertTrue(info.isTextSelectable());
         File cached = new File(new File(setting.getCacheDir(), "image_manager_disk_cache"), "picture.0");
-        assertTrue(cached.getParentFile().mkdirs() | cached.createNewFile());
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         click(root.findViewById(R.id.tv_clear_cache));
         waitUntil(() -> "清除成功".equals(toast()));
         assertFalse(cached.exists());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,6 +36,7 @@ import com.rae.swift.Rx;
 import com.rae.swift.session.SessionManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -172,15 +174,16 @@ public class MeTabTest extends MeTest {
     public void meTabsOutliveTheirViews() throws Exception {
         java.util.List<Throwable> crashes = new java.util.ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
+        // Requests are answered at once, so their answers wait on the main thread while the view goes.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
             AccountModule.User user = signIn();
             user.balance = 12;
             MinePersonalFragment personal = MinePersonalFragment.newInstance();
-            int balances = requests(BALANCE);
-            int infos = requests(USER_INFO);
-            Host host = host(personal);
+            Host host = host(new Fragment());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, personal).commitNow();
             host.getSupportFragmentManager().beginTransaction().detach(personal).commitNow();
-            settle(() -> requests(BALANCE) > balances && requests(USER_INFO) > infos);
+            shadowOf(Looper.getMainLooper()).idle();
             host.getSupportFragmentManager().beginTransaction().attach(personal).commitNow();
             waitUntil(() -> text(personal.getView(), R.id.tv_balance).equals("12.00"));
 
@@ -194,32 +197,15 @@ public class MeTabTest extends MeTest {
                     .getDecorView(), R.id.widget_share_invitation_code));
             newHost.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
             EventBus.getDefault().post(new LoginEvent(true));
-            int asked = requests(BALANCE);
             newHost.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
             assertEquals(other.mobile, text(mine.getView(), R.id.tv_login_tips));
             newHost.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
-            settle(() -> requests(BALANCE) > asked);
+            shadowOf(Looper.getMainLooper()).idle();
             newHost.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
             waitUntil(() -> text(mine.getView(), R.id.tv_balance).equals("88.00"));
             assertEquals("[]", crashes.toString());
         } finally {
-            RxJavaPlugins.setErrorHandler(null);
-        }
-    }
-
-    private static final String BALANCE = "oauth/fund/query";
-    private static final String USER_INFO = "oauth/userInfo/query";
-
-    /** Runs the app until the stand-in has had the requests (10 s at most), then 2 s for their answers. */
-    private static void settle(java.util.concurrent.Callable<Boolean> asked) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!asked.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (int i = 0; i < 200; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            RxJavaPlugins.reset();
         }
     }
 

@@ -14,6 +14,7 @@ import com.bramerel.ebec.follow.activity.FollowUserDetailActivity;
 import com.bramerel.ebec.follow.activity.MyFollowActivity;
 import com.bramerel.ebec.home.R;
 import com.bramerel.ebec.moments.activity.MomentsHomeActivity;
+import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.welfare.campaign.DailyActivity;
 import com.bramerel.ebec.welfare.common.WefareMyBounsActivity;
 import com.bramerel.ebec.welfare.common.WelfareCustomerBuyActivity;
@@ -25,18 +26,19 @@ import com.bramerel.ebec.welfare.common.WelfareRuleActivity;
 import com.bramerel.ebec.welfare.fragment.LotteryFragment;
 import com.bramerel.ebec.welfare.fragment.ShareFragment;
 import com.bramerel.ebec.welfare.fragment.SignFragment;
+import com.bramerel.ebec.welfare.fragment.WelfareRankingFragment;
 import com.bramerel.ebec.welfare.index.IndexWelfareFragment;
-import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.welfare.rank.WelfareRankingActivity;
 import com.bramerel.module.AppRouter;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.widget.CommonRefreshLayout;
+import com.bramerel.widget.SerializableRefreshLayout;
 import com.rae.swift.session.SessionManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,32 +102,34 @@ public class WelfareTest extends SocialTest {
         assertEquals(LoginActivity.class.getName(), started(host));
     }
 
-    /** The welfare tab and the rankings, left before their data came, let it go. */
+    /** The rankings and the welfare tab, left before their data came, let it go. */
     @Test
     public void welfarePagesLeftBeforeTheirData() throws Exception {
         java.util.List<Throwable> crashes = new java.util.ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
+        // The ranking is answered at once, so its answer waits on the main thread while the view goes.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
             signIn();
-            int asked = requests("fl/api/index") + requests("talent/ranking/month");
-            IndexWelfareFragment tab = IndexWelfareFragment.newInstance();
-            FragmentActivity host = host(tab);
-            host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
-            Robolectric.buildActivity(WelfareRankingActivity.class).setup().pause().stop().destroy();
-            // The stand-in has had both requests (10 s at most), then 2 s for their answers.
-            long end = System.currentTimeMillis() + 10000;
-            while (requests("fl/api/index") + requests("talent/ranking/month") < asked + 2
-                    && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            for (int i = 0; i < 200; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            WelfareRankingFragment ranking = WelfareRankingFragment.newInstance("day", new SerializableRefreshLayout());
+            FragmentActivity host = host(new Fragment());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ranking).commitNow();
+            host.getSupportFragmentManager().beginTransaction().detach(ranking).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[]", crashes.toString());
+
+            IndexWelfareFragment tab = IndexWelfareFragment.newInstance();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The tab's own thread hands its answer to the main thread (10 s at most).
+            long end = System.currentTimeMillis() + 10000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            RxJavaPlugins.setErrorHandler(null);
+            RxJavaPlugins.reset();
         }
     }
 

@@ -136,7 +136,8 @@ public class MinePresenterImpl extends BasicPresenterImpl<MineContract.View>
 
             @Override
             protected void accept(List<MsgStatusInfo> msgStatusInfos) {
-                // Only the first entry's state is passed to the view; an empty list leaves it as it is.
+                // Only the first entry's state is passed to the view; an empty list leaves the
+                // icon as it is.
                 if (msgStatusInfos != null && !msgStatusInfos.isEmpty()) {
                     mView.onSetMsgStatus(msgStatusInfos.get(0).getState());
                 }
