@@ -3,6 +3,7 @@ package com.bramerel.social;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.bramerel.ebec.follow.activity.FollowUserDetailActivity;
 import com.bramerel.ebec.follow.activity.MyFollowActivity;
 import com.bramerel.ebec.home.R;
 import com.bramerel.ebec.moments.activity.MomentsHomeActivity;
+import com.bramerel.ebec.user.login.LoginActivity;
 import com.bramerel.ebec.welfare.campaign.DailyActivity;
 import com.bramerel.ebec.welfare.common.WefareMyBounsActivity;
 import com.bramerel.ebec.welfare.common.WelfareCustomerBuyActivity;
@@ -24,11 +26,17 @@ import com.bramerel.ebec.welfare.common.WelfareRuleActivity;
 import com.bramerel.ebec.welfare.fragment.LotteryFragment;
 import com.bramerel.ebec.welfare.fragment.ShareFragment;
 import com.bramerel.ebec.welfare.fragment.SignFragment;
+import com.bramerel.ebec.welfare.fragment.WelfareRankingFragment;
 import com.bramerel.ebec.welfare.index.IndexWelfareFragment;
 import com.bramerel.ebec.welfare.rank.WelfareRankingActivity;
 import com.bramerel.module.AppRouter;
 import com.bramerel.stub.AccountModule;
 import com.bramerel.widget.CommonRefreshLayout;
+import com.bramerel.widget.SerializableRefreshLayout;
+import com.rae.swift.session.SessionManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,6 +91,46 @@ public class WelfareTest extends SocialTest {
         assertEquals(MomentsHomeActivity.class.getName(), started(host));
         click(root.findViewById(R.id.iv_toshare));
         assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).contains("呼朋唤友"));
+    }
+
+    /** Signed out, the welfare tab's share (its link names the user) asks for sign-in first. */
+    @Test
+    public void signedOutWelfareShareAsksForSignIn() throws Exception {
+        SessionManager.getDefault().clear();
+        FragmentActivity host = host(IndexWelfareFragment.newInstance());
+        click(host.findViewById(R.id.iv_toshare));
+        assertEquals(LoginActivity.class.getName(), started(host));
+    }
+
+    /** The rankings and the welfare tab, left before their data came, let it go. */
+    @Test
+    public void welfarePagesLeftBeforeTheirData() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        // The ranking is answered at once, so its answer waits on the main thread while the view goes.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            signIn();
+            WelfareRankingFragment ranking = WelfareRankingFragment.newInstance("day", new SerializableRefreshLayout());
+            FragmentActivity host = host(new Fragment());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ranking).commitNow();
+            host.getSupportFragmentManager().beginTransaction().detach(ranking).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[]", crashes.toString());
+
+            IndexWelfareFragment tab = IndexWelfareFragment.newInstance();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The tab's own thread hands its answer to the main thread (10 s at most).
+            long end = System.currentTimeMillis() + 10000;
+            while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static RecyclerView rankingList(FragmentActivity activity, String time) {
@@ -218,6 +266,21 @@ public class WelfareTest extends SocialTest {
         }
         click(rows.get(11).findViewById(R.id.iv_arrow));
         assertEquals(View.VISIBLE, rows.get(11).findViewById(R.id.ll_detail).getVisibility());
+        click(rows.get(11).findViewById(R.id.iv_arrow));
+
+        // The top row opened and scrolled away: the rows that take its place show closed.
+        RecyclerView list = rankingList(activity, "day");
+        click(list.getChildAt(0).findViewById(R.id.iv_arrow));
+        for (int i = 0; i < rows.size(); i++) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (list.getChildAdapterPosition(row) != 0) {
+                    assertEquals(View.GONE, row.findViewById(R.id.ll_detail).getVisibility());
+                }
+            }
+        }
     }
 
     /** Rule: yesterday's list holds only orders closed yesterday; week and month run up to now. */
