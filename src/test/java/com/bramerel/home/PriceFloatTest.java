@@ -5,11 +5,16 @@ import android.view.View;
 
 import com.bramerel.ebec.home.R;
 import com.bramerel.ebec.home.pirceFloat.PriceFloatActivity;
+import com.bramerel.ebec.quotation.QuotationManager;
 import com.bramerel.stub.AccountModule;
+import com.bramerel.stub.Exchange;
 import com.bramerel.stub.HomeModule;
 import com.bramerel.stub.MarketModule;
 
 import org.junit.Test;
+
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,6 +41,12 @@ public class PriceFloatTest extends HomeTest {
     public void alertAboveLivePriceIsSaved() throws Exception {
         AccountModule.User user = signIn();
         final View root = open();
+        // a push of another group's product only leaves the page's price as it was
+        Map<String, Object> other = market().quotation(301);
+        other.put("last", -1.0);
+        market().send(null, "REAL_MARKET", Exchange.GSON.toJson(Collections.singletonList(other)));
+        waitUntil(() -> QuotationManager.getInstance().getCache().get(301).getLast() == -1.0);
+        assertTrue(price(root) > 0);
         String top = String.valueOf(Math.round(price(root)) + 50);
         type(root, R.id.et_price_up, top);
         type(root, R.id.et_price_down, "");

@@ -165,6 +165,10 @@ public class PriceFloatActivity extends AppCompatActivity implements IQuotationE
         if (productId != null) {
             // productId is parsed back to an int to key the quote array.
             QuotationInfo quotationInfo = mQuotations.get(Integer.parseInt(productId));
+            // A push may carry other products only; the page keeps its last price.
+            if (quotationInfo == null) {
+                return;
+            }
             marketPrice = quotationInfo.getMarketPrice();
             tvPriceNew.setText(marketPrice + "");
             tvPriceNew.setTextColor(marketPrice > close ? buyColorResource :
