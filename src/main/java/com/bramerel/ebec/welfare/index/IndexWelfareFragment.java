@@ -220,7 +220,7 @@ public class IndexWelfareFragment extends BasicFragment {
     }
 
     private void reLoadView(JSONObject responseInfo) {
-        // 页面可能已离开: the views are unbound once the view is destroyed.
+        // The page may have been left: its views are unbound once the view is destroyed.
         if (getView() == null) return;
         // The page updates only when code is SUCCESS and state is Y; any other reply leaves the
         // earlier content. The banner image URL comes from the "title" field.
