@@ -24,13 +24,10 @@ import com.bramerel.widget.dialog.ShareDialog;
 import com.rae.swift.session.SessionManager;
 
 import org.junit.Test;
-
-import java.io.File;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,8 +59,7 @@ public class HomeScreensTest extends HomeTest {
         waitUntil(() -> "数据错误，跳转失败".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String ranking = "api.example/adgox/cbclient/api/longhui/product/ranking/query";
-        StubServer.Handler real = ReflectionHelpers.<Map<String, StubServer.Handler>>getField(server(), "mRoutes").get(ranking);
-        server().route(ranking, ex -> Exchange.fail("SYSTEM_BUSY", "系统繁忙"));
+        StubServer.Handler real = server().route(ranking, ex -> Exchange.fail("SYSTEM_BUSY", "系统繁忙"));
         try {
             ShadowToast.reset();
             bridge.toOrdering(102);

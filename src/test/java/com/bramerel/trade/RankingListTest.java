@@ -19,7 +19,6 @@ import com.bramerel.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -124,14 +123,13 @@ public class RankingListTest extends TradeTestBase {
     /** The tab's close-price worker ends quietly on an answer without copper, and on a refusal once the tab is gone. */
     @Test
     public void closePriceWorkerSurvivesPartialAndLateAnswers() throws Exception {
-        Map<String, StubServer.Handler> routes = ReflectionHelpers.getField(server(), "mRoutes");
-        StubServer.Handler real = routes.get(CLOSES);
+        StubServer.Handler real = null;
         final List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         final CountDownLatch left = new CountDownLatch(1);
         try {
-            server().route(CLOSES, ex -> Exchange.ok(Collections.singletonMap("quotations",
+            real = server().route(CLOSES, ex -> Exchange.ok(Collections.singletonMap("quotations",
                     Arrays.asList(close("XAG", 1), close("XPT", 2), close("XAU", 3)))));
             int asked = requests(CLOSES);
             host(RankingListFragment.newInstance());
