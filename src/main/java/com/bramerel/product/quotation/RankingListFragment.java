@@ -1,5 +1,6 @@
 package com.bramerel.product.quotation;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -295,7 +296,7 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
 
                     } else {
                         // Toasts must be shown on the UI thread; none once the screen is left.
-                        android.app.Activity activity = getActivity();
+                        Activity activity = getActivity();
                         if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
