@@ -62,7 +62,7 @@ public class BillTest extends FundsTestSupport {
         return n;
     }
 
-    /** Job 5: the bill lists fund records in and out, 20 a page, the next page when the list end shows. */
+    /** The bill lists fund records in and out, 20 a page, the next page when the list end shows. */
     @Test
     public void billPagesFundRecords() throws Exception {
         AccountModule.User user = signIn();

@@ -45,7 +45,7 @@ public class FundPasswordTest extends FundsTestSupport {
         ((EditText) screen.findViewById(R.id.et_set_pwd)).setText(password);
     }
 
-    /** Job 2: the fund password is set with an SMS code; the caller gets result 1001. */
+    /** The fund password is set with an SMS code; the caller gets result 1001. */
     @Test
     public void setFundPasswordWithSmsCode() throws Exception {
         final AccountModule.User user = signIn();

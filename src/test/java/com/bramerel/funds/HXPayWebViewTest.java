@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HXPayWebViewTest extends FundsTestSupport {
 
     /**
-     * Job 6: the page loads with its title and the app's "android" bridge (the user's id); a
+     * The page loads with its title and the app's "android" bridge (the user's id); a
      * "100bei" address means paid (toast, close); the page itself closes on a tap.
      */
     @Test

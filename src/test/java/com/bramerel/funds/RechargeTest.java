@@ -57,7 +57,7 @@ public class RechargeTest extends FundsTestSupport {
         return await(() -> nextStarted(mActivity));
     }
 
-    /** Job 1: amounts and channels load; a picked amount goes to the web gateway, which gives a QR page and stays unpaid. */
+    /** Amounts and channels load; a picked amount goes to the web gateway, which gives a QR page and stays unpaid. */
     @Test
     public void rechargeThroughWebChannelLeavesAnUnpaidPayment() throws Exception {
         AccountModule.User user = signIn();

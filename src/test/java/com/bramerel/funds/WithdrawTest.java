@@ -45,7 +45,7 @@ public class WithdrawTest extends FundsTestSupport {
     }
 
     /**
-     * Job 3: the me tab's withdraw -> its password dialog -> the presenter's checks (balance, pay
+     * The me tab's withdraw -> its password dialog -> the presenter's checks (balance, pay
      * mode 2, password) -> /fund/web with the withdraw page; the page's withdraw moves the balance
      * and its withDrawSuccess shows WithdrawSuccessFragment, whose "done" closes the page.
      */
@@ -86,7 +86,7 @@ public class WithdrawTest extends FundsTestSupport {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 4: the bank and region pickers give the chosen bank or city back to the caller. */
+    /** The bank and region pickers give the chosen bank or city back to the caller. */
     @Test
     public void bankAndRegionPickersReturnTheChoice() throws Exception {
         signIn();

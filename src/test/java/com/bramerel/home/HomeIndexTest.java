@@ -60,7 +60,7 @@ public class HomeIndexTest extends HomeTest {
     private static final String INDEX_PATH = "api.example/adgox/cbclient/api/index/products";
     private static final String SHIPMENTS = "api.example/adgox/cbclient/api/longhui/product/query";
 
-    /** Job 2: the home tab: groups, products, moving prices, the account lines, help, service, guide, refresh. */
+    /** The home tab: groups, products, moving prices, the account lines, help, service, guide, refresh. */
     @Test
     public void homeTabShowsGroupsProductsAndAccount() throws Exception {
         AccountModule.User user = signIn();
@@ -103,7 +103,7 @@ public class HomeIndexTest extends HomeTest {
         waitUntil(() -> requests(INDEX) > loads);
     }
 
-    /** Job 2: the home tab's buttons: sell and buy open the trade dialog, an order leads to the orders tab. */
+    /** The home tab's buttons: sell and buy open the trade dialog, an order leads to the orders tab. */
     @Test
     public void homeTabButtonsLeadOn() throws Exception {
         AccountModule.User user = signIn();
@@ -152,7 +152,7 @@ public class HomeIndexTest extends HomeTest {
     }
 
     /**
-     * Job 2: while the home index fails the taps wait for it and a pull-to-refresh ends with the
+     * While the home index fails the taps wait for it and a pull-to-refresh ends with the
      * error; a group left out for lacking products shifts the price alert's group with it.
      */
     @Test

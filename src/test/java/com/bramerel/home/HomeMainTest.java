@@ -107,7 +107,7 @@ public class HomeMainTest extends HomeTest {
                 .putString("date", date).commit();
     }
 
-    /** Job 1: five tabs; orders asks for sign-in first; a route picks a tab; back twice leaves. */
+    /** Five tabs; orders asks for sign-in first; a route picks a tab; back twice leaves. */
     @Test
     public void tabsSignInRoutesAndBackTwice() throws Exception {
         SessionManager.getDefault().clear();
@@ -152,7 +152,7 @@ public class HomeMainTest extends HomeTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 3: the stores offer another version: the update dialog names both and leads to the store. */
+    /** The stores offer another version: the update dialog names both and leads to the store. */
     @Test
     public void otherVersionShowsUpdateDialog() throws Exception {
         home().androidVersion = "2.3.0";
@@ -176,7 +176,7 @@ public class HomeMainTest extends HomeTest {
         }
     }
 
-    /** Job 3: the day's promo dialog: its web page, and its ticket claimed into the user's coupons. */
+    /** The day's promo dialog: its web page, and its ticket claimed into the user's coupons. */
     @Test
     public void promoDialogPageAndTicket() throws Exception {
         AccountModule.User user = signIn();
@@ -204,7 +204,7 @@ public class HomeMainTest extends HomeTest {
         assertEquals("已领取", text(item(promo(), 1), R.id.tv_state));
     }
 
-    /** Job 3: a session the server no longer knows ends in a prompt to sign in again. */
+    /** A session the server no longer knows ends in a prompt to sign in again. */
     @Test
     public void expiredSessionAsksForSignIn() throws Exception {
         signIn();
@@ -222,7 +222,7 @@ public class HomeMainTest extends HomeTest {
     }
 
     /**
-     * Job 3: a registration opens the first-buy screen (the 8.8 product, its chart); its order, paid
+     * A registration opens the first-buy screen (the 8.8 product, its chart); its order, paid
      * by the new user's coupon, leads to the orders tab.
      */
     @Test

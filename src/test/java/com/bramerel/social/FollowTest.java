@@ -81,7 +81,7 @@ public class FollowTest extends SocialTest {
         return message;
     }
 
-    /** Job 1: the traders I follow and my followers, each with its button and confirmation; back. */
+    /** The traders I follow and my followers, each with its button and confirmation; back. */
     @Test
     public void myFollowCancelsAndRefuses() throws Exception {
         AccountModule.User me = signIn();
@@ -109,7 +109,7 @@ public class FollowTest extends SocialTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2: a trader's profile, profit chart and last orders; following updates the count. */
+    /** A trader's profile, profit chart and last orders; following updates the count. */
     @Test
     public void traderDetailShowsProfitsOrdersAndFollows() throws Exception {
         AccountModule.User me = signIn();
@@ -153,7 +153,7 @@ public class FollowTest extends SocialTest {
         assertTrue(follow().follows(me.userId, trader.userId));
     }
 
-    /** Job 1 failing: a list or a refusal without a readable reply is told; a refused reload keeps the list usable. */
+    /** A list or a refusal without a readable reply is told; a refused reload keeps the list usable. */
     @Test
     public void myFollowTellsFailuresAndKeepsItsList() throws Exception {
         AccountModule.User me = signIn();
@@ -185,7 +185,7 @@ public class FollowTest extends SocialTest {
         }
     }
 
-    /** Job 2 failing: the page or its refresh after following without a readable reply, or a refresh without data, is told. */
+    /** The page or its refresh after following without a readable reply, or a refresh without data, is told. */
     @Test
     public void traderDetailTellsFailures() throws Exception {
         signIn();

@@ -58,7 +58,7 @@ public class MomentsTest extends SocialTest {
         rv.onTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 
-    /** Job 3: tabs, like, share, open a post, my moments and the editor from the home screen. */
+    /** Tabs, like, share, open a post, my moments and the editor from the home screen. */
     @Test
     public void homeTabsLikeShareAndOpen() throws Exception {
         AccountModule.User other = accounts().createUser(newMobile(), "abc12345");
@@ -137,7 +137,7 @@ public class MomentsTest extends SocialTest {
         return input.getFixedText() + "|" + input.getHint() + "|" + input.getText();
     }
 
-    /** Job 4: a post's comments and replies, a like, an empty comment; back returns the counts. */
+    /** A post's comments and replies, a like, an empty comment; back returns the counts. */
     @Test
     public void detailCommentsRepliesLikesAndReturnsCounts() throws Exception {
         AccountModule.User me = signIn();
@@ -176,7 +176,7 @@ public class MomentsTest extends SocialTest {
         assertEquals(R.drawable.icon_thumb_red, image(row, R.id.iv_thumb));
     }
 
-    /** Job 5: the editor refuses an empty post, tells when sending fails; a sent one shows first under "new". */
+    /** The editor refuses an empty post, tells when sending fails; a sent one shows first under "new". */
     @Test
     public void editorRefusesEmptyAndShowsPostUnderNew() throws Exception {
         signIn();
@@ -209,7 +209,7 @@ public class MomentsTest extends SocialTest {
         waitUntil(() -> rv.getAdapter().getItemCount() > 0 && "今天赚了一点".equals(text(rows(rv).get(0), R.id.tv_content)));
     }
 
-    /** Job 6: my moments with its statistics and posts, and the follow and fans lists it opens. */
+    /** My moments with its statistics and posts, and the follow and fans lists it opens. */
     @Test
     public void myMomentsShowsStatisticsPostsAndLists() throws Exception {
         AccountModule.User me = signIn();

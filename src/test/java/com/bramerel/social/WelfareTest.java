@@ -67,7 +67,7 @@ public class WelfareTest extends SocialTest {
         return root;
     }
 
-    /** Job 1: the welfare tab shows the invitations and vouchers, claims one, and opens its pages. */
+    /** The welfare tab shows the invitations and vouchers, claims one, and opens its pages. */
     @Test
     public void welfareTabClaimsVoucherAndOpensPages() throws Exception {
         AccountModule.User me = signIn();
@@ -147,7 +147,7 @@ public class WelfareTest extends SocialTest {
         return rv == null || rv.getAdapter() == null ? null : row(rv, R.id.tv_user_phone, user.mobile);
     }
 
-    /** Job 2: the three rankings, a row's details, the trader's page, help, my follow, refresh. */
+    /** The three rankings, a row's details, the trader's page, help, my follow, refresh. */
     @Test
     public void rankingsShowDetailsHelpAndRefresh() throws Exception {
         signIn();
@@ -181,7 +181,7 @@ public class WelfareTest extends SocialTest {
         waitUntil(() -> rankingRow(activity, "day", late) != null);
     }
 
-    /** Job 3: the rule page, my users and the screens they open, income, points and the daily page. */
+    /** The rule page, my users and the screens they open, income, points and the daily page. */
     @Test
     public void otherWelfareScreensOpenAndNavigate() throws Exception {
         signIn();

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the home tab's trade dialog: product, lots, coupon, confirm; a refusal shows the server's reason. */
+/** The home tab's trade dialog: product, lots, coupon, confirm; a refusal shows the server's reason. */
 public class HomeTradeDialogTest extends TradeTestBase {
 
     private ToTradeFragment show(AppCompatActivity home, int product, List<CouponInfo> coupons) throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the full-screen charts: the minute line and each K-line period show the stand-in's own
+ * The full-screen charts: the minute line and each K-line period show the stand-in's own
  * price history, point for point.
  */
 public class KLineTest extends TradeTestBase {

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the merge-order list, a merge order's detail, an address from the address list, joining it. */
+/** The merge-order list, a merge order's detail, an address from the address list, joining it. */
 public class MergeOrderTest extends TradeTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the order tab (held orders with live profit, unsubscribe, closed records) and an order's detail. */
+/** The order tab (held orders with live profit, unsubscribe, closed records) and an order's detail. */
 public class OrdersTest extends TradeTestBase {
 
     private static double pushed(int productId) {

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the ranking tab lists the products, sorts them, follows the live price and opens trading. */
+/** The ranking tab lists the products, sorts them, follows the live price and opens trading. */
 public class RankingListTest extends TradeTestBase {
 
     @SuppressWarnings("unchecked")

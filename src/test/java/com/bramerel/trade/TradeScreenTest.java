@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: a product's trade screen: quote, chart, detail and full screen, and a buy of a typed quantity. */
+/** A product's trade screen: quote, chart, detail and full screen, and a buy of a typed quantity. */
 public class TradeScreenTest extends TradeTestBase {
 
     static Intent tradeIntent(RankingInfo product) {
