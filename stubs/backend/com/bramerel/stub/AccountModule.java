@@ -77,7 +77,6 @@ public final class AccountModule implements StubServer.Module {
 
     @Override
     public void register(StubServer server) {
-        final StubServer s = server;
         signed(server, "cbclient/api/verifyCode/getVerifyCodeByCenter", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
@@ -87,7 +86,7 @@ public final class AccountModule implements StubServer.Module {
                 }
                 String code = String.format("%06d", mRandom.nextInt(1000000));
                 mSmsCodes.put(mobile, code);
-                s.print("SMS to " + mobile + " (" + ex.param("type") + "): " + code);
+                server.print("SMS to " + mobile + " (" + ex.param("type") + "): " + code);
                 return Exchange.ok(null);
             }
         });

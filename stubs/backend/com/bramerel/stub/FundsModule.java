@@ -93,11 +93,10 @@ public final class FundsModule implements StubServer.Module {
 
     @Override
     public void register(StubServer server) {
-        final StubServer s = server;
         server.route(API + "cbclient/api/oauth/fund/query", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                AccountModule.User user = user(s, ex);
+                AccountModule.User user = user(server, ex);
                 if (user == null) {
                     return AccountModule.expired();
                 }
@@ -118,7 +117,7 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "cbclient/api/oauth/fund/pay/channel/query", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                if (user(s, ex) == null) {
+                if (user(server, ex) == null) {
                     return AccountModule.expired();
                 }
                 String payType = ex.param("payType");
@@ -143,7 +142,7 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "cbclient/api/oauth/fund/getFundTimeInfo", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                if (user(s, ex) == null) {
+                if (user(server, ex) == null) {
                     return AccountModule.expired();
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -177,11 +176,11 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "pay/gateway/wxapp", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                MockResponse refused = refusePayment(s, ex);
+                MockResponse refused = refusePayment(server, ex);
                 if (refused != null) {
                     return refused;
                 }
-                Payment payment = newPayment(s, ex, "401");
+                Payment payment = newPayment(server, ex, "401");
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("token", "wx" + payment.orderId);
                 data.put("appid", "wx0000standin");
@@ -197,12 +196,12 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "pay/hx/page", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                MockResponse refused = refusePayment(s, ex);
+                MockResponse refused = refusePayment(server, ex);
                 if (refused != null) {
-                    return html("快捷支付", "<p>" + (user(s, ex) == null ? "登录过期，请重新登录"
+                    return html("快捷支付", "<p>" + (user(server, ex) == null ? "登录过期，请重新登录"
                             : "充值金额至少" + (int) MIN_FUND + "元") + "</p>");
                 }
-                return orderPage(newPayment(s, ex, "601"));
+                return orderPage(newPayment(server, ex, "601"));
             }
         });
         server.route(API + "pay/order", new StubServer.Handler() {
@@ -265,7 +264,7 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "cbclient/api/oauth/fund/listBank", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                if (user(s, ex) == null) {
+                if (user(server, ex) == null) {
                     return AccountModule.expired();
                 }
                 List<Map<String, Object>> banks = new ArrayList<>();
@@ -280,30 +279,30 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "cbclient/api/oauth/fund/password/create", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                AccountModule.User user = user(s, ex);
+                AccountModule.User user = user(server, ex);
                 if (user == null) {
                     return AccountModule.expired();
                 }
                 if (user.fundPassword != null) {
                     return Exchange.fail("FUND_PWD_EXIST", "资金密码已设置，如需修改请重置");
                 }
-                return setPassword(s, user, ex);
+                return setPassword(server, user, ex);
             }
         });
         server.route(API + "cbclient/api/oauth/fund/password/reset", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                AccountModule.User user = user(s, ex);
+                AccountModule.User user = user(server, ex);
                 if (user == null) {
                     return AccountModule.expired();
                 }
-                return setPassword(s, user, ex);
+                return setPassword(server, user, ex);
             }
         });
         server.route(API + "cbclient/api/oauth/fund/verifyPwd", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                AccountModule.User user = user(s, ex);
+                AccountModule.User user = user(server, ex);
                 if (user == null) {
                     return AccountModule.expired();
                 }
@@ -314,7 +313,7 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "cbclient/api/oauth/fund/outfund", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                AccountModule.User user = user(s, ex);
+                AccountModule.User user = user(server, ex);
                 if (user == null) {
                     return AccountModule.expired();
                 }
@@ -343,7 +342,7 @@ public final class FundsModule implements StubServer.Module {
         server.route(API + "cbclient/api/oauth/money/queryMoneyLogList", new StubServer.Handler() {
             @Override
             public MockResponse handle(Exchange ex) {
-                AccountModule.User user = user(s, ex);
+                AccountModule.User user = user(server, ex);
                 if (user == null) {
                     return AccountModule.expired();
                 }
