@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bramerel.model.AddressInfo;
 import com.bramerel.model.MergeOrderInfo;
+import com.bramerel.module.AppRouter;
 import com.bramerel.product.R;
 import com.bramerel.product.merge.MergeOrderActivity;
 import com.bramerel.product.merge.detail.MergeOrderDetailActivity;
@@ -49,7 +50,7 @@ public class MergeOrderTest extends TradeTestBase {
         // the address list answers with the picked address
         AddressInfo address = Exchange.GSON.fromJson("{\"id\":\"A9\",\"receiver\":\"李四\",\"region\":\"浙江省 杭州市\","
                 + "\"address\":\"西湖区文三路2号\"}", AddressInfo.class);
-        shadowOf(detail).callOnActivityResult(103, Activity.RESULT_OK, new Intent().putExtra("data", address));
+        shadowOf(detail).callOnActivityResult(AppRouter.REQ_ADDRESS, Activity.RESULT_OK, new Intent().putExtra("data", address));
         click(root, R.id.btn_done);
         ShadowDialog.getLatestDialog().findViewById(R.id.rae_dialog_positive).performClick();
         waitUntil(() -> "拼单成功".equals(toast()));

@@ -12,6 +12,7 @@ import com.bramerel.ebec.quotation.QuotationManager;
 import com.bramerel.ebec.sdk.ApiFactory;
 import com.bramerel.model.AddressInfo;
 import com.bramerel.model.OrderInfo;
+import com.bramerel.module.AppRouter;
 import com.bramerel.module.stock.basic.MinuteChart;
 import com.bramerel.order.R;
 import com.bramerel.order.detail.OrderDetailActivity;
@@ -112,13 +113,13 @@ public class OrdersTest extends TradeTestBase {
         final SettlementActivity settlement = open(SettlementActivity.class, pickUp);
         AddressInfo address = Exchange.GSON.fromJson("{\"id\":\"A7\",\"receiver\":\"张三\",\"region\":\"广东省 深圳市\","
                 + "\"address\":\"南山区科技园1号\"}", AddressInfo.class);
-        shadowOf(settlement).callOnActivityResult(103, Activity.RESULT_OK, new Intent().putExtra("data", address));
+        shadowOf(settlement).callOnActivityResult(AppRouter.REQ_ADDRESS, Activity.RESULT_OK, new Intent().putExtra("data", address));
         assertEquals("广东省 深圳市 南山区科技园1号", text(settlement.getWindow().getDecorView(), R.id.tv_address));
         click(settlement.getWindow().getDecorView(), R.id.btn_settlement);
         waitUntil(settlement::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(settlement).getResultCode());
         assertEquals(2, order.status);
-        shadowOf(detail).callOnActivityResult(104, Activity.RESULT_OK, null);
+        shadowOf(detail).callOnActivityResult(AppRouter.REQ_SETTLEMENT, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
     }
 
