@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.bramerel.ebec.guide.NewHandActivity;
 import com.bramerel.ebec.home.HomeActivity;
@@ -75,7 +73,7 @@ public class HomeIndexTest extends HomeTest {
         assertEquals("现货白银 8.8元", text(item(products, 0), R.id.tv_product_name));
         final String price = text(item(groups, 0), R.id.tv_commodity_price);
         waitUntil(() -> !text(item(groups, 0), R.id.tv_commodity_price).equals(price));
-        waitUntil(() -> ((ImageView) root.findViewById(R.id.iv_new)).getBackground() instanceof AnimationDrawable
+        waitUntil(() -> root.findViewById(R.id.iv_new).getBackground() instanceof AnimationDrawable
                 && server().log().contains("GET app.example/adgox/img/banner2.png"));
         waitUntil(() -> text(root, R.id.tv_balance).equals("1234.50元") && text(root, R.id.tv_coupon).equals("1张"));
         waitUntil(() -> text(root, R.id.tv_order).matches("[+-]?\\d+\\.\\d\\d")
@@ -128,7 +126,7 @@ public class HomeIndexTest extends HomeTest {
         waitUntil(() -> ReflectionHelpers.getField(buy, "lastPrices") != null);
         click(buy.getView().findViewById(R.id.btn_ensure));
         waitUntil(() -> fragments.findFragmentByTag("tradeConfirm") != null);
-        click(((DialogFragment) fragments.findFragmentByTag("tradeConfirm")).getView().findViewById(R.id.btn_ensure));
+        click(fragments.findFragmentByTag("tradeConfirm").getView().findViewById(R.id.btn_ensure));
         final ViewPager pages = main.findViewById(R.id.container);
         waitUntil(() -> pages.getCurrentItem() == 3);
         assertEquals(101, market().orders(user.userId, false).get(0).product.productId);

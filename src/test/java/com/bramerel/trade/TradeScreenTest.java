@@ -167,7 +167,7 @@ public class TradeScreenTest extends TradeTestBase {
         dialog.show(host.getSupportFragmentManager(), "trade");
         shadowOf(Looper.getMainLooper()).idle();
         click(dialog.getView(), R.id.btn_ensure);
-        final View confirm = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("tradeConfirm")).getView();
+        final View confirm = host.getSupportFragmentManager().findFragmentByTag("tradeConfirm").getView();
         // a push of another product only (marked by its price), then the market's next full push
         Map<String, Object> other = market().quotation(301);
         other.put("last", -1.0);
