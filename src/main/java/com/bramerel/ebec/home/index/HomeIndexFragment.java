@@ -79,8 +79,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     private HomeIndexContract.Presenter mPresenter;
     private HomeIndexAdapter mAdapter;
     private List<HomeIndexAdapterModel> mDataModels = new ArrayList<>();
-    // view type 0: banner
-    private HomeIndexAdapterModel mBannerModel = new HomeIndexAdapterModel(0);
+    private HomeIndexAdapterModel mBannerModel = new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_BANNER);
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     private List<LastPriceInfo> mLastPriceInfoList;
@@ -151,8 +150,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         mAdapter.setAreaListener(this);
         mAdapter.setOnProductClickListener(this);
         mAdapter.setOnBannerClickListener(this);
-        // view type 4: header
-        mDataModels.add(new HomeIndexAdapterModel(4));
+        mDataModels.add(new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_AREA));
         mRecyclerView.setAdapter(mAdapter);
 
         mRefreshLayout.disableWhenHorizontalMove(true);
@@ -341,9 +339,8 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         List<HomeIndexAdapterModel> temp = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             HomeIndexAdapterModel item = mDataModels.get(i);
-            // view type 2: shipment, 3: product
-            if (item.getViewType() == 2
-                    || item.getViewType() == 3) {
+            if (item.getViewType() == HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_HEADER
+                    || item.getViewType() == HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_PRODUCT) {
                 temp.add(item);
             }
         }
@@ -371,7 +368,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         // duplicate them.
         removeShipmentData();
         for (ShipmentInfo shipmentInfo : data) {
-            HomeIndexAdapterModel shipmentModel = new HomeIndexAdapterModel(2);
+            HomeIndexAdapterModel shipmentModel = new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_HEADER);
             shipmentModel.setShipmentInfo(shipmentInfo);
             mDataModels.add(shipmentModel);
             // The shipment row's own position, stored in each of its products. With banner at 0
@@ -379,7 +376,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             // next shipment at 5.
             int index = mDataModels.size() - 1;
             for (ProductInfo productInfo : shipmentInfo.getProducts()) {
-                HomeIndexAdapterModel productModel = new HomeIndexAdapterModel(3);
+                HomeIndexAdapterModel productModel = new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_PRODUCT);
                 productModel.setShipmentIndex(index);
                 productModel.setProductInfo(productInfo);
                 mDataModels.add(productModel);
