@@ -644,16 +644,16 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
     public void onTabSelect(int position) {
         // Order and welfare need a login. The tab layout has already moved its indicator, so it is
         // reset to the pager's current page. onActivityResultOK finishes the switch using request
-        // code 105 or 106.
+        // code REQ_LOGIN_BY_ORDERLIST or REQ_LOGIN_BY_WELFARE.
         if (mFragmentList.get(position).equals(mOrderFragment)) {
             if (!SessionManager.getDefault().isLogin()) {
-                AppRouter.routeToLogin(this, 105);
+                AppRouter.routeToLogin(this, AppRouter.REQ_LOGIN_BY_ORDERLIST);
                 mTablayout.setCurrentTab(mContainer.getCurrentItem());
                 return;
             }
         } else if (mFragmentList.get(position).equals(mWelfareFragment)) {
             if (!SessionManager.getDefault().isLogin()) {
-                AppRouter.routeToLogin(this, 106);
+                AppRouter.routeToLogin(this, AppRouter.REQ_LOGIN_BY_WELFARE);
                 mTablayout.setCurrentTab(mContainer.getCurrentItem());
                 return;
             }
@@ -669,15 +669,15 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
     @Override
     protected void onActivityResultOK(int requestCode, Intent data) {
         super.onActivityResultOK(requestCode, data);
-        // 100 rebuilds the mine page for the new user type. 105 and 106 complete the tab switch
-        // that onTabSelect deferred to login.
-        if (requestCode == 100) {
+        // REQ_LOGIN rebuilds the mine page for the new user type. REQ_LOGIN_BY_ORDERLIST and
+        // REQ_LOGIN_BY_WELFARE complete the tab switch that onTabSelect deferred to login.
+        if (requestCode == AppRouter.REQ_LOGIN) {
             switchFragment();
-        } else if (requestCode == 105) {
+        } else if (requestCode == AppRouter.REQ_LOGIN_BY_ORDERLIST) {
             int position = mFragmentList.indexOf(mOrderFragment);
             mContainer.setCurrentItem(position, false);
             mTablayout.setCurrentTab(position);
-        } else if (requestCode == 106) {
+        } else if (requestCode == AppRouter.REQ_LOGIN_BY_WELFARE) {
             int positon = mFragmentList.indexOf(mWelfareFragment);
             mContainer.setCurrentItem(positon);
             mTablayout.setCurrentTab(positon);

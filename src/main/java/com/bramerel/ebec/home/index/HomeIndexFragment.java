@@ -482,7 +482,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == AppRouter.REQ_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 // The flag is cleared before relaunching, so one result reopens recharge at most
                 // once.
