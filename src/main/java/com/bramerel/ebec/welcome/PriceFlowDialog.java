@@ -1,5 +1,6 @@
 package com.bramerel.ebec.welcome;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -50,7 +51,7 @@ public class PriceFlowDialog extends DialogFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.item_pop_guide, container, false);
         Window win = getDialog().getWindow();
         // 一句话实现背景透明
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = win.getAttributes();
