@@ -47,6 +47,7 @@ import com.bramerel.ebec.adapter.PopDialogAdapter;
 import com.bramerel.ebec.home.index.HomeIndexFragment;
 import com.bramerel.ebec.home.newIndex.NewHomeIndexFragment;
 import com.bramerel.ebec.quotation.QuotationManager;
+import com.bramerel.ebec.sdk.IUserApi;
 import com.bramerel.ebec.sdk.TokenInfo;
 import com.bramerel.ebec.totrade.ToTradeFragment;
 import com.bramerel.ebec.user.mine.MineFragment;
@@ -723,7 +724,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
             int userType = user.getUserType();
             // User type 0 gets the personal mine page. Other types, and users who are not logged
             // in, get MineFragment.
-            if (userType == 0) {
+            if (userType == IUserApi.TYPE_PERSONAL) {
                 fragment = MinePersonalFragment.newInstance();
             } else
                 fragment = MineFragment.newInstance();
