@@ -231,7 +231,7 @@ public class PopDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!SessionManager.getDefault().isLogin() || !isOwnPage()) {
                 return "0";
             } else {
-                TokenInfo tokenInfo = (TokenInfo) SessionManager.getDefault().getUserToken();
+                TokenInfo tokenInfo = SessionManager.getDefault().getUserToken();
                 token = tokenInfo.getAccessToken();
             }
             return token;
@@ -243,7 +243,7 @@ public class PopDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!SessionManager.getDefault().isLogin()) {
                 Id = 0;
             } else {
-                UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+                UserInfo userInfo = SessionManager.getDefault().getUser();
                 Id = userInfo.getUserId();
             }
 

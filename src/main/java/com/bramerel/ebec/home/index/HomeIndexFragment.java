@@ -163,7 +163,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             }
         });
 
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         // Screen height is read once and used to clamp the floating icon while dragging.
         height = wm.getDefaultDisplay().getHeight();
 
@@ -187,7 +187,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         mPresenter.loadBalanceAndCoupons();
         mPresenter.loadlastprice();
         if (SessionManager.getDefault().isLogin()) {
-            UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+            UserInfo userInfo = SessionManager.getDefault().getUser();
             // User type 10 hides both recharge and service entries. A logged-out user only gets
             // recharge forced visible, and the service entry keeps whatever state it had.
             if (userInfo.getUserType() == 10) {

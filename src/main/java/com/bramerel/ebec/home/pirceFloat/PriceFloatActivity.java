@@ -100,7 +100,7 @@ public class PriceFloatActivity extends AppCompatActivity implements IQuotationE
         QuotationManager.getInstance().register(this, quotationFilter);
 
         //获取用户id
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         // Appending "" turns the id into the string sent as userId on confirm.
         userId = userInfo.getUserId() + "";
 
