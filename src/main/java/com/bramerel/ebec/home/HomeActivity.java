@@ -195,7 +195,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                 Request request = new Request.Builder().url(url).build();
                 Call call = client.newCall(request);
                 try {
-                    Response response = call.execute();
+                    call.execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -229,7 +229,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                             Request request = new Request.Builder().post(requestBody).url(url).build();
                             Call call = client.newCall(request);
                             try {
-                                Response response = call.execute();
+                                call.execute();
 
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -46,8 +46,7 @@ public class ToTradeGoodsAdapter extends RecyclerView.Adapter<ToTradeGoodsAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_totrade_goods, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -172,8 +172,7 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
         if (pInfo == null) {
             return;
         }
-        PriceFlowDialog instance = PriceFlowDialog.getInstance(pInfo);
-        instance.show(getSupportFragmentManager(), toString());
+        PriceFlowDialog.getInstance(pInfo).show(getSupportFragmentManager(), toString());
     }
 
     @OnClick(R.id.btn_buy)

@@ -510,8 +510,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @OnClick(R.id.wv)

@@ -273,8 +273,7 @@ public class HomeIndexPresenterImpl extends BasicPresenterImpl<HomeIndexContract
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
         // This refetches the user and stores it in the session. Errors are ignored, so the session
         // keeps its previous user.
-        Observable<UserInfo> apply = mUserApi.getUserInfo();
-        createObservable(apply).subscribe(new ApiDefaultObserver<UserInfo>() {
+        createObservable(mUserApi.getUserInfo()).subscribe(new ApiDefaultObserver<UserInfo>() {
             @Override
             protected void onError(String message) {
             }

@@ -526,14 +526,12 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
 
     @OnClick(R.id.llyt_ddxt)
     public void onDDXTClicked() {
-        String xt = "http://learn.example/learn/index.html";
-        AppRouter.routeToWeb(getContext(), "示例学堂", xt);
+        AppRouter.routeToWeb(getContext(), "示例学堂", "http://learn.example/learn/index.html");
     }
 
     @OnClick(R.id.llyt_ddzx)
     public void onDDZXClicked() {
-        String zx = "http://mp.weixin.qq.com/mp/homepage?__biz=YOUR_BIZ_ID&hid=2&sn=YOUR_SN#wechat_redirect";
-        AppRouter.routeToWeb(getContext(), "示例资讯", zx);
+        AppRouter.routeToWeb(getContext(), "示例资讯", "http://mp.weixin.qq.com/mp/homepage?__biz=YOUR_BIZ_ID&hid=2&sn=YOUR_SN#wechat_redirect");
     }
 
     @OnClick(R.id.llyt_ddq)

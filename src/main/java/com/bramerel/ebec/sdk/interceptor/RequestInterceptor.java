@@ -382,8 +382,7 @@ public class RequestInterceptor implements Interceptor {
             finalParam.append(entry.getKey()).append(entry.getValue());
         }
         System.out.println("排序后" + finalParam);
-        String s = md5(finalParam.toString());
-        return s;
+        return md5(finalParam.toString());
     }
 
     public static String md5(String string) {
