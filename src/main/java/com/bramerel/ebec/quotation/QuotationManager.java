@@ -48,11 +48,10 @@ public final class QuotationManager extends BramerelQuotationManager {
 
     public void sendTextMessage(String type, String data) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("type", type);
-            obj.put("data", data);
-            String text = obj.toString();
-            send(text);
+            JSONObject message = new JSONObject();
+            message.put("type", type);
+            message.put("data", data);
+            send(message.toString());
             // only the type is logged, the data may hold an access token
             LogUtils.i("QuotationWebSocket", "发送消息：" + type);
         } catch (JSONException e) {
