@@ -308,7 +308,7 @@ public class RequestInterceptor implements Interceptor {
                 }
             }
         }
-        String sign = compare(dataJsonObject);
+        String sign = sign(dataJsonObject);
         LogUtils.i("rae-api-sign", "签名：" + sign);
         requestBodyJsonObject.put("sign", sign);
 
@@ -362,7 +362,7 @@ public class RequestInterceptor implements Interceptor {
      *
      * @return
      */
-    public static String compare(JSONObject dataJsonObject) {
+    public static String sign(JSONObject dataJsonObject) {
         if (dataJsonObject.length() == 0) {
             return null;
         }
