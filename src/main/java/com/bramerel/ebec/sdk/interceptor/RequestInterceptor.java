@@ -248,10 +248,10 @@ public class RequestInterceptor implements Interceptor {
                         ("debug") && TextUtils.equals("password", key)) {
 
                     if (!TextUtils.isEmpty(AES_KEY) && AES_KEY.length() == 32) {
-                        String kI = AES_KEY.substring(0, 16);
-                        String ivI = AES_KEY.substring(16);
-                        String encryptValue = SDKEncryptUtils.encrypt(value, kI,
-                                ivI);
+                        String cipherKey = AES_KEY.substring(0, 16);
+                        String cipherIv = AES_KEY.substring(16);
+                        String encryptValue = SDKEncryptUtils.encrypt(value, cipherKey,
+                                cipherIv);
                         dataJsonObject.put(key, encode(encryptValue));
                         continue;
                     }
