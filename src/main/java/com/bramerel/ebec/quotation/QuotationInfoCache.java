@@ -10,18 +10,18 @@ import com.bramerel.model.QuotationInfo;
 
 public final class QuotationInfoCache {
 
-    private static final SparseArray<QuotationInfo> instance = new SparseArray<>();
+    private static final SparseArray<QuotationInfo> sQuotations = new SparseArray<>();
 
     public static void cache(QuotationInfo quotationInfo) {
-        instance.put(quotationInfo.getProductCode(), quotationInfo);
+        sQuotations.put(quotationInfo.getProductCode(), quotationInfo);
     }
 
     public static SparseArray<QuotationInfo> get() {
-        return instance;
+        return sQuotations;
     }
 
     public static QuotationInfo get(int productId) {
-        QuotationInfo quotationInfo = instance.get(productId);
+        QuotationInfo quotationInfo = sQuotations.get(productId);
         if (quotationInfo == null) {
             quotationInfo = new QuotationInfo();
             quotationInfo.setProductCode(productId);
@@ -34,6 +34,6 @@ public final class QuotationInfoCache {
     }
 
     public static void clear() {
-        instance.clear();
+        sQuotations.clear();
     }
 }
