@@ -51,56 +51,56 @@ public class ToTradeGoodsAdapter extends RecyclerView.Adapter<ToTradeGoodsAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        ProductInfo messageInfo = datas.get(position);
-        LogUtils.e("tags5", "getLastPrice" + messageInfo.getLastPrice() + "getClosePrice" + messageInfo.getClosePrice());
+        ProductInfo productInfo = datas.get(position);
+        LogUtils.e("tags5", "getLastPrice" + productInfo.getLastPrice() + "getClosePrice" + productInfo.getClosePrice());
         double scope;
          if (lastPrices == null){
              // Only the sign of scope is used, and dividing by 100 does not change it. For
              // example, last 105.0 against close "100" gives 0.05, which means a red arrow and the
              // buy colour. The close price is a String, so a null or non-numeric value throws
              // here.
-             scope = (messageInfo.getLastPrice() - Double.parseDouble(messageInfo.getClosePrice())) / 100;
+             scope = (productInfo.getLastPrice() - Double.parseDouble(productInfo.getClosePrice())) / 100;
 
          }else {
-             scope = (lastPrices.get(position) - Double.parseDouble(messageInfo.getClosePrice())) / 100;
+             scope = (lastPrices.get(position) - Double.parseDouble(productInfo.getClosePrice())) / 100;
 
          }
 
         Log.e("scopes",scope+"");
-        int backroundcolor = 0;
+        int arrowResource = 0;
         int color = 0;
         LogUtils.e("tags5", scope);
         if (scope > 0) {
-            backroundcolor = R.drawable.arrow_red;
+            arrowResource = R.drawable.arrow_red;
             color = R.color.buyColor;
 
         } else if (scope < 0) {
-            backroundcolor = R.drawable.arrow_green;
+            arrowResource = R.drawable.arrow_green;
             color = R.color.sellColor;
 
         } else {
             color = R.color.rgb666666;
         }
         // Resource 0 clears the arrow, which only happens when the price equals the close.
-        if(backroundcolor==0) {
+        if(arrowResource==0) {
             viewHolder.img_arrow.setImageResource(0);
 
         }else{
-            viewHolder.img_arrow.setImageResource(backroundcolor);
+            viewHolder.img_arrow.setImageResource(arrowResource);
         }
-        viewHolder.tv_name.setText(messageInfo.getName());
-        viewHolder.tv_dinggou.setText("￥"+messageInfo.getPrice());
+        viewHolder.tv_name.setText(productInfo.getName());
+        viewHolder.tv_dinggou.setText("￥"+productInfo.getPrice());
         if (lastPrices != null){
             viewHolder.tv_price.setText("￥"+String.valueOf(lastPrices.get(position)));
         }else {
-           viewHolder.tv_price.setText("￥" + messageInfo.getLastPrice());
+           viewHolder.tv_price.setText("￥" + productInfo.getLastPrice());
         }
         viewHolder.tv_price.setTextColor(ResourcesCompat.getColor(Utils.getContext().getResources(), color, null));
-        Glide.with(viewHolder.iv_img).load(messageInfo.getProductPic()).into(viewHolder.iv_img);
+        Glide.with(viewHolder.iv_img).load(productInfo.getProductPic()).into(viewHolder.iv_img);
 
         // bg stays 0 until setItemBorder is called with 1 or 2. Any other type leaves it
         // unchanged.
-        if (messageInfo.isIschecked()){
+        if (productInfo.isIschecked()){
             viewHolder.ll_rootview.setBackgroundResource(bg);
         }else
         {
