@@ -42,9 +42,9 @@ public class ToTradePresenterImpl extends BasicPresenterImpl<ToTradeContract.Vie
     public ToTradePresenterImpl(Context context, ToTradeContract.View view) {
         super(context, view);
         // Only open and close responses reach onEvent. This registration is undone in destroy.
-        QuotationFilter filterCust = new QuotationFilter("WS_RSP_TYPE_CLOSE");
-        filterCust.addAction("WS_RSP_TYPE_OPEN");
-        QuotationManager.getInstance().register(this, filterCust);
+        QuotationFilter filter = new QuotationFilter("WS_RSP_TYPE_CLOSE");
+        filter.addAction("WS_RSP_TYPE_OPEN");
+        QuotationManager.getInstance().register(this, filter);
 
         // Once a request is accepted, the presenter waits 5 s for a push and then reports
         // onTradeTimeout. The 1 s ticks do nothing.
