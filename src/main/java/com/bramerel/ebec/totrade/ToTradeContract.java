@@ -21,7 +21,7 @@ public interface ToTradeContract {
 
         void resume();
 
-        void getPercent();
+        void loadPercent();
     }
 
     interface View extends IPresenterView {

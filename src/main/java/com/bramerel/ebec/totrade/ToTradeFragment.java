@@ -456,7 +456,7 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
             mCustomerQuantityText.addTextChangedListener(mTextWatcher);
             //根据优惠券信息 增加对应优惠券的显示
             addCouponFlag();
-            mPresenter.getPercent();  //初始化获取买卖止盈止亏的比例
+            mPresenter.loadPercent();  //初始化获取买卖止盈止亏的比例
         }
     }
 

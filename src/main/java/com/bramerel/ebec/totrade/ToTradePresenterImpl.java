@@ -169,7 +169,7 @@ public class ToTradePresenterImpl extends BasicPresenterImpl<ToTradeContract.Vie
     }
 
     @Override
-    public void getPercent(){
+    public void loadPercent(){
         // A failure is ignored, so the view keeps whatever percentages it already shows.
         createObservable(mTradeApi.getPercent())
                 .subscribe(new ApiDefaultObserver<PercentInfo>() {
