@@ -92,7 +92,7 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
     private TradeConfirmFragment mConfirmFragment;
     private ProductInfo mProductInfo;
     private TradeType mType;
-    private CouponInfo mHasSuitable;
+    private CouponInfo mSuitableCoupon;
     private List<CouponInfo> mCouponInfos;
 
     private ToTradeContract.Presenter mPresenter;
@@ -110,12 +110,12 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
      * The lists are cast to ArrayList, so callers must pass ArrayList instances or null. The type
      * is stored by enum name and read back with valueOf.
      */
-    public static ToTradeFragment newInstance(List<ProductInfo> productinfo, ProductInfo productInfo, TradeType type, List<CouponInfo> couponInfos, List<Integer> suggestNumbers, int maxCount) {
+    public static ToTradeFragment newInstance(List<ProductInfo> products, ProductInfo productInfo, TradeType type, List<CouponInfo> couponInfos, List<Integer> suggestNumbers, int maxCount) {
         Bundle args = new Bundle();
         args.putParcelable("productInfo", productInfo);
         args.putString("type", type.name());
         args.putParcelableArrayList("coupons", (ArrayList<? extends Parcelable>) couponInfos);
-        args.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) productinfo);
+        args.putParcelableArrayList("list", (ArrayList<? extends Parcelable>) products);
         args.putIntegerArrayList("suggest", (ArrayList<Integer>) suggestNumbers);
         args.putInt("maxCount", maxCount);
         ToTradeFragment fragment = new ToTradeFragment();
@@ -511,9 +511,9 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
         public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
             // With the coupon on, fee and amount are only displayed as zero; mParams.fee and
             // mParams.amount keep the computed values, and switching off shows them again. The
-            // switch is disabled whenever mHasSuitable is null.
+            // switch is disabled whenever mSuitableCoupon is null.
             if (isChecked) {
-                mParams.couponInfo = mHasSuitable;
+                mParams.couponInfo = mSuitableCoupon;
                 mFeeView.setText(Rx.formatPrice(0.0));
                 mAmountView.setText(Rx.formatPrice(0.0));
                 mTvUseTicket.setVisibility(View.VISIBLE);
@@ -570,19 +570,19 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
      * labels. If several coupons share the face value, the last one in the list wins.
      */
     private void isCouponValiable(int quantity) {
-        mHasSuitable = null;
+        mSuitableCoupon = null;
         mSwitchButton.setChecked(false);
         // setChecked does not tell the listener, so the coupon is taken off here as well
         mOnCheckedChangeListener.onCheckedChanged(mSwitchButton, false);
         for (CouponInfo couponInfo : mCouponInfos) {
             if (couponInfo.getFaceValue() == quantity) {
-                mHasSuitable = couponInfo;
+                mSuitableCoupon = couponInfo;
             }
         }
         //当点击对应手数时 判断该手数有没有优惠券
-        mSwitchButton.setEnabled(mHasSuitable != null);                                      //当切换 手数的时候修改  mHasSuitable
-        if (mHasSuitable != null) {
-            mTvUseCouponCount.setText(String.format(getString(com.bramerel.ebec.home.R.string.valiable_ticket_count), mHasSuitable.getFaceValue()));
+        mSwitchButton.setEnabled(mSuitableCoupon != null);                                      //当切换 手数的时候修改  mSuitableCoupon
+        if (mSuitableCoupon != null) {
+            mTvUseCouponCount.setText(String.format(getString(com.bramerel.ebec.home.R.string.valiable_ticket_count), mSuitableCoupon.getFaceValue()));
         } else {
             mTvUseCouponCount.setText(com.bramerel.ebec.home.R.string.no_valiable_ticket);
         }
