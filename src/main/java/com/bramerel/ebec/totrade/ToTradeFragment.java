@@ -778,14 +778,14 @@ public class ToTradeFragment extends BramerelBasicDialogFragment implements ToTr
         }
     }
 
-    public void notifychange(List<ProductInfo> mDataList) {
+    public void notifychange(List<ProductInfo> products) {
         // Does nothing before onCreate has read the list, or when given null. Each listed product
         // takes the last price of the given product with the same id.
-        if (mlist != null && mDataList != null) {
+        if (mlist != null && products != null) {
             for (ProductInfo info : mlist) {
-                for (ProductInfo minfo : mDataList) {    //获取最新价格   实时行情
-                    if (info.getProductId().equals(minfo.getProductId())) {
-                        info.setLastPrice(minfo.getLastPrice());
+                for (ProductInfo product : products) {    //获取最新价格   实时行情
+                    if (info.getProductId().equals(product.getProductId())) {
+                        info.setLastPrice(product.getLastPrice());
                     }
                 }
             }
