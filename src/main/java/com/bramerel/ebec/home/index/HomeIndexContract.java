@@ -44,7 +44,7 @@ public interface HomeIndexContract {
 
         Area getArea();
 
-        void onLoadBannerFailed(String view);
+        void onLoadBannerFailed(String message);
 
         /**
          * The presenter reads the current product from the view.

@@ -270,9 +270,9 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     }
 
     @Override
-    public void onLoadBannerFailed(String view) {
+    public void onLoadBannerFailed(String message) {
         if (getContext() != null) {
-            AppUI.failed(getContext(), view);
+            AppUI.failed(getContext(), message);
         }
     }
 
