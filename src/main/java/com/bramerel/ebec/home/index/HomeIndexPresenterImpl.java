@@ -170,7 +170,7 @@ public class HomeIndexPresenterImpl extends BasicPresenterImpl<HomeIndexContract
                     }
 
                     @Override
-                    protected void accept(BalanceInfo userInfo) {
+                    protected void accept(BalanceInfo balanceInfo) {
 
                     }
                 });
@@ -189,10 +189,10 @@ public class HomeIndexPresenterImpl extends BasicPresenterImpl<HomeIndexContract
             }
 
             @Override
-            protected void accept(lastinfo bannerInfos)
+            protected void accept(lastinfo lastInfo)
             {
                 if (mView != null) {
-                    mView.onLoadClosePrice(bannerInfos.getQuotations());
+                    mView.onLoadClosePrice(lastInfo.getQuotations());
                 }
             }
         });
@@ -235,7 +235,7 @@ public class HomeIndexPresenterImpl extends BasicPresenterImpl<HomeIndexContract
 
     @Subscribe
     @Override
-    public void onEvent(SparseArray<QuotationInfo> cachedObjs) {
+    public void onEvent(SparseArray<QuotationInfo> quotations) {
         if (Rx.isEmpty(mDataList)) {
             return;
         }
@@ -252,7 +252,7 @@ public class HomeIndexPresenterImpl extends BasicPresenterImpl<HomeIndexContract
             }
 
             for (ProductInfo productInfo : productInfoList) {
-                QuotationInfo quotationInfo = cachedObjs.get(Rx.parseInt(productInfo.getProductId()));
+                QuotationInfo quotationInfo = quotations.get(Rx.parseInt(productInfo.getProductId()));
                 if (quotationInfo != null && quotationInfo.getMarketPrice() != productInfo.getLastPrice()) {
                     count++;
                     productInfo.setLastPrice(quotationInfo.getMarketPrice());
