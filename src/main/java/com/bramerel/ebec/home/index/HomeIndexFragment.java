@@ -98,11 +98,11 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     }
 
     public static HomeIndexFragment newInstance(Area area) {
-        HomeIndexFragment fm = new HomeIndexFragment();
+        HomeIndexFragment fragment = new HomeIndexFragment();
         Bundle args = new Bundle();
         args.putString("area", area.name());
-        fm.setArguments(args);
-        return fm;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void onCreate(Bundle savedInstanceState) {

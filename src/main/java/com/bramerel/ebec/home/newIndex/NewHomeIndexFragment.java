@@ -239,11 +239,11 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
      * The area is stored by enum name so getArea can map it back with Area.typeOf.
      */
     public static NewHomeIndexFragment newInstance(Area area) {
-        NewHomeIndexFragment fm = new NewHomeIndexFragment();
+        NewHomeIndexFragment fragment = new NewHomeIndexFragment();
         Bundle args = new Bundle();
         args.putString("area", area.name());
-        fm.setArguments(args);
-        return fm;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @OnClick(R.id.design_menu_item_text)
