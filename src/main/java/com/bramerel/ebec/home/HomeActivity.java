@@ -304,14 +304,14 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
             maplist = new ArrayList<>();
             for (int i = 0; i < arr.length(); i++) {
                 HashMap<String, String> item = new HashMap<>();
-                JSONObject job = arr.getJSONObject(i);
-                item.put("bjImg", job.optString("bjImg"));
-                item.put("url", job.optString("url"));
+                JSONObject entry = arr.getJSONObject(i);
+                item.put("bjImg", entry.optString("bjImg"));
+                item.put("url", entry.optString("url"));
                 // ticketImg and state are set only when show is "YES". The tv_state handler checks
                 // containsKey("state"), so items without it ignore taps.
-                if ("YES".equals(job.optString("show"))) {
-                    item.put("ticketImg", job.optString("ticketImg"));
-                    item.put("state", job.optString("state"));
+                if ("YES".equals(entry.optString("show"))) {
+                    item.put("ticketImg", entry.optString("ticketImg"));
+                    item.put("state", entry.optString("state"));
                 }
                 maplist.add(item);
             }
@@ -544,8 +544,8 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                     String code = jsonObject.optString("code");
 
                     if ("SUCCESS".equals(code)) {
-                        JSONObject job = jsonObject.optJSONObject("data");
-                        newVersion = job.optString("androidVersion");
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        newVersion = data.optString("androidVersion");
                         // Exact string match. An equal version leads to the daily promo check. Any
                         // difference, newer or older, shows the update dialog on the UI thread. So
                         // this path never shows both dialogs.

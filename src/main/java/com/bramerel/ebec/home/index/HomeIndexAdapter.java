@@ -196,9 +196,9 @@ public class HomeIndexAdapter extends BasicRecyclerViewAdapter<HomeIndexAdapterM
             @Override
             public void run() {
                 // The marquee's on-screen position is read only to log its y.
-                int[] l = new int[2];
-                viewHolder.mv.getLocationOnScreen(l);
-                Log.i("top",""+l[1]);
+                int[] location = new int[2];
+                viewHolder.mv.getLocationOnScreen(location);
+                Log.i("top",""+location[1]);
                 viewHolder.mv.startWithList(news);
             }
         };
@@ -221,8 +221,8 @@ public class HomeIndexAdapter extends BasicRecyclerViewAdapter<HomeIndexAdapterM
                 JSONArray arr =  json.optJSONArray("data");
                 for(int i=0 ;i<arr.length();i++){
                     // Each entry is reparsed as an object. A missing "text" adds an empty string.
-                    JSONObject job = new JSONObject(arr.get(i).toString());
-                    news.add(job.optString("text"));
+                    JSONObject item = new JSONObject(arr.get(i).toString());
+                    news.add(item.optString("text"));
                 }
                 marqueeHandler.post(marqueeRunnable);
             }
@@ -250,11 +250,11 @@ public class HomeIndexAdapter extends BasicRecyclerViewAdapter<HomeIndexAdapterM
         try {
             Response response = call.execute();
             JSONObject json = new JSONObject(response.body().string());
-            JSONObject job = json.optJSONObject("data");
-            byxj = job.optInt("BYXJ");
-            byjsj = job.optInt("BYJSJ");
-            hjxj = job.optInt("HJXJ");
-            hjjsj = job.optInt("HJJSJ");
+            JSONObject data = json.optJSONObject("data");
+            byxj = data.optInt("BYXJ");
+            byjsj = data.optInt("BYJSJ");
+            hjxj = data.optInt("HJXJ");
+            hjjsj = data.optInt("HJJSJ");
            percentHandler.post(percentRunnable);
         }catch (Exception e){
            e.printStackTrace();
