@@ -222,8 +222,8 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("imei", newImei);
                             Gson gson = new Gson();
-                            String s = gson.toJson(map);
-                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                            String requestJson = gson.toJson(map);
+                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
                             String url = "https://service.example/adgox/get/DeviceId";
                             OkHttpClient client = new OkHttpClient();
                             Request request = new Request.Builder().post(requestBody).url(url).build();
@@ -285,10 +285,10 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
             map.put("accessToken", userToken != null ? userToken.getAccessToken() : null);
             map.put("userId", userInfo != null ? userInfo.getUserId() + "" : null);
             Gson gson = new Gson();
-            String s = gson.toJson(map);
+            String requestJson = gson.toJson(map);
             String dialogUrl = "https://service.example/adgox/tc/active";
             OkHttpClient client = new OkHttpClient();
-            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
             Request request = new Request.Builder().post(requestBody).url(dialogUrl).build();
             Call call = client.newCall(request);
 
@@ -437,11 +437,11 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
         map.put("accessToken", userToken.getAccessToken());
         map.put("refreshToken", userToken.getRefreshToken());
         Gson gson = new Gson();
-        String s = gson.toJson(map);
+        String requestJson = gson.toJson(map);
 
         OkHttpClient client = new OkHttpClient();
         String url = "https://service.example/adgox/QueryTC/ticket";
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
         Request request = new Request.Builder().post(requestBody).url(url).build();
         Call call = client.newCall(request);
 
