@@ -175,13 +175,13 @@ public class ZhiMaIndexFragment extends BasicFragment
     }
 
 
-    private RaeTabLayout.Tab newTab(int bg , String ch , String eng) {
+    private RaeTabLayout.Tab newTab(int logoResource , String ch , String eng) {
         RaeTabLayout.Tab tab = mTablayout.newTab();
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_zhima_tab, null);
-        TextView tvBg = (TextView) view.findViewById(R.id.tv_logo);
+        TextView tvLogo = (TextView) view.findViewById(R.id.tv_logo);
         TextView tvCh = (TextView) view.findViewById(R.id.tv_ch);
         TextView tvEng = (TextView) view.findViewById(R.id.tv_eng);
-        tvBg.setCompoundDrawablesWithIntrinsicBounds(0, bg, 0, 0);
+        tvLogo.setCompoundDrawablesWithIntrinsicBounds(0, logoResource, 0, 0);
         tvCh.setText(ch);
         tvEng.setText(eng);
         tab.setCustomView(view);

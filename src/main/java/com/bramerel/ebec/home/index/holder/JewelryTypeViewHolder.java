@@ -53,11 +53,11 @@ public class JewelryTypeViewHolder extends SimpleViewHolder implements RaeTabLay
     }
 
 
-    private RaeTabLayout.Tab newTab(Context context, String title, int id, boolean selected) {
+    private RaeTabLayout.Tab newTab(Context context, String title, int iconResource, boolean selected) {
         RaeTabLayout.Tab tab = mTabLayout.newTab();
         TextView textView = (TextView) LayoutInflater.from(context).inflate(com.bramerel.ebec.home.R.layout.item_area, null, false);
         textView.setText(title);
-        textView.setCompoundDrawablesWithIntrinsicBounds(0, id, 0, 0);
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, iconResource, 0, 0);
         // This only sets the custom view's selected state; it does not select the tab in the
         // layout.
         textView.setSelected(selected);
