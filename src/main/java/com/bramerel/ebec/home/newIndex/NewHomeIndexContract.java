@@ -44,7 +44,7 @@ public class NewHomeIndexContract {
 
         void getCustomerWxCode();
 
-        void getIfHasNewMsg(String minXinId, String maxXinId);
+        void getIfHasNewMsg(String userId, String accessToken);
 
         void getIfShowXin();
 
@@ -52,7 +52,7 @@ public class NewHomeIndexContract {
 
         void getServiceQQ();
 
-        void getProductCoupon(String productCode);
+        void getProductCoupon(String productId);
 
         void getHelp();
     }
