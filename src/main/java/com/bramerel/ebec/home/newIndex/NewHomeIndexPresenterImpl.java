@@ -243,11 +243,11 @@ public class NewHomeIndexPresenterImpl extends BasicPresenterImpl<NewHomeIndexCo
                     }
 
                     @Override
-                    protected void accept(List<HelpContentInfo> heloInfo) {
-                        if (heloInfo != null && !heloInfo.isEmpty() && mView != null) {
+                    protected void accept(List<HelpContentInfo> helpInfos) {
+                        if (helpInfos != null && !helpInfos.isEmpty() && mView != null) {
                             // Only the first help entry's text is shown. An empty list shows
                             // nothing.
-                            mView.onLoadHelpSuccess(heloInfo.get(0).getText());
+                            mView.onLoadHelpSuccess(helpInfos.get(0).getText());
                         }
                     }
                 });
@@ -359,22 +359,22 @@ public class NewHomeIndexPresenterImpl extends BasicPresenterImpl<NewHomeIndexCo
      * list gives two empty lists, so onEvent does nothing.
      */
     private HomeIndexInfo format(NewHomeIndexInfo newHomeIndexInfo) {
-        List<NewCategoryInfo> lists = newHomeIndexInfo.getCategoryList();
+        List<NewCategoryInfo> categories = newHomeIndexInfo.getCategoryList();
         ArrayList<QuotationProductInfo> quotations = new ArrayList<>();
         ArrayList<HomeIndexProductInfo> indexDetailDtoList = new ArrayList<>();
-        for (NewCategoryInfo infoo : lists) {
+        for (NewCategoryInfo category : categories) {
             QuotationProductInfo quotationProductInfo = new QuotationProductInfo();
-            quotationProductInfo.setQuoteName(infoo.getQuoteName());
-            quotationProductInfo.setLastPrice(Rx.parseDouble(infoo.getLastPrice()));
+            quotationProductInfo.setQuoteName(category.getQuoteName());
+            quotationProductInfo.setLastPrice(Rx.parseDouble(category.getLastPrice()));
             // The numeric id is turned into its decimal string; onEvent depends on being able to
             // parse it back to an int.
-            quotationProductInfo.setProductId(infoo.getProductId() + "");
-            quotationProductInfo.setName(infoo.getName());
-            quotationProductInfo.setClose(Rx.parseDouble(infoo.getClosePrice()));
-            quotationProductInfo.setArea(infoo.getArea());
+            quotationProductInfo.setProductId(category.getProductId() + "");
+            quotationProductInfo.setName(category.getName());
+            quotationProductInfo.setClose(Rx.parseDouble(category.getClosePrice()));
+            quotationProductInfo.setArea(category.getArea());
             quotations.add(quotationProductInfo);
             ArrayList<ProductInfo> child = new ArrayList<>();
-            for (NewProductInfo info : infoo.getProductList()) {
+            for (NewProductInfo info : category.getProductList()) {
                 ProductInfo productInfo = new ProductInfo();
                 productInfo.setQuoteName(info.getQuoteName());
                 productInfo.setProductPic(info.getProductPic());
@@ -391,7 +391,7 @@ public class NewHomeIndexPresenterImpl extends BasicPresenterImpl<NewHomeIndexCo
                 child.add(productInfo);
             }
             HomeIndexProductInfo indexProductInfo = new HomeIndexProductInfo();
-            indexProductInfo.setArea(infoo.getArea());
+            indexProductInfo.setArea(category.getArea());
             indexProductInfo.setParent(quotationProductInfo);
             indexProductInfo.setChild(child);
             indexDetailDtoList.add(indexProductInfo);
@@ -418,12 +418,12 @@ public class NewHomeIndexPresenterImpl extends BasicPresenterImpl<NewHomeIndexCo
         if (Rx.isEmpty(mQuotationProductInfos) || Rx.isEmpty(mChildProducts) || mView == null) {
             return;
         }
-        for (HomeIndexProductInfo childProductInfos : mChildProducts) {
-            List<ProductInfo> childProducts = childProductInfos.getChild();
+        for (HomeIndexProductInfo indexProductInfo : mChildProducts) {
+            List<ProductInfo> childProducts = indexProductInfo.getChild();
             if (Rx.isEmpty(childProducts)) {
                 continue;
             }
-            QuotationProductInfo productInfo = childProductInfos.getParent();
+            QuotationProductInfo productInfo = indexProductInfo.getParent();
             if (productInfo == null) {
                 continue;
             }
@@ -448,22 +448,22 @@ public class NewHomeIndexPresenterImpl extends BasicPresenterImpl<NewHomeIndexCo
         // mOrderInfos stays null until loadRepeated succeeds, which only happens for a logged-in
         // user, so orders are updated only after that.
         if (mOrderInfos != null) {
-            int i = 0;
-            for (OrderInfo infos : mOrderInfos) {
-                QuotationInfo commodityQuotationInfo = quotations.get(Rx.parseInt(infos.getProductid()));
+            int count = 0;
+            for (OrderInfo orderInfo : mOrderInfos) {
+                QuotationInfo commodityQuotationInfo = quotations.get(Rx.parseInt(orderInfo.getProductid()));
                 if (commodityQuotationInfo == null) {
                     continue;
                 }
-                if (commodityQuotationInfo.getMarketPrice() == infos.getLast()) {
+                if (commodityQuotationInfo.getMarketPrice() == orderInfo.getLast()) {
                     continue;
                 }
-                LogUtils.e(infos.getName() + "----原价格：" + infos.getLast() + "  更新价格:" + commodityQuotationInfo.getMarketPrice());
+                LogUtils.e(orderInfo.getName() + "----原价格：" + orderInfo.getLast() + "  更新价格:" + commodityQuotationInfo.getMarketPrice());
                 // This counts how many orders changed, so updateMyIncome runs at most once per
                 // event and only when at least one order's last price changed.
-                i++;
-                infos.setLast(commodityQuotationInfo.getMarketPrice());
+                count++;
+                orderInfo.setLast(commodityQuotationInfo.getMarketPrice());
             }
-            if (i != 0)
+            if (count != 0)
                 mView.updateMyIncome(mOrderInfos);
         }
     }
