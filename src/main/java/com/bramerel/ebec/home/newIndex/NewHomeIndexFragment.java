@@ -279,14 +279,14 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
     }
 
     @Override
-    public void onLoadBannerData(final List<BannerInfo> d) {
+    public void onLoadBannerData(final List<BannerInfo> bannerInfos) {
         ArrayList<String> images = new ArrayList<String>();
         urls = new ArrayList<>();
         // images and urls are filled in step, so the index passed to OnBannerClick selects the
         // matching jump URL.
-        for (int i = 0; i < d.size(); i++) {
-            images.add(d.get(i).getPicUrl());
-            urls.add(d.get(i).getJumpUrl());
+        for (int i = 0; i < bannerInfos.size(); i++) {
+            images.add(bannerInfos.get(i).getPicUrl());
+            urls.add(bannerInfos.get(i).getJumpUrl());
         }
         banner.setDelayTime(4000);
         banner.setImageLoader(new ImageLoader() {
