@@ -554,15 +554,15 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
 
 
     @Override
-    public void onSelectListener(ProductInfo productInfo, int type) {
-        // type is an index into quotationProductInfoList. Selecting the group that is already
+    public void onSelectListener(ProductInfo productInfo, int position) {
+        // position is an index into quotationProductInfoList. Selecting the group that is already
         // shown does nothing, so repeated taps do not rebuild the product row or the chart. If no
         // index entry matches, productInfos stays an empty list and the row is cleared.
-        if (stairPosition != type) {
-            stairPosition = type;
+        if (stairPosition != position) {
+            stairPosition = position;
             productPosition = 0;
             productInfos = new ArrayList<>();
-            quotationProductInfo = quotationProductInfoList.get(type);
+            quotationProductInfo = quotationProductInfoList.get(position);
 
             for (HomeIndexProductInfo homeIndexProductInfo : homeIndexInfo.getIndexDetailDtoList()) {
                 if (homeIndexProductInfo.getParent() != null) {
