@@ -33,8 +33,8 @@ import java.util.List;
  * results come back through the View callbacks below.
  */
 public class ShipmentFragment extends LazyLoadFragment implements HomeIndexContract.View, ShipmentAdapter.OnAdapterListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_AREA = "param1";
+    private static final String ARG_IS_REFRESH = "param2";
 
     @BindView(R.id.snackbar_action)
     RecyclerView mRecyclerView;
@@ -46,22 +46,22 @@ public class ShipmentFragment extends LazyLoadFragment implements HomeIndexContr
     private List<ShipmentInfo> mDatas;
 
     /**
-     * Holds an Area constant name from ARG_PARAM1, which getArea turns back into an Area.
+     * Holds an Area constant name from ARG_AREA, which getArea turns back into an Area.
      */
-    private String mType;
+    private String mArea;
 
-    public static ShipmentFragment newInstance(String param1) {
-        return newInstance(param1, true);
+    public static ShipmentFragment newInstance(String area) {
+        return newInstance(area, true);
     }
 
     /**
-     * param1 must be exactly the name of an Area constant, for example Area.XAU.name().
+     * area must be exactly the name of an Area constant, for example Area.XAU.name().
      */
-    public static ShipmentFragment newInstance(String param1, boolean isRefresh) {
+    public static ShipmentFragment newInstance(String area, boolean isRefresh) {
         ShipmentFragment fragment = new ShipmentFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, isRefresh);
+        args.putString(ARG_AREA, area);
+        args.putBoolean(ARG_IS_REFRESH, isRefresh);
         fragment.setArguments(args);
         return fragment;
     }
@@ -74,7 +74,7 @@ public class ShipmentFragment extends LazyLoadFragment implements HomeIndexContr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mType = getArguments().getString(ARG_PARAM1);
+            mArea = getArguments().getString(ARG_AREA);
         }
         LogUtils.e("fragment:" + this);
         mPresenter = inject(HomeIndexContract.Presenter.class);
@@ -146,9 +146,9 @@ public class ShipmentFragment extends LazyLoadFragment implements HomeIndexContr
 
     @Override
     public Area getArea() {
-        // Area.valueOf throws if mType is null (no arguments) or is not the exact name of a
+        // Area.valueOf throws if mArea is null (no arguments) or is not the exact name of a
         // constant.
-        return Area.valueOf(mType);
+        return Area.valueOf(mArea);
     }
 
     @Override
