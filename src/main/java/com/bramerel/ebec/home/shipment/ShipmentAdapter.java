@@ -30,7 +30,7 @@ public class ShipmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public interface OnAdapterListener {
         void onShipmentInfoClickListener(ShipmentInfo info);
 
-        void onProctorInfoClickListener(ShipmentInfo shipmentInfo, ProductInfo productInfo);
+        void onProductInfoClickListener(ShipmentInfo shipmentInfo, ProductInfo productInfo);
     }
 
     private final List<ShipmentInfo> mDataList;
@@ -106,7 +106,7 @@ public class ShipmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onProctorInfoClickListener(shipmentInfo, productInfo);
+                mListener.onProductInfoClickListener(shipmentInfo, productInfo);
             }
         };
         productHolder.getBtn().setOnClickListener(onClick);

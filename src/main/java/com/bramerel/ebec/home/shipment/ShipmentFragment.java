@@ -208,7 +208,7 @@ public class ShipmentFragment extends LazyLoadFragment implements HomeIndexContr
     }
 
     @Override
-    public void onProctorInfoClickListener(ShipmentInfo shipmentInfo, ProductInfo productInfo) {
+    public void onProductInfoClickListener(ShipmentInfo shipmentInfo, ProductInfo productInfo) {
         // Each missing piece shows its own message and returns before routing to the trade screen.
         if (shipmentInfo == null) {
             AppUI.failed(getContext(), "船信息不存在");
