@@ -67,8 +67,8 @@ public class ShipmentInfoFragment extends DialogFragment {
     public ShipmentInfoFragment() {
     }
 
-    public void setInfos(ShipmentInfo mInfo) {
-        this.mInfo = mInfo;
+    public void setInfos(ShipmentInfo info) {
+        this.mInfo = info;
     }
 
     @Nullable
