@@ -51,11 +51,11 @@ public class WelcomeActivity extends AppCompatActivity{
         float centerX = mIvLogo.getWidth()/2f;
         float centerY = mIvLogo.getHeight()/2f;
         float centerZ = 0;
-        Rotate3dAnimation rotate3dAnimationX = new Rotate3dAnimation(0,360, centerX, centerY, centerZ, Rotate3dAnimation.ROTATE_Y_AXIS, true);
-        rotate3dAnimationX.setInterpolator(new LinearInterpolator());
-        rotate3dAnimationX.setDuration(2000);
-        rotate3dAnimationX.setStartOffset(1000);
-        animationSet.addAnimation(rotate3dAnimationX);
+        Rotate3dAnimation rotate3dAnimation = new Rotate3dAnimation(0,360, centerX, centerY, centerZ, Rotate3dAnimation.ROTATE_Y_AXIS, true);
+        rotate3dAnimation.setInterpolator(new LinearInterpolator());
+        rotate3dAnimation.setDuration(2000);
+        rotate3dAnimation.setStartOffset(1000);
+        animationSet.addAnimation(rotate3dAnimation);
 
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
