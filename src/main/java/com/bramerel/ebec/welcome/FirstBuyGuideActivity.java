@@ -237,7 +237,7 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
         params.downPercent = 0;
         params.couponInfo = couponInfo;
         if (params.type == TradeType.BUY) {
-            perforBuy(params, pInfo)
+            performBuy(params, pInfo)
                     .subscribe(new ApiDefaultObserver<Empty>() {
 
                         @Override
@@ -252,7 +252,7 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
                         }
                     });
         } else {
-            perforSell(params, pInfo)
+            performSell(params, pInfo)
                     .subscribe(new ApiDefaultObserver<Empty>() {
                         @Override
                         protected void onError(String message) {
@@ -269,7 +269,7 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
 
     }
 
-    private Observable<Empty> perforBuy(TradeParams params, ProductInfo pInfo) {
+    private Observable<Empty> performBuy(TradeParams params, ProductInfo pInfo) {
         return RxObservable.create(mTradeApi.buy(
                 pInfo.getProductId(),
                 pInfo.getArea(),
@@ -283,7 +283,7 @@ public class FirstBuyGuideActivity extends AppCompatActivity implements IQuotati
                 params.couponInfo.getCouponType()), toString());
     }
 
-    private Observable<Empty> perforSell(TradeParams params, ProductInfo pInfo) {
+    private Observable<Empty> performSell(TradeParams params, ProductInfo pInfo) {
         return RxObservable.create(mTradeApi.sell(
                 pInfo.getProductId(),
                 pInfo.getArea(),
