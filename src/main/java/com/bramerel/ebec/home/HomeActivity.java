@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -46,6 +47,7 @@ import com.bramerel.ebec.adapter.PopDialogAdapter;
 import com.bramerel.ebec.home.index.HomeIndexFragment;
 import com.bramerel.ebec.home.newIndex.NewHomeIndexFragment;
 import com.bramerel.ebec.quotation.QuotationManager;
+import com.bramerel.ebec.sdk.IUserApi;
 import com.bramerel.ebec.sdk.TokenInfo;
 import com.bramerel.ebec.totrade.ToTradeFragment;
 import com.bramerel.ebec.user.mine.MineFragment;
@@ -193,7 +195,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                 Request request = new Request.Builder().url(url).build();
                 Call call = client.newCall(request);
                 try {
-                    Response response = call.execute();
+                    call.execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -220,14 +222,14 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("imei", newImei);
                             Gson gson = new Gson();
-                            String s = gson.toJson(map);
-                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                            String requestJson = gson.toJson(map);
+                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
                             String url = "https://service.example/adgox/get/DeviceId";
                             OkHttpClient client = new OkHttpClient();
                             Request request = new Request.Builder().post(requestBody).url(url).build();
                             Call call = client.newCall(request);
                             try {
-                                Response response = call.execute();
+                                call.execute();
 
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -283,10 +285,10 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
             map.put("accessToken", userToken != null ? userToken.getAccessToken() : null);
             map.put("userId", userInfo != null ? userInfo.getUserId() + "" : null);
             Gson gson = new Gson();
-            String s = gson.toJson(map);
+            String requestJson = gson.toJson(map);
             String dialogUrl = "https://service.example/adgox/tc/active";
             OkHttpClient client = new OkHttpClient();
-            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
             Request request = new Request.Builder().post(requestBody).url(dialogUrl).build();
             Call call = client.newCall(request);
 
@@ -302,14 +304,14 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
             maplist = new ArrayList<>();
             for (int i = 0; i < arr.length(); i++) {
                 HashMap<String, String> item = new HashMap<>();
-                JSONObject job = arr.getJSONObject(i);
-                item.put("bjImg", job.optString("bjImg"));
-                item.put("url", job.optString("url"));
+                JSONObject entry = arr.getJSONObject(i);
+                item.put("bjImg", entry.optString("bjImg"));
+                item.put("url", entry.optString("url"));
                 // ticketImg and state are set only when show is "YES". The tv_state handler checks
                 // containsKey("state"), so items without it ignore taps.
-                if ("YES".equals(job.optString("show"))) {
-                    item.put("ticketImg", job.optString("ticketImg"));
-                    item.put("state", job.optString("state"));
+                if ("YES".equals(entry.optString("show"))) {
+                    item.put("ticketImg", entry.optString("ticketImg"));
+                    item.put("state", entry.optString("state"));
                 }
                 maplist.add(item);
             }
@@ -341,7 +343,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
         // requestFeature must come before setContentView, or the window throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the layout's own shape shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_pop);
         RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.rv);
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -435,11 +437,11 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
         map.put("accessToken", userToken.getAccessToken());
         map.put("refreshToken", userToken.getRefreshToken());
         Gson gson = new Gson();
-        String s = gson.toJson(map);
+        String requestJson = gson.toJson(map);
 
         OkHttpClient client = new OkHttpClient();
         String url = "https://service.example/adgox/QueryTC/ticket";
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), requestJson);
         Request request = new Request.Builder().post(requestBody).url(url).build();
         Call call = client.newCall(request);
 
@@ -542,8 +544,8 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
                     String code = jsonObject.optString("code");
 
                     if ("SUCCESS".equals(code)) {
-                        JSONObject job = jsonObject.optJSONObject("data");
-                        newVersion = job.optString("androidVersion");
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        newVersion = data.optString("androidVersion");
                         // Exact string match. An equal version leads to the daily promo check. Any
                         // difference, newer or older, shows the update dialog on the UI thread. So
                         // this path never shows both dialogs.
@@ -644,16 +646,16 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
     public void onTabSelect(int position) {
         // Order and welfare need a login. The tab layout has already moved its indicator, so it is
         // reset to the pager's current page. onActivityResultOK finishes the switch using request
-        // code 105 or 106.
+        // code REQ_LOGIN_BY_ORDERLIST or REQ_LOGIN_BY_WELFARE.
         if (mFragmentList.get(position).equals(mOrderFragment)) {
             if (!SessionManager.getDefault().isLogin()) {
-                AppRouter.routeToLogin(this, 105);
+                AppRouter.routeToLogin(this, AppRouter.REQ_LOGIN_BY_ORDERLIST);
                 mTablayout.setCurrentTab(mContainer.getCurrentItem());
                 return;
             }
         } else if (mFragmentList.get(position).equals(mWelfareFragment)) {
             if (!SessionManager.getDefault().isLogin()) {
-                AppRouter.routeToLogin(this, 106);
+                AppRouter.routeToLogin(this, AppRouter.REQ_LOGIN_BY_WELFARE);
                 mTablayout.setCurrentTab(mContainer.getCurrentItem());
                 return;
             }
@@ -669,15 +671,15 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
     @Override
     protected void onActivityResultOK(int requestCode, Intent data) {
         super.onActivityResultOK(requestCode, data);
-        // 100 rebuilds the mine page for the new user type. 105 and 106 complete the tab switch
-        // that onTabSelect deferred to login.
-        if (requestCode == 100) {
+        // REQ_LOGIN rebuilds the mine page for the new user type. REQ_LOGIN_BY_ORDERLIST and
+        // REQ_LOGIN_BY_WELFARE complete the tab switch that onTabSelect deferred to login.
+        if (requestCode == AppRouter.REQ_LOGIN) {
             switchFragment();
-        } else if (requestCode == 105) {
+        } else if (requestCode == AppRouter.REQ_LOGIN_BY_ORDERLIST) {
             int position = mFragmentList.indexOf(mOrderFragment);
             mContainer.setCurrentItem(position, false);
             mTablayout.setCurrentTab(position);
-        } else if (requestCode == 106) {
+        } else if (requestCode == AppRouter.REQ_LOGIN_BY_WELFARE) {
             int positon = mFragmentList.indexOf(mWelfareFragment);
             mContainer.setCurrentItem(positon);
             mTablayout.setCurrentTab(positon);
@@ -722,7 +724,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
             int userType = user.getUserType();
             // User type 0 gets the personal mine page. Other types, and users who are not logged
             // in, get MineFragment.
-            if (userType == 0) {
+            if (userType == IUserApi.TYPE_PERSONAL) {
                 fragment = MinePersonalFragment.newInstance();
             } else
                 fragment = MineFragment.newInstance();

@@ -79,8 +79,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     private HomeIndexContract.Presenter mPresenter;
     private HomeIndexAdapter mAdapter;
     private List<HomeIndexAdapterModel> mDataModels = new ArrayList<>();
-    // view type 0: banner
-    private HomeIndexAdapterModel mBannerModel = new HomeIndexAdapterModel(0);
+    private HomeIndexAdapterModel mBannerModel = new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_BANNER);
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
     private List<LastPriceInfo> mLastPriceInfoList;
@@ -99,11 +98,11 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     }
 
     public static HomeIndexFragment newInstance(Area area) {
-        HomeIndexFragment fm = new HomeIndexFragment();
+        HomeIndexFragment fragment = new HomeIndexFragment();
         Bundle args = new Bundle();
         args.putString("area", area.name());
-        fm.setArguments(args);
-        return fm;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -151,8 +150,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         mAdapter.setAreaListener(this);
         mAdapter.setOnProductClickListener(this);
         mAdapter.setOnBannerClickListener(this);
-        // view type 4: header
-        mDataModels.add(new HomeIndexAdapterModel(4));
+        mDataModels.add(new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_AREA));
         mRecyclerView.setAdapter(mAdapter);
 
         mRefreshLayout.disableWhenHorizontalMove(true);
@@ -165,7 +163,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             }
         });
 
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         // Screen height is read once and used to clamp the floating icon while dragging.
         height = wm.getDefaultDisplay().getHeight();
 
@@ -189,7 +187,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         mPresenter.loadBalanceAndCoupons();
         mPresenter.loadlastprice();
         if (SessionManager.getDefault().isLogin()) {
-            UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+            UserInfo userInfo = SessionManager.getDefault().getUser();
             // User type 10 hides both recharge and service entries. A logged-out user only gets
             // recharge forced visible, and the service entry keeps whatever state it had.
             if (userInfo.getUserType() == 10) {
@@ -272,9 +270,9 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     }
 
     @Override
-    public void onLoadBannerFailed(String view) {
+    public void onLoadBannerFailed(String message) {
         if (getContext() != null) {
-            AppUI.failed(getContext(), view);
+            AppUI.failed(getContext(), message);
         }
     }
 
@@ -341,9 +339,8 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         List<HomeIndexAdapterModel> temp = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             HomeIndexAdapterModel item = mDataModels.get(i);
-            // view type 2: shipment, 3: product
-            if (item.getViewType() == 2
-                    || item.getViewType() == 3) {
+            if (item.getViewType() == HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_HEADER
+                    || item.getViewType() == HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_PRODUCT) {
                 temp.add(item);
             }
         }
@@ -371,7 +368,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
         // duplicate them.
         removeShipmentData();
         for (ShipmentInfo shipmentInfo : data) {
-            HomeIndexAdapterModel shipmentModel = new HomeIndexAdapterModel(2);
+            HomeIndexAdapterModel shipmentModel = new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_HEADER);
             shipmentModel.setShipmentInfo(shipmentInfo);
             mDataModels.add(shipmentModel);
             // The shipment row's own position, stored in each of its products. With banner at 0
@@ -379,7 +376,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
             // next shipment at 5.
             int index = mDataModels.size() - 1;
             for (ProductInfo productInfo : shipmentInfo.getProducts()) {
-                HomeIndexAdapterModel productModel = new HomeIndexAdapterModel(3);
+                HomeIndexAdapterModel productModel = new HomeIndexAdapterModel(HomeIndexAdapterModel.VIEW_TYPE_SHIPMENT_PRODUCT);
                 productModel.setShipmentIndex(index);
                 productModel.setProductInfo(productInfo);
                 mDataModels.add(productModel);
@@ -485,7 +482,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == AppRouter.REQ_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 // The flag is cleared before relaunching, so one result reopens recharge at most
                 // once.
@@ -513,8 +510,7 @@ public class HomeIndexFragment extends BasicFragment implements HomeIndexContrac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @OnClick(R.id.wv)

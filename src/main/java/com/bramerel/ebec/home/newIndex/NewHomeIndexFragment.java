@@ -239,11 +239,11 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
      * The area is stored by enum name so getArea can map it back with Area.typeOf.
      */
     public static NewHomeIndexFragment newInstance(Area area) {
-        NewHomeIndexFragment fm = new NewHomeIndexFragment();
+        NewHomeIndexFragment fragment = new NewHomeIndexFragment();
         Bundle args = new Bundle();
         args.putString("area", area.name());
-        fm.setArguments(args);
-        return fm;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @OnClick(R.id.design_menu_item_text)
@@ -279,14 +279,14 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
     }
 
     @Override
-    public void onLoadBannerData(final List<BannerInfo> d) {
+    public void onLoadBannerData(final List<BannerInfo> bannerInfos) {
         ArrayList<String> images = new ArrayList<String>();
         urls = new ArrayList<>();
         // images and urls are filled in step, so the index passed to OnBannerClick selects the
         // matching jump URL.
-        for (int i = 0; i < d.size(); i++) {
-            images.add(d.get(i).getPicUrl());
-            urls.add(d.get(i).getJumpUrl());
+        for (int i = 0; i < bannerInfos.size(); i++) {
+            images.add(bannerInfos.get(i).getPicUrl());
+            urls.add(bannerInfos.get(i).getJumpUrl());
         }
         banner.setDelayTime(4000);
         banner.setImageLoader(new ImageLoader() {
@@ -526,14 +526,12 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
 
     @OnClick(R.id.llyt_ddxt)
     public void onDDXTClicked() {
-        String xt = "http://learn.example/learn/index.html";
-        AppRouter.routeToWeb(getContext(), "示例学堂", xt);
+        AppRouter.routeToWeb(getContext(), "示例学堂", "http://learn.example/learn/index.html");
     }
 
     @OnClick(R.id.llyt_ddzx)
     public void onDDZXClicked() {
-        String zx = "http://mp.weixin.qq.com/mp/homepage?__biz=YOUR_BIZ_ID&hid=2&sn=YOUR_SN#wechat_redirect";
-        AppRouter.routeToWeb(getContext(), "示例资讯", zx);
+        AppRouter.routeToWeb(getContext(), "示例资讯", "http://mp.weixin.qq.com/mp/homepage?__biz=YOUR_BIZ_ID&hid=2&sn=YOUR_SN#wechat_redirect");
     }
 
     @OnClick(R.id.llyt_ddq)
@@ -556,15 +554,15 @@ public class NewHomeIndexFragment extends BasicFragment implements NewHomeIndexC
 
 
     @Override
-    public void onSelectListener(ProductInfo productInfo, int type) {
-        // type is an index into quotationProductInfoList. Selecting the group that is already
+    public void onSelectListener(ProductInfo productInfo, int position) {
+        // position is an index into quotationProductInfoList. Selecting the group that is already
         // shown does nothing, so repeated taps do not rebuild the product row or the chart. If no
         // index entry matches, productInfos stays an empty list and the row is cleared.
-        if (stairPosition != type) {
-            stairPosition = type;
+        if (stairPosition != position) {
+            stairPosition = position;
             productPosition = 0;
             productInfos = new ArrayList<>();
-            quotationProductInfo = quotationProductInfoList.get(type);
+            quotationProductInfo = quotationProductInfoList.get(position);
 
             for (HomeIndexProductInfo homeIndexProductInfo : homeIndexInfo.getIndexDetailDtoList()) {
                 if (homeIndexProductInfo.getParent() != null) {

@@ -248,10 +248,10 @@ public class RequestInterceptor implements Interceptor {
                         ("debug") && TextUtils.equals("password", key)) {
 
                     if (!TextUtils.isEmpty(AES_KEY) && AES_KEY.length() == 32) {
-                        String kI = AES_KEY.substring(0, 16);
-                        String ivI = AES_KEY.substring(16);
-                        String encryptValue = SDKEncryptUtils.encrypt(value, kI,
-                                ivI);
+                        String cipherKey = AES_KEY.substring(0, 16);
+                        String cipherIv = AES_KEY.substring(16);
+                        String encryptValue = SDKEncryptUtils.encrypt(value, cipherKey,
+                                cipherIv);
                         dataJsonObject.put(key, encode(encryptValue));
                         continue;
                     }
@@ -308,7 +308,7 @@ public class RequestInterceptor implements Interceptor {
                 }
             }
         }
-        String sign = compare(dataJsonObject);
+        String sign = sign(dataJsonObject);
         LogUtils.i("rae-api-sign", "签名：" + sign);
         requestBodyJsonObject.put("sign", sign);
 
@@ -362,7 +362,7 @@ public class RequestInterceptor implements Interceptor {
      *
      * @return
      */
-    public static String compare(JSONObject dataJsonObject) {
+    public static String sign(JSONObject dataJsonObject) {
         if (dataJsonObject.length() == 0) {
             return null;
         }
@@ -382,8 +382,7 @@ public class RequestInterceptor implements Interceptor {
             finalParam.append(entry.getKey()).append(entry.getValue());
         }
         System.out.println("排序后" + finalParam);
-        String s = md5(finalParam.toString());
-        return s;
+        return md5(finalParam.toString());
     }
 
     public static String md5(String string) {
