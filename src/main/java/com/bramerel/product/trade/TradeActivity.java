@@ -163,8 +163,8 @@ public class TradeActivity extends BasicActivity implements TradeHomeContract.Vi
   }
 
   private void showTradeDialog(TradeType type) {
-    // The side is stored before the login check so that an OK result with request code 100 can
-    // reopen the dialog for the same side.
+    // The side is stored before the login check so that an OK result with request code REQ_LOGIN
+    // can reopen the dialog for the same side.
     mCurrentTradeType = type;
     if(!SessionManager.getDefault().isLogin()){
       AppRouter.routeToLoginJustReturn(this);
@@ -269,7 +269,7 @@ public class TradeActivity extends BasicActivity implements TradeHomeContract.Vi
   @Override
   protected void onActivityResultOK(int requestCode, Intent data) {
     super.onActivityResultOK(requestCode, data);
-    if (requestCode == 100) {
+    if (requestCode == AppRouter.REQ_LOGIN) {
       if(mCurrentTradeType != null) {
         if(mCurrentTradeType == TradeType.BUY){
           // Going back through the click handlers runs the login and user-type checks again.

@@ -124,9 +124,9 @@ public class MergeOrderDetailActivity extends BasicActivity implements MergeOrde
     @Override
     protected void onActivityResultOK(int requestCode, Intent data) {
         super.onActivityResultOK(requestCode, data);
-        // Only request code 103 with result data is handled; the chosen AddressInfo is read from
-        // the "data" extra.
-        if (requestCode == 103 && data != null) {
+        // Only request code REQ_ADDRESS with result data is handled; the chosen AddressInfo is read
+        // from the "data" extra.
+        if (requestCode == AppRouter.REQ_ADDRESS && data != null) {
             AddressInfo addressInfo = data.getParcelableExtra("data");
             mAddress.setText(addressInfo.getFullAddress());
         }
