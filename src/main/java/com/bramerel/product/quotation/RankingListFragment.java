@@ -415,14 +415,14 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
         cuPercentUp.setText(percentInfo.getTXJ() + "%");
         cuPercentDown.setText(percentInfo.getTJSJ() + "%");
 
-        // Width 0, height -1 (MATCH_PARENT) and the percentage as weight make LinearLayout split
-        // the row by share. For example, 60 and 40 give a 60/40 red/green split.
-        agRed.setLayoutParams(new LinearLayout.LayoutParams(0, -1, percentInfo.getBYXJ()));
-        agGreen.setLayoutParams(new LinearLayout.LayoutParams(0, -1, percentInfo.getBYJSJ()));
-        auRed.setLayoutParams(new LinearLayout.LayoutParams(0, -1, percentInfo.getHJXJ()));
-        auGreen.setLayoutParams(new LinearLayout.LayoutParams(0, -1, percentInfo.getHJJSJ()));
-        cuRed.setLayoutParams(new LinearLayout.LayoutParams(0, -1, percentInfo.getTXJ()));
-        cuGreen.setLayoutParams(new LinearLayout.LayoutParams(0, -1, percentInfo.getTJSJ()));
+        // Width 0, height MATCH_PARENT and the percentage as weight make LinearLayout split the
+        // row by share. For example, 60 and 40 give a 60/40 red/green split.
+        agRed.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percentInfo.getBYXJ()));
+        agGreen.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percentInfo.getBYJSJ()));
+        auRed.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percentInfo.getHJXJ()));
+        auGreen.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percentInfo.getHJJSJ()));
+        cuRed.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percentInfo.getTXJ()));
+        cuGreen.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percentInfo.getTJSJ()));
     }
 
     @Override
