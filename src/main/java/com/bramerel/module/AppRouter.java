@@ -713,11 +713,11 @@ public final class AppRouter {
                 .navigation(context);
     }
 
-    public static void routeToKLine(Context context, String productInfo) {
-        // Unlike the detail and trade routes, productInfo is sent here as a String, not a
-        // Parcelable.
+    public static void routeToKLine(Context context, String productId) {
+        // Unlike the detail and trade routes, "productInfo" carries the product id here, as a
+        // String, not a Parcelable.
         ARouter.getInstance().build(ROUTER_STOCK_KLINE)
-                .withString("productInfo",productInfo)
+                .withString("productInfo",productId)
                 .navigation(context);
     }
 

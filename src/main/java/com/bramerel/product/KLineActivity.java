@@ -21,10 +21,10 @@ public class KLineActivity extends BasicActivity {
         setContentView(R.layout.activity_kline);
         // Passed to the fragment as is; it is null when the launching intent has no "productInfo"
         // extra.
-        String productInfo = getIntent().getStringExtra("productInfo");
+        String productId = getIntent().getStringExtra("productInfo");
         // replace() keeps a single fragment in fra_order; after recreation, the restored one is
         // swapped for a new instance built from the same extra.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fra_order, SimpleStockFragment.newInstance(productInfo), "stock").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fra_order, SimpleStockFragment.newInstance(productId), "stock").commit();
 
     }
 

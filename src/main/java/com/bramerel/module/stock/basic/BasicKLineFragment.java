@@ -57,7 +57,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
     private TextView mLegendMA10View;
     private TextView mLegendMA20View;
     private TextView mMarkerViewText;
-    private String mProductInfo;
+    private String mProductId;
 
     private StockLayout mStockLayout;
 
@@ -71,7 +71,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         mType = getArguments().getString("type", "2");
         // getInt yields 0 when "position" is missing, replacing the initial -1.
         mPosition = getArguments().getInt("position");
-        mProductInfo = getArguments().getString("productInfo");
+        mProductId = getArguments().getString("productInfo");
         mPresenter = inject(StockKLineContract.Presenter.class);
 
         EventBus.getDefault().register(this);
@@ -341,7 +341,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
 
     @Override
     public String getProductId() {
-        return mProductInfo;
+        return mProductId;
     }
 
     /**

@@ -207,7 +207,7 @@ public class BasicMinuteFragment extends LazyLoadFragment implements StockMinute
     }
 
     @Override
-    public String getProductInfo() {
+    public String getProductId() {
         return getArguments().getString("productInfo");
     }
 

@@ -37,7 +37,7 @@ public class BasicNewKLineFragment extends LazyLoadFragment implements StockKLin
 
     protected String mType;
     private int mPosition = -1;
-    private String mProductInfo;
+    private String mProductId;
 
     private TextView mTvStopBusiness;//停盘
 
@@ -47,7 +47,7 @@ public class BasicNewKLineFragment extends LazyLoadFragment implements StockKLin
         // "type" falls back to "2" when missing or null. "position" falls back to 0.
         mType = getArguments().getString("type", "2");
         mPosition = getArguments().getInt("position");
-        mProductInfo = getArguments().getString("productInfo");
+        mProductId = getArguments().getString("productInfo");
         mPresenter = inject(StockKLineContract.Presenter.class);
 
         EventBus.getDefault().register(this);
@@ -168,7 +168,7 @@ public class BasicNewKLineFragment extends LazyLoadFragment implements StockKLin
 
     @Override
     public String getProductId() {
-        return mProductInfo;
+        return mProductId;
     }
 
     /**

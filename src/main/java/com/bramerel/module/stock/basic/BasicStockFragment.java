@@ -29,12 +29,12 @@ public class BasicStockFragment extends BasicFragment {
     }
 
     /**
-     * Keeps the product info in the fragment arguments so it is still there when the system
+     * Keeps the product id in the fragment arguments so it is still there when the system
      * recreates the fragment.
      */
-    public static BasicStockFragment newInstance(String productInfo) {
+    public static BasicStockFragment newInstance(String productId) {
         Bundle args = new Bundle();
-        args.putString("productInfo", productInfo);
+        args.putString("productInfo", productId);
         BasicStockFragment fragment = new BasicStockFragment();
         fragment.setArguments(args);
         return fragment;
@@ -102,7 +102,7 @@ public class BasicStockFragment extends BasicFragment {
     }
 
     protected BasicMinuteFragment createMinuteFragment() {
-        return SimpleMinuteFragment.newInstance(getProductInfo());
+        return SimpleMinuteFragment.newInstance(getProductId());
     }
 
     /**
@@ -110,14 +110,14 @@ public class BasicStockFragment extends BasicFragment {
      * keeping the same tabs.
      */
     protected BasicNewKLineFragment createKLineFragment(String type, int position) {
-        return SimpleKLineFragment.newInstance(type, position, getProductInfo());
+        return SimpleKLineFragment.newInstance(type, position, getProductId());
     }
 
 
     /**
      * Only works on instances built by newInstance; without arguments this throws.
      */
-    protected String getProductInfo() {
+    protected String getProductId() {
         return getArguments().getString("productInfo");
     }
 

@@ -15,7 +15,7 @@ public interface StockMinuteContract {
 
     interface View extends IPresenterView, IQuotationPresenterView {
 
-        String getProductInfo();
+        String getProductId();
 
         void onLoadMinuteChartData(List<MinuteEntry> entries, Long limit);
 

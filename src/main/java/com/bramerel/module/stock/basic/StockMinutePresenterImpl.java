@@ -162,9 +162,9 @@ public class StockMinutePresenterImpl extends BasicPresenterImpl<StockMinuteCont
 
 
     private void loadMinuteData() {
-        // Needs an attached view for the product info. "1" is the same chart type used in error
+        // Needs an attached view for the product id. "1" is the same chart type used in error
         // reports.
-        createObservable(mQuotationApi.getMinuteData(mView.getProductInfo(), "1"))
+        createObservable(mQuotationApi.getMinuteData(mView.getProductId(), "1"))
                 .subscribe(new ApiDefaultObserver<List<MinuteEntry>>() {
                     @Override
                     protected void onError(String s) {
