@@ -375,13 +375,13 @@ public class TradeFragment extends BramerelBasicDialogFragment implements TradeC
      * switch is turned off on every call, so a coupon must be chosen again after each quantity
      * change, and it can be switched on only when a coupon matched.
      */
-    private void isCouponValiable(int couponInfo) {
+    private void isCouponValiable(int quantity) {
         mHasSuitable = null;
         mSwitchButton.setChecked(false);
         // setChecked does not tell the listener, so the coupon is taken off here as well
         mOnCheckedChangeListener.onCheckedChanged(mSwitchButton, false);
         for (CouponInfo coupon : mCouponInfos) {
-            if(coupon.getFaceValue() == couponInfo) {
+            if(coupon.getFaceValue() == quantity) {
                 mHasSuitable = coupon;
             }
         }
