@@ -260,16 +260,16 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
                 Gson gson=new Gson();
                 String s = gson.toJson(map);
                 OkHttpClient client = new OkHttpClient();
-                RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-                Request request1 = new Request.Builder().post(requestBody1).url(url).build();
-                Call call = client.newCall(request1);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+                Request request = new Request.Builder().post(requestBody).url(url).build();
+                Call call = client.newCall(request);
                 try {
                     Response response = call.execute();
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     String code = jsonObject.optString("code");
                     if (("SUCCESS").equals(code)) {
-                        JSONObject after = jsonObject.optJSONObject("data");
-                        JSONArray quotations = after.optJSONArray("quotations");
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        JSONArray quotations = data.optJSONArray("quotations");
                         // At least three entries are expected. With fewer, getJSONObject throws
                         // JSONException, which is caught below, and the close prices stay 0.
                         quotationJson1 = quotations.getJSONObject(0);
@@ -277,22 +277,22 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
                         quotationJson3 = quotations.getJSONObject(2);
                         // Products are matched by their "area" field, so the order of the array
                         // does not matter.
-                        JSONObject cuob = whichOb("LMCADS03");
-                        JSONObject agob = whichOb("XAG");
-                        JSONObject auob = whichOb("XAU");
+                        JSONObject cuQuotation = quotationOfArea("LMCADS03");
+                        JSONObject agQuotation = quotationOfArea("XAG");
+                        JSONObject auQuotation = quotationOfArea("XAU");
                         // A product missing from the first three entries leaves the close prices
                         // at 0, so refresh() computes nothing.
-                        if (cuob == null || agob == null || auob == null) {
+                        if (cuQuotation == null || agQuotation == null || auQuotation == null) {
                             return;
                         }
                         // These fields are written on the worker thread and later read by
                         // refresh() from quotation events.
-                        closeCuPrice = cuob.optDouble("closePrice");
-                        closeAgPrice = agob.optDouble("closePrice");
-                        closeAuPrice = auob.optDouble("closePrice");
-                        cuProductId = cuob.optInt("productId");
-                        agProductId = agob.optInt("productId");
-                        auProductId = auob.optInt("productId");
+                        closeCuPrice = cuQuotation.optDouble("closePrice");
+                        closeAgPrice = agQuotation.optDouble("closePrice");
+                        closeAuPrice = auQuotation.optDouble("closePrice");
+                        cuProductId = cuQuotation.optInt("productId");
+                        agProductId = agQuotation.optInt("productId");
+                        auProductId = auQuotation.optInt("productId");
 
                     } else {
                         // Toasts must be shown on the UI thread; none once the screen is left.
@@ -319,7 +319,7 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
 
 
     //判断是那种品种
-    private JSONObject whichOb(String area) {
+    private JSONObject quotationOfArea(String area) {
         // Returns null when none of the three entries has the given area.
         JSONObject jsonObject = null;
         if (area.equals(quotationJson1.optString("area"))) {
@@ -479,9 +479,9 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
             if(!("SUCCESS").equals(state)){
                 Toast.makeText(getContext(), "打开分享失败，请检查后重新尝试",Toast.LENGTH_LONG).show();
             }else{
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                String url2 = jsonObject1.optString("url");
-                toShareUrl(url2);
+                JSONObject data = jsonObject.optJSONObject("data");
+                String shareUrl = data.optString("url");
+                toShareUrl(shareUrl);
             }
         } catch (IOException e) {
             Toast.makeText(getContext(), "网络异常，请检查后重试",Toast.LENGTH_LONG).show();
