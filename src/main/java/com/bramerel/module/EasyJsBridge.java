@@ -38,8 +38,7 @@ public class EasyJsBridge {
     @JavascriptInterface
     public String getUserInfo() {
         TokenInfo tokenInfo = SessionManager.getDefault().getUserToken();
-        String json = tokenInfo.getAccessToken();
-        return json;
+        return tokenInfo.getAccessToken();
     }
 
     /**

@@ -531,7 +531,6 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
             return version;
 
         }
-        String versionName = info.versionName;
-       return versionName;
+        return info.versionName;
     }
 }

@@ -86,8 +86,7 @@ public class PayInputPwdDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // initView calls getDialog() and expects this window.
-        SlideDialog dialog = new SlideDialog(getContext());
-        return dialog;
+        return new SlideDialog(getContext());
     }
 
     @Override
