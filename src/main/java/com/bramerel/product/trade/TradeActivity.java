@@ -298,21 +298,21 @@ public class TradeActivity extends BasicActivity implements TradeHomeContract.Vi
   private void popHelpDialog() {
     // A new dialog is built on every click. requestFeature must run before setContentView, or
     // Android throws.
-    Dialog mHelpDialog = new Dialog(this, R.style.HelpDialog);
-    Window window = mHelpDialog.getWindow();
+    Dialog helpDialog = new Dialog(this, R.style.HelpDialog);
+    Window window = helpDialog.getWindow();
     window.requestFeature(Window.FEATURE_NO_TITLE);
     window.setDimAmount(0f);
     // Offsets of 27dp and 39dp are measured from the top-right corner set by this gravity.
     window.setGravity(Gravity.RIGHT | Gravity.TOP);
-    mHelpDialog.setContentView(R.layout.dialog_pop_help);
+    helpDialog.setContentView(R.layout.dialog_pop_help);
 
     WindowManager.LayoutParams attr = window.getAttributes();
     attr.x = dip2px(this, 27);
     attr.y = dip2px(this, 39);
 
-    JustifyTextView tvHelp = (JustifyTextView) mHelpDialog.findViewById(R.id.tv_help);
+    JustifyTextView tvHelp = (JustifyTextView) helpDialog.findViewById(R.id.tv_help);
     tvHelp.setText(helpContent + "\n");
-    mHelpDialog.show();
+    helpDialog.show();
   }
 
   /**

@@ -34,9 +34,9 @@ public class PayInputPwdDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.dialog_input_pwd, container, false);
-        initView(mView);
-        return mView;
+        View view = inflater.inflate(R.layout.dialog_input_pwd, container, false);
+        initView(view);
+        return view;
     }
 
     private void initView(View view) {

@@ -53,15 +53,15 @@ public class MinuteChart extends RaeCombinedChart {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int x = (int) value;
-                String mFormatValue;
+                String formatValue;
                 if (mRaeXAxis.getXAxisValues() != null &&
                         mRaeXAxis.getXAxisValues().size() > 0) {
                     List<String> xAxisValues = mRaeXAxis.getXAxisValues();
-                    mFormatValue = xAxisValues.get(x % xAxisValues.size());
+                    formatValue = xAxisValues.get(x % xAxisValues.size());
                 } else {
-                    mFormatValue = String.valueOf(value);
+                    formatValue = String.valueOf(value);
                 }
-                return mFormatValue;
+                return formatValue;
             }
         };
         mXAxis.setValueFormatter(formatter);
