@@ -51,7 +51,7 @@ public class PayInputPwdDialog extends DialogFragment {
                 if (mListener != null) {
                     // The dialog is passed along so the listener can dismiss it once it has
                     // handled the entered text.
-                    mListener.OnPayFinishListener(text, PayInputPwdDialog.this);
+                    mListener.onPayFinish(text, PayInputPwdDialog.this);
                 }
             }
         });
@@ -104,7 +104,7 @@ public class PayInputPwdDialog extends DialogFragment {
     }
 
     public interface OnPayFinishListener {
-        void OnPayFinishListener(CharSequence text, DialogFragment dialog);
+        void onPayFinish(CharSequence text, DialogFragment dialog);
 
         void onDismiss();
     }

@@ -118,7 +118,7 @@ public class KLineChart extends RaeCombinedChart {
         // Visible x values are truncated to int indices.
         int lowVisibleX = (int) getLowestVisibleX();
         int highVisibleX = (int) getHighestVisibleX();
-        mOnChartGestureValueChangeListener.OnChartGestureValueChange(lowVisibleX, highVisibleX);
+        mOnChartGestureValueChangeListener.onChartGestureValueChange(lowVisibleX, highVisibleX);
     }
 
     public void setCandleWidth(int width) {

@@ -253,7 +253,7 @@ public class MinePersonalFragment extends MineFragment implements MineContract.V
         dialog.setOnPayFinishListener(new PayInputPwdDialog.OnPayFinishListener() {
 
             @Override
-            public void OnPayFinishListener(CharSequence password, DialogFragment dialog) {
+            public void onPayFinish(CharSequence password, DialogFragment dialog) {
                 String pay = password.toString();
                 // The dialog closes right away; the check result arrives later via
                 // onCheckFundSuccess or onCheckFundFailed.

@@ -319,7 +319,7 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         PayInputPwdDialog inputPwdDialog = new PayInputPwdDialog();
         inputPwdDialog.setOnPayFinishListener(new PayInputPwdDialog.OnPayFinishListener() {
             @Override
-            public void OnPayFinishListener(CharSequence content, DialogFragment dialog) {
+            public void onPayFinish(CharSequence content, DialogFragment dialog) {
                 String password = content.toString();
                 mPresenter.withdraw(password);
                 dialog.dismiss();

@@ -123,7 +123,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         // While scrolling or zooming, the legend follows the rightmost visible index (max).
         mKLineChart.setOnChartGestureValueChangeListener(new OnChartGestureValueChangeListener() {
             @Override
-            public void OnChartGestureValueChange(int min, int max) {
+            public void onChartGestureValueChange(int min, int max) {
                 onLoadLegendMaValue(max);
             }
         });

@@ -5,5 +5,5 @@ package com.bramerel.widget.stock.listener;
  */
 public interface OnChartGestureValueChangeListener {
 
-    void OnChartGestureValueChange(int min, int max);
+    void onChartGestureValueChange(int min, int max);
 }
