@@ -674,18 +674,18 @@ public final class AppRouter {
     /**
      * 跳转到-》 即时浮动界面
      * @param context
-     * @param stairposition
-     * @param punch
-     * @param now
+     * @param stairPosition
+     * @param close
+     * @param marketPrice
      * @param name
      */
-    public static void routeToPriceFloat(Context context, int stairposition,double punch,double now ,String name) {
-        // The keys differ from the parameter names: stairposition goes as "stairPosition", punch
-        // as "close" and now as "last".
+    public static void routeToPriceFloat(Context context, int stairPosition,double close,double marketPrice ,String name) {
+        // Each key is its parameter's name, except marketPrice, which goes as "last" (the price
+        // float screen reads it back into its marketPrice).
         ARouter.getInstance().build(ROUTE_PRICE_FLOAT)
-                .withInt("stairPosition",stairposition)
-                .withDouble("close", punch)
-                .withDouble("last", now)
+                .withInt("stairPosition",stairPosition)
+                .withDouble("close", close)
+                .withDouble("last", marketPrice)
                 .withString("name",name)
                 .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 
