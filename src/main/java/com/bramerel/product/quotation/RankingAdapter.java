@@ -37,13 +37,13 @@ public class RankingAdapter extends BasicRecyclerViewAdapter<RankingInfo, Rankin
         holder.getTitleView().setText(info.getName());
         int roseBgId;
         int textColorResource;
-        String signal="";
+        String sign="";
         // Only positive scope gets an explicit "+". Negative values carry their own minus sign
         // from the number, and zero uses the neutral look with no sign.
         if (info.getScope() > 0) {
             roseBgId = R.drawable.btn_trade_up;
             textColorResource = R.color.buyColor;
-            signal="+";
+            sign="+";
         } else if (info.getScope() < 0) {
             roseBgId = R.drawable.btn_trade_down;
             textColorResource = R.color.sellColor;
@@ -59,7 +59,7 @@ public class RankingAdapter extends BasicRecyclerViewAdapter<RankingInfo, Rankin
         holder.getPriceView().setTextColor(ResourcesCompat.getColor(Utils.getContext().getResources(), textColorResource, null));
         // The ratio is shown as a percentage truncated toward zero, e.g. 0.01239 × 100 = 1.239
         // gives "+1.23%", and -1.239 gives "-1.23%".
-        holder.getRoseView().setText(String.format("%s%s%%", signal, BigDecimal.valueOf(info.getScopePercent()).movePointRight(2).setScale(2, RoundingMode.DOWN)));
+        holder.getRoseView().setText(String.format("%s%s%%", sign, BigDecimal.valueOf(info.getScopePercent()).movePointRight(2).setScale(2, RoundingMode.DOWN)));
         // Change against the close, rounded half up, e.g. last 101.5 and close 100.125 give 1.375,
         // shown as "1.38".
         holder.getTvRose().setText(BigDecimal.valueOf(info.getLastPrice()).subtract(BigDecimal.valueOf(info.getClose())).setScale(2, RoundingMode.HALF_UP)+"");
