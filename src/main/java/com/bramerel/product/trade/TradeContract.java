@@ -26,7 +26,7 @@ public interface TradeContract {
          * Receives ranking entries; the fragment keeps the close value of the entry whose product
          * id matches its product.
          */
-        void onGetRankingInfoSuccess(List<RankingInfo> querys);
+        void onGetRankingInfoSuccess(List<RankingInfo> rankingInfos);
     }
 
     interface Presenter extends IPresenter {
