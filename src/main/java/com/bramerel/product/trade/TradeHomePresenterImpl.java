@@ -105,26 +105,26 @@ public class TradeHomePresenterImpl extends BasicPresenterImpl<TradeHomeContract
         createObservable(mTradeApi.getSuggestNumbers())
                 .flatMap(new Function<SuggestNumbersInfo, Observable<List<CouponInfo>>>() {//先获取建议手数，最大手数和优惠券
                     @Override
-                    public Observable<List<CouponInfo>> apply(@NonNull SuggestNumbersInfo s) throws Exception {
+                    public Observable<List<CouponInfo>> apply(@NonNull SuggestNumbersInfo suggestNumbersInfo) throws Exception {
                         mSuggestNumbers.clear();
                         // Numbers arrive comma-separated, e.g. "1,5,10" gives [1, 5, 10]. Because
                         // the list was just cleared, add(i, ...) appends in order.
-                        String[] numbers = s.getNumbers().split(",");
+                        String[] numbers = suggestNumbersInfo.getNumbers().split(",");
                         for (int i = 0; i < numbers.length; i++) {
                             mSuggestNumbers.add(i, Rx.parseInt(numbers[i]));
                         }
-                        mMaxCount = s.getMaxNumber();
+                        mMaxCount = suggestNumbersInfo.getMaxNumber();
                         return createObservable(mTradeApi.getValidCouponList(mView.getProduct().getProductId()));
                     }
                 })
                 .flatMap(new Function<List<CouponInfo>, Observable<BalanceInfo>>() {//再获取账户余额
                     @Override
-                    public Observable<BalanceInfo> apply(@NonNull List<CouponInfo> s) throws Exception {
+                    public Observable<BalanceInfo> apply(@NonNull List<CouponInfo> coupons) throws Exception {
                         // The contents are replaced in place so the list already returned by
                         // getValidCouponList reflects the new coupons.
                         mCouponInfos.clear();
-                        mCouponInfos.addAll(s);
-                        mView.onLoadCoupons(s);
+                        mCouponInfos.addAll(coupons);
+                        mView.onLoadCoupons(coupons);
                         return createObservable(mUserApi.getBalanceInfo());
                     }
 
@@ -150,10 +150,10 @@ public class TradeHomePresenterImpl extends BasicPresenterImpl<TradeHomeContract
             createObservable(mQuotationApi.getProductPrice(productInfo.getProductId()))
                     .flatMap(new Function<QuotationInfo, Observable<TradeTimeInfo>>() {
                         @Override
-                        public Observable<TradeTimeInfo> apply(QuotationInfo s) throws Exception {//获取最新价格
+                        public Observable<TradeTimeInfo> apply(QuotationInfo quotation) throws Exception {//获取最新价格
                             if (mView != null) {
-                                LogUtils.e("tag接口最新价格", s.getLast());
-                                mView.onLoadProductPrice(s);
+                                LogUtils.e("tag接口最新价格", quotation.getLast());
+                                mView.onLoadProductPrice(quotation);
                             }
                             // Trade time is requested only after the price call succeeds.
                             return createObservable(mQuotationApi.getTradeTimeInfo());

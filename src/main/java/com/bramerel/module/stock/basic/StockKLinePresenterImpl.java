@@ -69,13 +69,13 @@ public class StockKLinePresenterImpl extends BasicPresenterImpl<StockKLineContra
                     }
 
                     @Override
-                    protected void accept(TradeTimeInfo o) {
+                    protected void accept(TradeTimeInfo tradeTimeInfo) {
                         // Nothing to load or register for once the view is gone (destroyed).
                         if (mView == null) return;
                         // Seeded before registering for pushes, so onEvent compares against a
                         // known status.
-                        mCurrentMarketStatus = o.getFlag();
-                        if (o.getFlag() == 1) {
+                        mCurrentMarketStatus = tradeTimeInfo.getFlag();
+                        if (tradeTimeInfo.getFlag() == 1) {
                             // Loads at once because the interval's first tick comes only after 30
                             // seconds.
                             loadKLineData();

@@ -79,9 +79,9 @@ public class StockMinutePresenterImpl extends BasicPresenterImpl<StockMinuteCont
                     }
 
                     @Override
-                    protected void accept(TradeTimeInfo o) {
-                        mCurrentMarketStatus = o.getFlag();
-                        if (o.getFlag() == 1) {
+                    protected void accept(TradeTimeInfo tradeTimeInfo) {
+                        mCurrentMarketStatus = tradeTimeInfo.getFlag();
+                        if (tradeTimeInfo.getFlag() == 1) {
                             // Returns before registering for pushes when the view is already gone.
                             if (mView == null) return;
                             loadMinuteData();
