@@ -68,8 +68,8 @@ public class KLineChart extends RaeCombinedChart {
     public void setCandleData(List<String> xAxisValues, List<CandleEntry> result) {
         // The labels are replaced before setData, so they match the new entries.
         mXAxisLabels = xAxisValues;
-        CandleDataSet opDataSet = new CandleDataSet(result, "");
-        CandleData data = new CandleData(opDataSet);
+        CandleDataSet candleDataSet = new CandleDataSet(result, "");
+        CandleData data = new CandleData(candleDataSet);
         CombinedData combinedData = new CombinedData();
         combinedData.setData(data);
         setData(combinedData);
@@ -81,7 +81,7 @@ public class KLineChart extends RaeCombinedChart {
             addLineData(ChartDataConverter.MA(result, 10), ChartType.M10);
             addLineData(ChartDataConverter.MA(result, 20), ChartType.M20);
         }
-        mTheme.loadDataSetTheme(opDataSet);
+        mTheme.loadDataSetTheme(candleDataSet);
 
         // scale so that each candle takes mCandleWidth dp
         if (mCandleWidth > 0 && mViewPortHandler.getScaleX() == 1f && data.getEntryCount() > mMinXCount) {

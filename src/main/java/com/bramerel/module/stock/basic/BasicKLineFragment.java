@@ -52,7 +52,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
     private int mPosition = -1;
 
     private View mMALayout;
-    private View mChatTypeLayout;
+    private View mIndicatorLayout;
     private TextView mLegendMA5View;
     private TextView mLegendMA10View;
     private TextView mLegendMA20View;
@@ -93,7 +93,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         });
 
         mMALayout = view.findViewById(R.id.ll_stock_ma_layout);
-        mChatTypeLayout = view.findViewById(R.id.ll_stock_indicator_layout);
+        mIndicatorLayout = view.findViewById(R.id.ll_stock_indicator_layout);
         mLegendMA5View = (TextView) view.findViewById(R.id.tv_legend_ma5);
         mLegendMA10View = (TextView) view.findViewById(R.id.tv_legend_ma10);
         mLegendMA20View = (TextView) view.findViewById(R.id.tv_legend_ma20);
@@ -374,8 +374,8 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         mStockLayout.setIsTrade(event.isOpen);
         mMALayout.setVisibility(event.isOpen ? View.VISIBLE : View.GONE);
 
-        if (mChatTypeLayout != null) {
-            mChatTypeLayout.setVisibility(event.isOpen ? View.VISIBLE : View.GONE);
+        if (mIndicatorLayout != null) {
+            mIndicatorLayout.setVisibility(event.isOpen ? View.VISIBLE : View.GONE);
         }
 
         if (event.isOpen) {
