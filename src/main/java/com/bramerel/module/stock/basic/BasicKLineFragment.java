@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
  * QuotationPendingEvent.
  */
 public class BasicKLineFragment extends LazyLoadFragment implements StockKLineContract.View {
-    protected com.bramerel.widget.stock.KLineChart mKLineChart;
+    protected KLineChart mKLineChart;
     protected RaeChartContainer mRaeChartContainer;
     private StockKLineContract.Presenter mPresenter;
     protected String mType;

@@ -46,7 +46,7 @@ public class BasicMinuteFragment extends LazyLoadFragment implements StockMinute
     protected TextView mMarkerViewText;
     private TextView mXMarkerViewText;
 
-    protected com.bramerel.module.stock.basic.MinuteChart mMinuteChart;
+    protected MinuteChart mMinuteChart;
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class BasicMinuteFragment extends LazyLoadFragment implements StockMinute
         mContentView = view.getRootView();
         mStockLayout = (StockLayout) view.findViewById(R.id.layout_stock);
 
-        mMinuteChart = (com.bramerel.module.stock.basic.MinuteChart) view.findViewById(R.id.chart_timeline);
+        mMinuteChart = (MinuteChart) view.findViewById(R.id.chart_timeline);
         mMinuteChart.setTheme(new MinuteChartTheme());
 
         mLeftMarkerView = new RaeMarkerView(getContext(), R.layout.stock_timeline_marker_view, RaeMarkerView.MarkerViewPosition.HORIZONTAL);
