@@ -142,9 +142,9 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
     @BindView(R.id.ll_rank)
     LinearLayout llRank;
     private SparseArray<QuotationInfo> mQuotations;
-    private int buyColorResource;
-    private int sellColorResource;
-    private int neutralColorResource;
+    private int buyColor;
+    private int sellColor;
+    private int neutralColor;
     private boolean isRankVisible=true;
 
     @Override
@@ -175,9 +175,9 @@ public class RankingListFragment extends BasicFragment implements RankingListCon
         // Starts the background fetch of close prices and product ids that refresh() compares live
         // quotations against.
         getLastPrice();
-        buyColorResource = ResourcesCompat.getColor(Utils.getContext().getResources(), R.color.buyColor, null);
-        sellColorResource = ResourcesCompat.getColor(Utils.getContext().getResources(), R.color.sellColor, null);
-        neutralColorResource = ResourcesCompat.getColor(Utils.getContext().getResources(), R.color.textPrimary, null);
+        buyColor = ResourcesCompat.getColor(Utils.getContext().getResources(), R.color.buyColor, null);
+        sellColor = ResourcesCompat.getColor(Utils.getContext().getResources(), R.color.sellColor, null);
+        neutralColor = ResourcesCompat.getColor(Utils.getContext().getResources(), R.color.textPrimary, null);
 
         // Subscribes to "REAL_MARKET" quotation events, delivered to onEvent.
         QuotationFilter filter = new QuotationFilter("REAL_MARKET");
