@@ -158,13 +158,13 @@ public final class AppRouter {
                 .navigation(context);
     }
 
-    public static void routeToLogin(Activity context, int reqOption) {
+    public static void routeToLogin(Activity context, int requestCode) {
         // SINGLE_TOP reuses the login screen when it is already on top instead of stacking a
         // second one. An Activity is required because a request code is only delivered back to an
         // Activity caller.
         ARouter.getInstance().build(ROUTER_USER_LOGIN).withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
-                .navigation(context, reqOption);
+                .navigation(context, requestCode);
     }
 
     public static void routeToLoginJustReturn(Activity context) {
@@ -492,30 +492,30 @@ public final class AppRouter {
     /**
      * 跳转到结算
      *
-     * @param mContext
+     * @param context
      * @param order    订单信息
      */
-    public static void routeToSettlement(Activity mContext, OrderInfo order) {
+    public static void routeToSettlement(Activity context, OrderInfo order) {
         // The settlement screen and its status screen both report under REQ_SETTLEMENT.
         ARouter.getInstance().build(ROUTER_SETTLEMENT)//
                 .withParcelable("orderInfo", order)//
-                .navigation(mContext, REQ_SETTLEMENT);
+                .navigation(context, REQ_SETTLEMENT);
     }
 
     /**
      * 结算状态
      *
-     * @param mContext 上下文
+     * @param context  上下文
      * @param order    订单信息
      * @param time     时间
      * @param status   状态
      */
-    public static void routeToSettlementStatus(Activity mContext, OrderInfo order, String time, String status) {
+    public static void routeToSettlementStatus(Activity context, OrderInfo order, String time, String status) {
         ARouter.getInstance().build(ROUTER_SETTLEMENT_STATUS)//
                 .withParcelable("orderInfo", order)//
                 .withString("time", time)//
                 .withString("status", status)//
-                .navigation(mContext, REQ_SETTLEMENT);
+                .navigation(context, REQ_SETTLEMENT);
     }
 
 
