@@ -163,8 +163,8 @@ public class TradeActivity extends BasicActivity implements TradeHomeContract.Vi
   }
 
   private void showTradeDialog(TradeType type) {
-    // The side is stored before the login check so that an OK result with request code 100 can
-    // reopen the dialog for the same side.
+    // The side is stored before the login check so that an OK result with request code REQ_LOGIN
+    // can reopen the dialog for the same side.
     mCurrentTradeType = type;
     if(!SessionManager.getDefault().isLogin()){
       AppRouter.routeToLoginJustReturn(this);
@@ -269,7 +269,7 @@ public class TradeActivity extends BasicActivity implements TradeHomeContract.Vi
   @Override
   protected void onActivityResultOK(int requestCode, Intent data) {
     super.onActivityResultOK(requestCode, data);
-    if (requestCode == 100) {
+    if (requestCode == AppRouter.REQ_LOGIN) {
       if(mCurrentTradeType != null) {
         if(mCurrentTradeType == TradeType.BUY){
           // Going back through the click handlers runs the login and user-type checks again.
@@ -298,21 +298,21 @@ public class TradeActivity extends BasicActivity implements TradeHomeContract.Vi
   private void popHelpDialog() {
     // A new dialog is built on every click. requestFeature must run before setContentView, or
     // Android throws.
-    Dialog mHelpDialog = new Dialog(this, R.style.HelpDialog);
-    Window window = mHelpDialog.getWindow();
+    Dialog helpDialog = new Dialog(this, R.style.HelpDialog);
+    Window window = helpDialog.getWindow();
     window.requestFeature(Window.FEATURE_NO_TITLE);
     window.setDimAmount(0f);
     // Offsets of 27dp and 39dp are measured from the top-right corner set by this gravity.
     window.setGravity(Gravity.RIGHT | Gravity.TOP);
-    mHelpDialog.setContentView(R.layout.dialog_pop_help);
+    helpDialog.setContentView(R.layout.dialog_pop_help);
 
     WindowManager.LayoutParams attr = window.getAttributes();
     attr.x = dip2px(this, 27);
     attr.y = dip2px(this, 39);
 
-    JustifyTextView tvHelp = (JustifyTextView) mHelpDialog.findViewById(R.id.tv_help);
+    JustifyTextView tvHelp = (JustifyTextView) helpDialog.findViewById(R.id.tv_help);
     tvHelp.setText(helpContent + "\n");
-    mHelpDialog.show();
+    helpDialog.show();
   }
 
   /**

@@ -34,9 +34,9 @@ public class PayInputPwdDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.dialog_input_pwd, container, false);
-        initView(mView);
-        return mView;
+        View view = inflater.inflate(R.layout.dialog_input_pwd, container, false);
+        initView(view);
+        return view;
     }
 
     private void initView(View view) {
@@ -51,7 +51,7 @@ public class PayInputPwdDialog extends DialogFragment {
                 if (mListener != null) {
                     // The dialog is passed along so the listener can dismiss it once it has
                     // handled the entered text.
-                    mListener.OnPayFinishListener(text, PayInputPwdDialog.this);
+                    mListener.onPayFinish(text, PayInputPwdDialog.this);
                 }
             }
         });
@@ -86,8 +86,7 @@ public class PayInputPwdDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // initView calls getDialog() and expects this window.
-        SlideDialog dialog = new SlideDialog(getContext());
-        return dialog;
+        return new SlideDialog(getContext());
     }
 
     @Override
@@ -105,7 +104,7 @@ public class PayInputPwdDialog extends DialogFragment {
     }
 
     public interface OnPayFinishListener {
-        void OnPayFinishListener(CharSequence text, DialogFragment dialog);
+        void onPayFinish(CharSequence text, DialogFragment dialog);
 
         void onDismiss();
     }

@@ -45,19 +45,19 @@ import org.greenrobot.eventbus.Subscribe;
  * QuotationPendingEvent.
  */
 public class BasicKLineFragment extends LazyLoadFragment implements StockKLineContract.View {
-    protected com.bramerel.widget.stock.KLineChart mKLineChart;
+    protected KLineChart mKLineChart;
     protected RaeChartContainer mRaeChartContainer;
     private StockKLineContract.Presenter mPresenter;
     protected String mType;
     private int mPosition = -1;
 
     private View mMALayout;
-    private View mChatTypeLayout;
+    private View mIndicatorLayout;
     private TextView mLegendMA5View;
     private TextView mLegendMA10View;
     private TextView mLegendMA20View;
     private TextView mMarkerViewText;
-    private String mProductInfo;
+    private String mProductId;
 
     private StockLayout mStockLayout;
 
@@ -71,7 +71,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         mType = getArguments().getString("type", "2");
         // getInt yields 0 when "position" is missing, replacing the initial -1.
         mPosition = getArguments().getInt("position");
-        mProductInfo = getArguments().getString("productInfo");
+        mProductId = getArguments().getString("productInfo");
         mPresenter = inject(StockKLineContract.Presenter.class);
 
         EventBus.getDefault().register(this);
@@ -93,7 +93,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         });
 
         mMALayout = view.findViewById(R.id.ll_stock_ma_layout);
-        mChatTypeLayout = view.findViewById(R.id.ll_stock_indicator_layout);
+        mIndicatorLayout = view.findViewById(R.id.ll_stock_indicator_layout);
         mLegendMA5View = (TextView) view.findViewById(R.id.tv_legend_ma5);
         mLegendMA10View = (TextView) view.findViewById(R.id.tv_legend_ma10);
         mLegendMA20View = (TextView) view.findViewById(R.id.tv_legend_ma20);
@@ -123,7 +123,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         // While scrolling or zooming, the legend follows the rightmost visible index (max).
         mKLineChart.setOnChartGestureValueChangeListener(new OnChartGestureValueChangeListener() {
             @Override
-            public void OnChartGestureValueChange(int min, int max) {
+            public void onChartGestureValueChange(int min, int max) {
                 onLoadLegendMaValue(max);
             }
         });
@@ -341,7 +341,7 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
 
     @Override
     public String getProductId() {
-        return mProductInfo;
+        return mProductId;
     }
 
     /**
@@ -374,8 +374,8 @@ public class BasicKLineFragment extends LazyLoadFragment implements StockKLineCo
         mStockLayout.setIsTrade(event.isOpen);
         mMALayout.setVisibility(event.isOpen ? View.VISIBLE : View.GONE);
 
-        if (mChatTypeLayout != null) {
-            mChatTypeLayout.setVisibility(event.isOpen ? View.VISIBLE : View.GONE);
+        if (mIndicatorLayout != null) {
+            mIndicatorLayout.setVisibility(event.isOpen ? View.VISIBLE : View.GONE);
         }
 
         if (event.isOpen) {
