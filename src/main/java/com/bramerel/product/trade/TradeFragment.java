@@ -111,7 +111,7 @@ public class TradeFragment extends BramerelBasicDialogFragment implements TradeC
         @Override
         public void onCheckedChanged(SwitchButton view, boolean isChecked) {
             if (isChecked) {
-                mParams.couponInfo = mHasSuitable;
+                mParams.couponInfo = mSuitableCoupon;
                 mFeeView.setText(formatPrice(0.0));
                 mAmountView.setText(formatPrice(0.0));
                 mTvUseTicket.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class TradeFragment extends BramerelBasicDialogFragment implements TradeC
     BramerelNumberBar mDownBar;
 
     private List<CouponInfo> mCouponInfos;
-    private CouponInfo mHasSuitable;
+    private CouponInfo mSuitableCoupon;
     @BindView(R.id.tv_amount)
     TextView mAmountView;
 
@@ -376,18 +376,18 @@ public class TradeFragment extends BramerelBasicDialogFragment implements TradeC
      * change, and it can be switched on only when a coupon matched.
      */
     private void isCouponValiable(int quantity) {
-        mHasSuitable = null;
+        mSuitableCoupon = null;
         mSwitchButton.setChecked(false);
         // setChecked does not tell the listener, so the coupon is taken off here as well
         mOnCheckedChangeListener.onCheckedChanged(mSwitchButton, false);
         for (CouponInfo coupon : mCouponInfos) {
             if(coupon.getFaceValue() == quantity) {
-                mHasSuitable = coupon;
+                mSuitableCoupon = coupon;
             }
         }
-        mSwitchButton.setEnabled(mHasSuitable != null);
-        if(mHasSuitable != null) {
-            mTvUseCouponCount.setText(String.format(getString(R.string.valiable_ticket_count), mHasSuitable.getFaceValue()));
+        mSwitchButton.setEnabled(mSuitableCoupon != null);
+        if(mSuitableCoupon != null) {
+            mTvUseCouponCount.setText(String.format(getString(R.string.valiable_ticket_count), mSuitableCoupon.getFaceValue()));
         } else {
             mTvUseCouponCount.setText(R.string.no_valiable_ticket);
         }
