@@ -206,10 +206,10 @@ public class TradeHomePresenterImpl extends BasicPresenterImpl<TradeHomeContract
                     }
 
                     @Override
-                    protected void accept(List<HelpContentInfo> heloInfo) {
+                    protected void accept(List<HelpContentInfo> helpInfos) {
                         // Only the first entry's text is shown; the list is expected to hold at
                         // least one entry.
-                        mView.onLoadHelpSuccess(heloInfo.get(0).getText());
+                        mView.onLoadHelpSuccess(helpInfos.get(0).getText());
                     }
                 });
     }
