@@ -100,7 +100,7 @@ public class FollowUserDetailActivity extends BasicActivity {
      */
     private void initView() {
         followerId = getIntent().getStringExtra("followerId");
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         // Concatenating with "" stores the id as text, because the request map holds strings.
         userId = "" + userInfo.getUserId();
 

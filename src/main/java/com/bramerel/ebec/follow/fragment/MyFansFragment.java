@@ -74,7 +74,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
         super.onViewCreated(view, savedInstanceState);
         // Needs a logged-in session. The id is turned into a string because every request param is
         // a string.
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         userId = userInfo.getUserId() + "";
         initView();
 

@@ -72,7 +72,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         // Needs a logged-in session. The id is turned into a string to fit the string-only params
         // map.
         userId = userInfo.getUserId() + "";

@@ -78,7 +78,7 @@ public class BBSEditorActivity extends AppCompatActivity {
         }
         // Needs a logged-in session holding a UserInfo. The userId is read once here and sent with
         // every post.
-        UserInfo user = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo user = SessionManager.getDefault().getUser();
         userId = user.getUserId();
         file = new File("/mnt/sdcard/pic/01.jpg");
     }

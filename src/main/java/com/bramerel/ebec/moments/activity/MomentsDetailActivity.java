@@ -119,7 +119,7 @@ public class MomentsDetailActivity extends AppCompatActivity {
         // The tag starts at {0}, so the first send posts a top-level comment.
         int[] ints = {0};
         etComment.setTag(ints);
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         userId = userInfo.getUserId();
         Intent intent = getIntent();
         String content = intent.getStringExtra("content");

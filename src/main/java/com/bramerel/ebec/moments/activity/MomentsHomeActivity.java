@@ -109,7 +109,7 @@ public class MomentsHomeActivity extends AppCompatActivity {
         red = getResources().getColor(com.bramerel.ebec.home.R.color.red);
         black = getResources().getColor(com.bramerel.ebec.home.R.color.black);
         white = getResources().getColor(com.bramerel.ebec.home.R.color.white);
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         userId = userInfo.getUserId();
         hotArr = new ArrayList<>();
         newArr = new ArrayList<>();

@@ -220,7 +220,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
     private void initView() {
         arrList = new ArrayList();
 
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         userId = userInfo.getUserId();
 
          Intent intent = getIntent();

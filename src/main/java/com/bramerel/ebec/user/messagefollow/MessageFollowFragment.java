@@ -73,7 +73,7 @@ public class MessageFollowFragment extends BasicFragment implements MessageFollo
         mPresenter = inject(MessageFollowContract.Presenter.class);
         // Needs a logged-in session. The user id is stored as a string and reused by
         // pull-to-refresh.
-        UserInfo user = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo user = SessionManager.getDefault().getUser();
         userId = user.getUserId() + "";
 
         // Loading starts here, once per fragment instance, and again on each pull-to-refresh.

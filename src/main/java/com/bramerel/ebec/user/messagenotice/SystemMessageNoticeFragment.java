@@ -57,8 +57,8 @@ public class SystemMessageNoticeFragment extends BasicFragment implements System
 
         // Token and user are read once. Every later refresh reuses these values and needs a
         // logged-in session.
-        TokenInfo token = (TokenInfo) SessionManager.getDefault().getUserToken();
-        UserInfo user = (UserInfo) SessionManager.getDefault().getUser();
+        TokenInfo token = SessionManager.getDefault().getUserToken();
+        UserInfo user = SessionManager.getDefault().getUser();
         accessToken = token.getAccessToken();
         userId = user.getUserId() + "";
 

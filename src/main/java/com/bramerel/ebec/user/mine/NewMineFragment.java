@@ -129,8 +129,8 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         // created. Otherwise user stays null until the view is bound while logged in or
         // onUpdateUserInfo runs, which is why onCertificationClicked checks for null.
         if (this.isLogin()) {
-            user = (UserInfo) SessionManager.getDefault().getUser();
-            TokenInfo userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
+            user = SessionManager.getDefault().getUser();
+            TokenInfo userToken = SessionManager.getDefault().getUserToken();
             // Appending "" turns the numeric id into the string form that getIfHasNewMsg takes.
             userId = user.getUserId() + "";
             accessToken = userToken.getAccessToken();
@@ -144,7 +144,7 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         // requested here too.
         updateLoginStatusView();
         if (this.isLogin()) {
-            user = (UserInfo) SessionManager.getDefault().getUser();
+            user = SessionManager.getDefault().getUser();
             if (user.getUserPic() != null) {
                 Glide.with(this.getContext()).load(user.getUserPic()).into(imgAvatar);
             }
@@ -292,8 +292,8 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         }
         // Re-read the session so the cached id and token match the account that is currently
         // logged in.
-        user = (UserInfo) SessionManager.getDefault().getUser();
-        TokenInfo userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
+        user = SessionManager.getDefault().getUser();
+        TokenInfo userToken = SessionManager.getDefault().getUserToken();
         userId = user.getUserId() + "";
         accessToken = userToken.getAccessToken();
         Glide.with(getContext()).load(userInfo.getUserPic()).into(imgAvatar);
@@ -413,7 +413,7 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
             ImageView ivClose = (ImageView) qrDialog.findViewById(R.id.iv_close);
             ImageView ivQR = (ImageView) qrDialog.findViewById(R.id.iv_QR);
 
-            UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+            UserInfo userInfo = SessionManager.getDefault().getUser();
             int userId = userInfo.getUserId();
             // The invitation code in this link is the numeric user id. The QR image below is drawn
             // at 500 pixels.
@@ -448,9 +448,9 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
                 }
             });
 
-            TokenInfo tokenInfo = (TokenInfo) SessionManager.getDefault().getUserToken();
+            TokenInfo tokenInfo = SessionManager.getDefault().getUserToken();
             String userToken = tokenInfo.getAccessToken();
-            UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+            UserInfo userInfo = SessionManager.getDefault().getUser();
             int userId = userInfo.getUserId();
             String url = "https://invite.example/share/index.html?invitationCode=" + userId + "&exchange=CB_GUOXIANG&memberChannel=999";
 

@@ -70,8 +70,8 @@ public class SystemMessageFragment extends BasicFragment implements SystemMessag
         super.onCreate(savedInstanceState);
         mPresenter = inject(SystemMessageContract.Presenter.class);
         // Needs a logged-in session: both the user token and the user must be present here.
-        TokenInfo userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        TokenInfo userToken = SessionManager.getDefault().getUserToken();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         accessToken = userToken.getAccessToken();
         userId = "" + userInfo.getUserId();
         // Created before the first request so that onLoadMsg always has a list to clear.

@@ -165,7 +165,7 @@ public class IndexWelfareFragment extends BasicFragment {
     }
 
     private String getShareUrl() {
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         int userId = userInfo.getUserId();
         // The invitation code is the numeric user id, so user 1024 gives invitationCode=1024.
         return "https://app.example/adgox/ddtj/index.html?invitationCode=" + userId + "&exchange=CB_GUOXIANG&memberChannel=999";
