@@ -439,7 +439,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
         Intent i = new Intent(this, FollowAndFansListActivity.class);
         i.putExtra("userType",type);
         // Both branches yield a long, so this extra is a long.
-        i.putExtra("userId", type ==2 ? checkId : (long) userId);
+        i.putExtra("userId", type ==2 ? checkId : userId);
 
         i.putExtra("queryType",1);     //查询类型
         startActivity(i);
@@ -451,7 +451,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
         Intent i = new Intent(this, FollowAndFansListActivity.class);
         i.putExtra("userType",type);
 
-        i.putExtra("userId", type ==2 ? checkId : (long) userId);
+        i.putExtra("userId", type ==2 ? checkId : userId);
 
         i.putExtra("queryType",2);     //查询类型
         startActivity(i);

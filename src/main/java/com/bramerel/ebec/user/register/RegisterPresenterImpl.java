@@ -70,11 +70,11 @@ public class RegisterPresenterImpl extends BasicPresenterImpl<RegisterContract.V
             createObservable(mPushApi.checkSMSCode(mobile, smsCode))
                     .subscribe(new ApiDefaultObserver<Empty>() {
                         protected void accept(Empty empty) {
-                            ((RegisterContract.View) mView).onRegisterSuccess();
+                            mView.onRegisterSuccess();
                         }
 
                         protected void onError(String error) {
-                            ((RegisterContract.View) mView).onRegisterFailed(error);
+                            mView.onRegisterFailed(error);
                         }
                     });
         } else {

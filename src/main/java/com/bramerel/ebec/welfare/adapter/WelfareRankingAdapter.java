@@ -186,7 +186,7 @@ public class WelfareRankingAdapter extends RecyclerView.Adapter<WelfareRankingAd
         // this handler.
         int position = (Integer) view.getTag();
 
-        listener.onClick(view, (int) position);
+        listener.onClick(view, position);
     }
 
     public interface MyItemClickListener {
