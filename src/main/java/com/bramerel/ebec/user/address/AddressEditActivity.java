@@ -90,8 +90,8 @@ public class AddressEditActivity extends BasicActivity implements AddressEditCon
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for request code 10086 with RESULT_OK (-1) are handled.
-        if (requestCode == 10086 && resultCode == -1) {
+        // Only results for request code 10086 with RESULT_OK are handled.
+        if (requestCode == 10086 && resultCode == RESULT_OK) {
             // Any failure in the contact lookup lands in the catch and asks the user to type the
             // details by hand.
             try {
