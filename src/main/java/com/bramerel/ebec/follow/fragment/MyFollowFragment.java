@@ -2,6 +2,7 @@ package com.bramerel.ebec.follow.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -262,7 +263,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
         Window window = dialog.getWindow();
         // requestFeature must come before setContentView; Android enforces this order.
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0)); // 去掉灰色背景
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 去掉灰色背景
 
         dialog.setContentView(com.bramerel.ebec.home.R.layout.dialog_follow);
         TextView tvContent = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_content);
