@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bramerel.basic.module.utils.ViewExtCompat;
+import com.bramerel.ebec.user.BuildConfig;
 import com.bramerel.ebec.user.R;
 import com.bramerel.ebec.user.R2;
 import com.bramerel.model.event.LoginEvent;
@@ -192,7 +193,7 @@ public class RegisterFragment extends BasicFragment implements RegisterContract.
 
     @Override
     public String getInvitationCode() {
-        return "9990";
+        return BuildConfig.INVITEDCODE;
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.bramerel.basic.module.validator.PhoneValidator;
 import com.bramerel.ebec.sdk.ApiFactory;
 import com.bramerel.ebec.sdk.IPushApi;
 import com.bramerel.ebec.sdk.IUserApi;
+import com.bramerel.ebec.user.BuildConfig;
 import com.bramerel.model.UserInfo;
 import com.bramerel.sdk.ApiDefaultObserver;
 import com.bramerel.sdk.Empty;
@@ -134,7 +135,7 @@ public class RegisterPresenterImpl extends BasicPresenterImpl<RegisterContract.V
             // in flight. On error the timer is stopped and its finish step run, so the user can
             // resend at once.
             mSMSCountDownTimer.start(mRegisterView);
-            createObservable(mPushApi.sendSMS("register", mobile, "9990"))
+            createObservable(mPushApi.sendSMS("register", mobile, BuildConfig.INVITEDCODE))
                     .subscribe(new ApiDefaultObserver<Empty>() {
                         @Override
                         protected void accept(Empty emptyResponse) {
