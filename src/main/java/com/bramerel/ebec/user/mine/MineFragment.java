@@ -189,7 +189,7 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
             String url = "https://invite.example/adgox/ddtj/index.html?invitationCode="
                     + userid + "&exchange=CB_GUOXIANG&memberChannel=999";
             // Encodes the same invite URL at 500 px, with the ic_logo bitmap passed in.
-            iv_QR.setImageBitmap(QRCode.createQRCodeWithLogo6(url, 500, RoundedDrawable.drawableToBitmap(getResources().getDrawable(R.drawable.ic_logo))));
+            iv_QR.setImageBitmap(QRCode.createQRCodeWithLogo(url, 500, RoundedDrawable.drawableToBitmap(getResources().getDrawable(R.drawable.ic_logo))));
 
             iv_close.setOnClickListener(this);
             // Outside taps don't close the dialog; iv_close does.

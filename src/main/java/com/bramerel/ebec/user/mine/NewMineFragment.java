@@ -418,7 +418,7 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
             // The invitation code in this link is the numeric user id. The QR image below is drawn
             // at 500 pixels.
             String url = "https://invite.example/share/index.html?invitationCode=" + userId + "&exchange=CB_GUOXIANG&memberChannel=999";
-            ivQR.setImageBitmap(QRCode.createQRCodeWithLogo6(url, 500, RoundedDrawable.drawableToBitmap(getResources().getDrawable(R.drawable.ic_logo))));
+            ivQR.setImageBitmap(QRCode.createQRCodeWithLogo(url, 500, RoundedDrawable.drawableToBitmap(getResources().getDrawable(R.drawable.ic_logo))));
             ivClose.setOnClickListener(this);
 
             // A tap outside does not close the dialog. The close icon does, through onClick.

@@ -25,7 +25,7 @@ public class QRCode {
      * The highest error correction keeps the code readable under the logo. Null when the content
      * cannot be encoded.
      */
-    public static Bitmap createQRCodeWithLogo6(String content, int size, Bitmap logo) {
+    public static Bitmap createQRCodeWithLogo(String content, int size, Bitmap logo) {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
