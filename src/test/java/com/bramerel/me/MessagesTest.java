@@ -66,11 +66,11 @@ public class MessagesTest extends MeTest {
         waitUntil(() -> ((MessageAdapter) list.getAdapter()).getDataCount() == 5);
 
         long day = new GregorianCalendar(2024, 2, 5).getTimeInMillis();
-        assertEquals(day, (long) system.timeStrToSecond("2024-03-05"));
-        assertEquals(-1L, (long) system.timeStrToSecond("05/03/2024"));
-        assertEquals(-1L, (long) system.timeStrToSecond(null));
+        assertEquals(day, (long) system.timeStrToMillis("2024-03-05"));
+        assertEquals(-1L, (long) system.timeStrToMillis("05/03/2024"));
+        assertEquals(-1L, (long) system.timeStrToMillis(null));
         MessageFollowFragment follow = fragment(screen, MessageFollowFragment.class);
-        assertEquals(day, (long) follow.timeStrToSecond("2024-03-05"));
-        assertEquals(-1L, (long) follow.timeStrToSecond(""));
+        assertEquals(day, (long) follow.timeStrToMillis("2024-03-05"));
+        assertEquals(-1L, (long) follow.timeStrToMillis(""));
     }
 }

@@ -124,7 +124,7 @@ public class MessageFollowFragment extends BasicFragment implements MessageFollo
                     ) {
                 // The first field is the group date's epoch milliseconds as a decimal string. A
                 // date that cannot be parsed gives "-1".
-                FollowMsgInfo followMsgInfo = new FollowMsgInfo(timeStrToSecond(infomation.getDate()) + "", startInfo.getMessage(), startInfo.getTime(), startInfo.getState(), startInfo.getType(), startInfo.getFollowerId(), startInfo.getUserPic());
+                FollowMsgInfo followMsgInfo = new FollowMsgInfo(timeStrToMillis(infomation.getDate()) + "", startInfo.getMessage(), startInfo.getTime(), startInfo.getState(), startInfo.getType(), startInfo.getFollowerId(), startInfo.getUserPic());
                 msgInfos.add(followMsgInfo);
             }
         }
@@ -143,7 +143,7 @@ public class MessageFollowFragment extends BasicFragment implements MessageFollo
     }
 
     // Epoch milliseconds of a "yyyy-MM-dd" date, or -1 if it cannot be parsed
-    public Long timeStrToSecond(String timeStr) {
+    public Long timeStrToMillis(String timeStr) {
         // Stays -1 when parsing throws, including a null timeStr.
         Long timeMillis = -1L;
         try {

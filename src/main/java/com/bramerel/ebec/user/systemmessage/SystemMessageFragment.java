@@ -159,7 +159,7 @@ public class SystemMessageFragment extends BasicFragment implements SystemMessag
             List<MsgContentInfo> obj = msgInfos.get(i).getObj();
             for (int j=0;j<obj.size();j++){
                 // The group date is stored as millisecond text, or "-1" when it cannot be parsed.
-                SysMsgInfo sysMsgInfo = new SysMsgInfo("" + timeStrToSecond(msgInfos.get(i).getCreatedTime()),obj.get(j).getTitle(),obj.get(j).getMessage(),
+                SysMsgInfo sysMsgInfo = new SysMsgInfo("" + timeStrToMillis(msgInfos.get(i).getCreatedTime()),obj.get(j).getTitle(),obj.get(j).getMessage(),
                         obj.get(j).getDtime(),obj.get(j).getState());
                 sysMsgInfos.add(sysMsgInfo);
             }
@@ -168,21 +168,20 @@ public class SystemMessageFragment extends BasicFragment implements SystemMessag
         mAdapter.notifyDataSetChanged();
     }
     /**
-     * Despite the name, this returns milliseconds since the epoch at local midnight of the parsed
-     * day, or -1 for null or unparseable text. Only the leading date is read, so any trailing time
-     * is dropped.
+     * Milliseconds since the epoch at local midnight of the parsed day, or -1 for null or
+     * unparseable text. Only the leading date is read, so any trailing time is dropped.
      */
-    public Long timeStrToSecond(String time){
+    public Long timeStrToMillis(String time){
         SimpleDateFormat format ;
-        Long time_m = -1L;
+        Long timeMillis = -1L;
         try {
              // A new formatter on each call, because SimpleDateFormat keeps mutable state. Parsing
              // uses the default time zone.
              format = new SimpleDateFormat("yyyy-MM-dd");
-            time_m = format.parse(time).getTime();
+            timeMillis = format.parse(time).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return time_m;
+        return timeMillis;
     }
 }
