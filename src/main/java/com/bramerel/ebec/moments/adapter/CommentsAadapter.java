@@ -31,28 +31,28 @@ public class CommentsAadapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        return childList.get(i) == null ? 0 : childList.get(i).size();
+    public int getChildrenCount(int groupPosition) {
+        return childList.get(groupPosition) == null ? 0 : childList.get(groupPosition).size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return groupList.get(i);
+    public Object getGroup(int groupPosition) {
+        return groupList.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return childList.get(i) == null ? null : childList.get(i).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return childList.get(groupPosition) == null ? null : childList.get(groupPosition).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CommentsAadapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(final int i, boolean b, View view, final ViewGroup viewGroup) {
+    public View getGroupView(final int groupPosition, boolean isExpanded, View view, final ViewGroup viewGroup) {
         GroupViewHolder groupViewHolder = null;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_expandlist_group, viewGroup, false);
@@ -74,17 +74,17 @@ public class CommentsAadapter extends BaseExpandableListAdapter {
             groupViewHolder = (GroupViewHolder) view.getTag();
         }
 
-        final String groupUserName = groupList.get(i).optString("nickName");
+        final String groupUserName = groupList.get(groupPosition).optString("nickName");
         groupViewHolder.userName.setText(groupUserName);
-        groupViewHolder.time.setText(groupList.get(i).optString("createDate"));
-        groupViewHolder.content.setText(groupList.get(i).optString("content"));
+        groupViewHolder.time.setText(groupList.get(groupPosition).optString("createDate"));
+        groupViewHolder.content.setText(groupList.get(groupPosition).optString("content"));
         groupViewHolder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 etComment.getText().clear();
                 etComment.setFixedText("");
                 etComment.setHint("回复 " + groupUserName + ":");
-                int[] ints = new int[]{1, i};//type  1回复moment ,2回复comment
+                int[] ints = new int[]{1, groupPosition};//type  1回复moment ,2回复comment
                 etComment.setTag(ints);
             }
         });
@@ -92,7 +92,7 @@ public class CommentsAadapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int i, final int i1, boolean b, View itemView, final ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View itemView, final ViewGroup viewGroup) {
         ChildViewHolder childViewHolder = null;
         if (itemView == null) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_expandlist_child, viewGroup, false);
@@ -105,19 +105,19 @@ public class CommentsAadapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) itemView.getTag();
         }
 
-        if (childList.get(i) == null) {
+        if (childList.get(groupPosition) == null) {
             itemView = null;
         } else {
-            final String childUserName = childList.get(i).get(i1).optString("nickName");
+            final String childUserName = childList.get(groupPosition).get(childPosition).optString("nickName");
             childViewHolder.userName.setText(childUserName + ":");
-            childViewHolder.content.setText(childList.get(i).get(i1).optString("content"));
+            childViewHolder.content.setText(childList.get(groupPosition).get(childPosition).optString("content"));
             childViewHolder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     etComment.getText().clear();
                     etComment.setHint(null);
                     etComment.setFixedText("回复 " + childUserName + ":");
-                    int[] ints = new int[]{2, i};//type  1回复moment ,2回复comment
+                    int[] ints = new int[]{2, groupPosition};//type  1回复moment ,2回复comment
                     etComment.setTag(ints);
                 }
             });
@@ -126,7 +126,7 @@ public class CommentsAadapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -23,7 +23,7 @@ public class MomentsHomeAdapter extends RecyclerView.Adapter<MomentsHomeAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_moments_home, viewGroup, false);
         MomentsHomeAdapter.ViewHolder vh = new MomentsHomeAdapter.ViewHolder(view);
         return vh;
@@ -82,7 +82,7 @@ public class MomentsHomeAdapter extends RecyclerView.Adapter<MomentsHomeAdapter.
     }
 
     public interface onRecyclerViewItemClickListener {
-        void onClick(View view, MomentsHomeAdapter.ViewName viewName, int i);
+        void onClick(View view, MomentsHomeAdapter.ViewName viewName, int position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -92,7 +92,7 @@ public class RegisterEnterpriseActivity extends BasicActivity implements Registe
         filterList.add(new InputFilter() {
             Pattern mPattern = Pattern.compile("[a-zA-z0-9]");
             @Override
-            public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if(!"".equals(source.toString())){
                     String dValue = source.toString();
                     if(!mPattern.matcher(dValue).find()){

@@ -128,8 +128,8 @@ public class WelfareRankingActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
