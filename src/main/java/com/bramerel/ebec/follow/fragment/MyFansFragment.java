@@ -52,8 +52,8 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
     Unbinder unbinder;
     @BindView(R.id.btn_edit_address)
     RecyclerView rv;
-    private JSONObject jsonObject;
-    private JSONObject job;
+    private JSONObject listReply;
+    private JSONObject buttonReply;
     private String userId;
 
 
@@ -119,9 +119,9 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                         });
                         AppUI.dismiss();
                     } else {
-                        // jsonObject is set here on the worker thread and read later on the UI
+                        // listReply is set here on the worker thread and read later on the UI
                         // thread by showData and onClick.
-                        jsonObject = reply;
+                        listReply = reply;
                         // The RecyclerView may only be changed on the UI thread, so building the
                         // list is posted there.
                         runOnUiThread(new Runnable() {
@@ -151,7 +151,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rv.setLayoutManager(llm);
         // Positions reported back through onClick index this same data array.
-        MyFollowAdapter myFollowAdapter = new MyFollowAdapter(jsonObject.optJSONArray("data"), "拒绝跟买", getContext());
+        MyFollowAdapter myFollowAdapter = new MyFollowAdapter(listReply.optJSONArray("data"), "拒绝跟买", getContext());
         myFollowAdapter.setOnItemClick(this);
         rv.setAdapter(myFollowAdapter);
         AppUI.dismiss();
@@ -172,7 +172,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
         if (name == MyFollowAdapter.ViewName.IMAGE) {
             // position indexes the data array of the latest list response, which is the one the
             // adapter was built from.
-            AppRouter.routeToFollowerDetail(getContext(), jsonObject.optJSONArray("data").optJSONObject(position).optString("followerId"));
+            AppRouter.routeToFollowerDetail(getContext(), listReply.optJSONArray("data").optJSONObject(position).optString("followerId"));
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -183,7 +183,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                     params.put("userId", userId);
                     // followerId is read from the row at position. A missing field is sent as ""
                     // through optString.
-                    params.put("followerId", jsonObject.optJSONArray("data").optJSONObject(position).optString("followerId"));
+                    params.put("followerId", listReply.optJSONArray("data").optJSONObject(position).optString("followerId"));
                     params.put("type", "2");
                     Gson gson = new Gson();
                     String data = gson.toJson(params);
@@ -193,12 +193,12 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
                     try {
                         Response response = call.execute();
                         // Kept in a field so popDialog can read data.message from this response.
-                        job = new JSONObject(response.body().string());
-                        if (!"SUCCESS".equals(job.optString("code"))) {
+                        buttonReply = new JSONObject(response.body().string());
+                        if (!"SUCCESS".equals(buttonReply.optString("code"))) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShortToast(job.optString("message"));
+                                    ToastUtils.showShortToast(buttonReply.optString("message"));
                                 }
                             });
                             AppUI.dismiss();
@@ -258,8 +258,8 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
     }
 
     /**
-     * Call this only after a successful job response, because the dialog text comes from job's
-     * data object.
+     * Call this only after a successful buttonReply, because the dialog text comes from its data
+     * object.
      */
     private void popDialog() {
         final Dialog dialog = new Dialog(getContext());
@@ -274,7 +274,7 @@ public class MyFansFragment extends BasicFragment implements MyFollowAdapter.MyI
         TextView tvCancel = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_cancel);
         TextView tvEnsure = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_ensure);
 
-        tvContent.setText(job.optJSONObject("data").optString("message"));
+        tvContent.setText(buttonReply.optJSONObject("data").optString("message"));
 
         // Both buttons close the dialog and reload the list, so the list is refreshed whichever
         // one is pressed.

@@ -50,8 +50,8 @@ import org.json.JSONObject;
  */
 public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.MyItemClickListener {
 
-    private JSONObject jsonObject;
-    private JSONObject job;
+    private JSONObject listReply;
+    private JSONObject buttonReply;
     @BindView(R.id.btn_edit_address)
     RecyclerView rv;
     Unbinder unbinder;
@@ -120,7 +120,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                     } else {
                         // Written on the worker thread, then read on the UI thread by showData and
                         // onClick.
-                        jsonObject = reply;
+                        listReply = reply;
                         // The adapter and layout manager must be set on the UI thread, so showData
                         // is posted there.
                         runOnUiThread(new Runnable() {
@@ -149,7 +149,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
     private void showData() {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rv.setLayoutManager(llm);
-        MyFollowAdapter myFollowAdapter = new MyFollowAdapter(jsonObject.optJSONArray("data"), "取消跟买", getContext());
+        MyFollowAdapter myFollowAdapter = new MyFollowAdapter(listReply.optJSONArray("data"), "取消跟买", getContext());
         myFollowAdapter.setOnItemClick(this);
         rv.setAdapter(myFollowAdapter);
         AppUI.dismiss();
@@ -168,7 +168,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
         // Name clicks open the detail screen without touching the loading overlay; only the button
         // path shows it.
         if (name == MyFollowAdapter.ViewName.IMAGE) {
-            AppRouter.routeToFollowerDetail(getContext(), jsonObject.optJSONArray("data").optJSONObject(position).optString("followerId"));
+            AppRouter.routeToFollowerDetail(getContext(), listReply.optJSONArray("data").optJSONObject(position).optString("followerId"));
         } else {
             AppUI.dismiss();
             AppUI.loading(getContext());
@@ -181,7 +181,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                     params.put("userId", userId);
                     // position indexes the data array the adapter was built from. A missing
                     // followerId is sent as "".
-                    params.put("followerId", jsonObject.optJSONArray("data").optJSONObject(position).optString("followerId"));
+                    params.put("followerId", listReply.optJSONArray("data").optJSONObject(position).optString("followerId"));
                     // Uses the same type as the list query in initView.
                     params.put("type", "1");
                     Gson gson = new Gson();
@@ -192,12 +192,12 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
                     try {
                         Response response = call.execute();
                         // Kept in a field so popDialog can read data.message from this response.
-                        job = new JSONObject(response.body().string());
-                        if (!"SUCCESS".equals(job.optString("code"))) {
+                        buttonReply = new JSONObject(response.body().string());
+                        if (!"SUCCESS".equals(buttonReply.optString("code"))) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShortToast(job.optString("message"));
+                                    ToastUtils.showShortToast(buttonReply.optString("message"));
                                 }
                             });
                             AppUI.dismiss();
@@ -255,8 +255,8 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
     }
 
     /**
-     * Call this only after a successful job response, because the dialog text comes from job's
-     * data object.
+     * Call this only after a successful buttonReply, because the dialog text comes from its data
+     * object.
      */
     private void popDialog() {
         final Dialog dialog = new Dialog(getContext());
@@ -270,7 +270,7 @@ public class MyFollowFragment extends BasicFragment implements MyFollowAdapter.M
         TextView tvCancel = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_cancel);
         TextView tvEnsure = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_ensure);
 
-        tvContent.setText(job.optJSONObject("data").optString("message"));
+        tvContent.setText(buttonReply.optJSONObject("data").optString("message"));
 
         // Either button closes the dialog and reloads the list from the server.
         tvCancel.setOnClickListener(new View.OnClickListener() {
