@@ -119,13 +119,13 @@ public class FollowUserDetailActivity extends BasicActivity {
             public void run() {
                 String url = "https://api.example/adgox/ddq/api/v1/query/personal/ranking";
                 OkHttpClient client = new OkHttpClient();
-                HashMap<String, String> pram = new HashMap<>();
-                pram.put("userId", userId);
-                pram.put("followerId", followerId);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("userId", userId);
+                params.put("followerId", followerId);
                 Gson gson = new Gson();
                 // The body is one JSON object with both ids, for example
                 // {"userId":"42","followerId":"7"}.
-                String json = gson.toJson(pram);
+                String json = gson.toJson(params);
                 RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 final Request request = new Request.Builder()
                         .post(body).url(url).build();
@@ -196,15 +196,15 @@ public class FollowUserDetailActivity extends BasicActivity {
             // 1) and 3.0 (state 2) give up ["12.5","0"] and down ["0","3.0"]. A missing amount
             // becomes "NaN".
             for (int i = 0; i < jArr.length(); i++) {
-                JSONObject job = jArr.optJSONObject(i);
+                JSONObject order = jArr.optJSONObject(i);
                 // Only state 1 counts as profit. Every other state, including a missing one (0),
                 // goes to the loss series.
-                if (job.optInt("state") == 1) {
-                    upDetail.add(job.optDouble("amount") + "");
+                if (order.optInt("state") == 1) {
+                    upDetail.add(order.optDouble("amount") + "");
                     downDetail.add("0");
                 } else {
                     upDetail.add("0");
-                    downDetail.add(job.optDouble("amount") + "");
+                    downDetail.add(order.optDouble("amount") + "");
                 }
             }
 
@@ -236,11 +236,11 @@ public class FollowUserDetailActivity extends BasicActivity {
             public void run() {
                 String url = "https://api.example/adgox/ddq/api/v1/query/personal/ranking";
                 OkHttpClient client = new OkHttpClient();
-                HashMap<String, String> pram = new HashMap<>();
-                pram.put("userId", userId);
-                pram.put("followerId", followerId);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("userId", userId);
+                params.put("followerId", followerId);
                 Gson gson = new Gson();
-                String json = gson.toJson(pram);
+                String json = gson.toJson(params);
                 RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 final Request request = new Request.Builder()
                         .post(body).url(url).build();
@@ -318,12 +318,12 @@ public class FollowUserDetailActivity extends BasicActivity {
             public void run() {
                 String url = "https://api.example/adgox/ddq/api/v1/get/notget/teacher";
                 OkHttpClient client = new OkHttpClient();
-                HashMap<String, String> pram = new HashMap<>();
-                pram.put("userId", userId);
-                pram.put("followerId", followerId);
-                pram.put("type", "1");
+                HashMap<String, String> params = new HashMap<>();
+                params.put("userId", userId);
+                params.put("followerId", followerId);
+                params.put("type", "1");
                 Gson gson = new Gson();
-                String json = gson.toJson(pram);
+                String json = gson.toJson(params);
                 RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 final Request request = new Request.Builder()
                         .post(body).url(url).build();
@@ -333,12 +333,12 @@ public class FollowUserDetailActivity extends BasicActivity {
                     String string = response.body().string();
                     // Kept in a field rather than a local because popDialog reads data.message
                     // from it later, on the main thread.
-                    jsonObject = new JSONObject(string);
-                    if (!"SUCCESS".equals(jsonObject.optString("code"))) {
+                    followReply = new JSONObject(string);
+                    if (!"SUCCESS".equals(followReply.optString("code"))) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showShortToast(jsonObject.optString("message"));
+                                ToastUtils.showShortToast(followReply.optString("message"));
                             }
                         });
                     } else {
@@ -366,10 +366,10 @@ public class FollowUserDetailActivity extends BasicActivity {
     /**
      * Last response of the follow request. It is written on a worker thread and read in popDialog.
      */
-    private JSONObject jsonObject;
+    private JSONObject followReply;
 
     /**
-     * Expects jsonObject to hold a "data" object. Both buttons close the dialog and refresh the
+     * Expects followReply to hold a "data" object. Both buttons close the dialog and refresh the
      * count and follow state through resetData.
      */
     private void popDialog() {
@@ -386,7 +386,7 @@ public class FollowUserDetailActivity extends BasicActivity {
         TextView tvContent = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_content);
         TextView tvCancel = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_cancel);
         TextView tvEnsure = (TextView) dialog.findViewById(com.bramerel.ebec.home.R.id.tv_ensure);
-        tvContent.setText(jsonObject.optJSONObject("data").optString("message"));
+        tvContent.setText(followReply.optJSONObject("data").optString("message"));
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
