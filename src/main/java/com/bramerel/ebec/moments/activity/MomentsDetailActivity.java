@@ -130,17 +130,17 @@ public class MomentsDetailActivity extends AppCompatActivity {
         try {
             // The list item's JSON fills the views at once. getData then replaces them with the
             // server's detail response.
-            JSONObject job = new JSONObject(content);
-            tvUsername.setText(job.optString("nickName"));
-            tvThumb.setText(job.optString("clickCount"));
-            tvComment.setText(job.optString("commentCount"));
-            tvContent.setText(job.optString("contents"));
-            tvTime.setText(job.optString("createDate"));
-            ivThumb.setImageResource("1".equals(job.optString("state")) ? R.drawable.icon_thumb_red : R.drawable.icon_thumb);
+            JSONObject post = new JSONObject(content);
+            tvUsername.setText(post.optString("nickName"));
+            tvThumb.setText(post.optString("clickCount"));
+            tvComment.setText(post.optString("commentCount"));
+            tvContent.setText(post.optString("contents"));
+            tvTime.setText(post.optString("createDate"));
+            ivThumb.setImageResource("1".equals(post.optString("state")) ? R.drawable.icon_thumb_red : R.drawable.icon_thumb);
             // -1 when the post JSON has no bbsId.
-            bbsId = job.optLong("bbsId", -1);
-            shareUrl = job.optString("shareUrl");
-            contents = job.optString("contents");
+            bbsId = post.optLong("bbsId", -1);
+            shareUrl = post.optString("shareUrl");
+            contents = post.optString("contents");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -225,20 +225,20 @@ public class MomentsDetailActivity extends AppCompatActivity {
                     groupList = new ArrayList<>();
                     childList = new ArrayList<>();
                     for (int i = 0; i < commentJsonArray.length(); i++) {
-                        JSONObject job = commentJsonArray.getJSONObject(i);
-                        groupList.add(job);
+                        JSONObject comment = commentJsonArray.getJSONObject(i);
+                        groupList.add(comment);
 
-                        JSONArray childArray = job.optJSONArray("childComment");
+                        JSONArray childArray = comment.optJSONArray("childComment");
                         if (childArray == null) {
                             // A null entry keeps childList aligned index by index with groupList,
                             // so the adapter must accept groups with no children.
                             childList.add(null);
                         } else {
-                            ArrayList<JSONObject> childJob = new ArrayList<JSONObject>();
+                            ArrayList<JSONObject> children = new ArrayList<JSONObject>();
                             for (int j = 0; j < childArray.length(); j++) {
-                                childJob.add(childArray.getJSONObject(j));
+                                children.add(childArray.getJSONObject(j));
                             }
-                            childList.add(childJob);
+                            childList.add(children);
                         }
                     }
                 } catch (JSONException e) {

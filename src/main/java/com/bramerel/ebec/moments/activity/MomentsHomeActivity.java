@@ -316,19 +316,19 @@ public class MomentsHomeActivity extends AppCompatActivity {
      * Returns null for any articleType other than "1", "2" or "3".
      */
     private ArrayList<JSONObject> getWhichArr() {
-        ArrayList<JSONObject> hotArr = null;
+        ArrayList<JSONObject> currentArr = null;
         switch (articleType){
             case "1":
-                hotArr = this.hotArr;
+                currentArr = hotArr;
                 break;
             case "2":
-                hotArr = newArr;
+                currentArr = newArr;
                 break;
             case "3":
-                hotArr = followArr;
+                currentArr = followArr;
                 break;
         }
-        return hotArr;
+        return currentArr;
     }
 
     private void initView(final ArrayList<JSONObject> arrayList) {

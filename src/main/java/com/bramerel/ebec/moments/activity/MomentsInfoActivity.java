@@ -111,10 +111,10 @@ public class MomentsInfoActivity extends AppCompatActivity {
                 JSONArray array = json.optJSONArray("data");
                 try {
                     // Only the first element of data holds the three totals.
-                    JSONObject job = array.getJSONObject(0);
-                    int bbsSum = job.optInt("bbsSum");
-                    int followerSum = job.optInt("followerSum");
-                    int userSum = job.optInt("userSum");
+                    JSONObject stats = array.getJSONObject(0);
+                    int bbsSum = stats.optInt("bbsSum");
+                    int followerSum = stats.optInt("followerSum");
+                    int userSum = stats.optInt("userSum");
 
                     tvTopicnum.setText(bbsSum+"");
                     tvFollownum.setText(followerSum+"");

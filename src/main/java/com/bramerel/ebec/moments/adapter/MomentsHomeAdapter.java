@@ -31,13 +31,13 @@ public class MomentsHomeAdapter extends RecyclerView.Adapter<MomentsHomeAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        JSONObject job = arr.get(position);
-        viewHolder.tvComment.setText(job.optString("commentCount"));
-        viewHolder.tvContent.setText(job.optString("contents"));
-        viewHolder.tvThumb.setText(job.optString("clickCount"));
-        viewHolder.tvTime.setText(job.optString("createDate"));
-        viewHolder.ivThumb.setImageResource("1".equals(job.optString("state")) ? R.drawable.icon_thumb_red : R.drawable.icon_thumb);
-        viewHolder.tvUsername.setText(job.optString("nickName"));
+        JSONObject moment = arr.get(position);
+        viewHolder.tvComment.setText(moment.optString("commentCount"));
+        viewHolder.tvContent.setText(moment.optString("contents"));
+        viewHolder.tvThumb.setText(moment.optString("clickCount"));
+        viewHolder.tvTime.setText(moment.optString("createDate"));
+        viewHolder.ivThumb.setImageResource("1".equals(moment.optString("state")) ? R.drawable.icon_thumb_red : R.drawable.icon_thumb);
+        viewHolder.tvUsername.setText(moment.optString("nickName"));
         viewHolder.itemView.setTag(position);
         viewHolder.tvUsername.setTag(position);
         viewHolder.ivThumb.setTag(position);
