@@ -226,26 +226,26 @@ public class IndexWelfareFragment extends BasicFragment {
         // earlier content. The banner image URL comes from the "title" field.
         if ("SUCCESS".equals(responseInfo.optString("code")) && "Y".equals(responseInfo.optString("state"))) {
             Glide.with(getContext()).load(responseInfo.optString("title")).into(ivBanner);
-            JSONObject job = responseInfo.optJSONObject("data");
-            if (job != null) {
+            JSONObject data = responseInfo.optJSONObject("data");
+            if (data != null) {
                 // 点点学堂
-                xtUrl = job.optString("xtUrl");
+                xtUrl = data.optString("xtUrl");
                 // 点点资讯
-                zxUrl = job.optString("zxUrl");
+                zxUrl = data.optString("zxUrl");
                 // 邀请注册用户 单位：人
-                if (job.optString("yqnum") != null) tvRegNum.setText("您已邀请注册用户：" + job.optString("yqnum") + "人");
+                if (data.optString("yqnum") != null) tvRegNum.setText("您已邀请注册用户：" + data.optString("yqnum") + "人");
                 // 邀请现金订购用户 单位：人
-                if (job.optString("cashnum") != null) tvTradeNum.setText("您已邀请现金订购用户：" + job.opt("cashnum") + "人");
+                if (data.optString("cashnum") != null) tvTradeNum.setText("您已邀请现金订购用户：" + data.opt("cashnum") + "人");
                 // 88体验金状态，为1时可点击领取
-                iv88Status = job.optInt("yqticket");
+                iv88Status = data.optInt("yqticket");
                 setRecTicButton(iv88Status, ivRecTic88);
                 // 28体验金状态，为1时可点击领取
-                iv28Status = job.optInt("cashticket");
+                iv28Status = data.optInt("cashticket");
                 setRecTicButton(iv28Status, ivRecTic28);
                 // 领取88体验金接口
-                recTic88Url = job.optString("yqticketUrl");
+                recTic88Url = data.optString("yqticketUrl");
                 // 领取28体验金接口
-                recTic28Url = job.optString("cashticketUrl");
+                recTic28Url = data.optString("cashticketUrl");
             }
         }
     }
