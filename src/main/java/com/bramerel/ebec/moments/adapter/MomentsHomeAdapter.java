@@ -25,8 +25,7 @@ public class MomentsHomeAdapter extends RecyclerView.Adapter<MomentsHomeAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_moments_home, viewGroup, false);
-        MomentsHomeAdapter.ViewHolder vh = new MomentsHomeAdapter.ViewHolder(view);
-        return vh;
+        return new MomentsHomeAdapter.ViewHolder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class IncomeCountAdapater extends RecyclerView.Adapter<IncomeCountAdapate
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_incomecount_welfare, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
