@@ -120,11 +120,11 @@ public class MessageFollowFragment extends BasicFragment implements MessageFollo
         for (FollowMessageInfo infomation : followMsgInfos
                 ) {
             List<FollowMessageContentInfo> list = infomation.getDetail();
-            for (FollowMessageContentInfo startInfo : list
+            for (FollowMessageContentInfo contentInfo : list
                     ) {
                 // The first field is the group date's epoch milliseconds as a decimal string. A
                 // date that cannot be parsed gives "-1".
-                FollowMsgInfo followMsgInfo = new FollowMsgInfo(timeStrToMillis(infomation.getDate()) + "", startInfo.getMessage(), startInfo.getTime(), startInfo.getState(), startInfo.getType(), startInfo.getFollowerId(), startInfo.getUserPic());
+                FollowMsgInfo followMsgInfo = new FollowMsgInfo(timeStrToMillis(infomation.getDate()) + "", contentInfo.getMessage(), contentInfo.getTime(), contentInfo.getState(), contentInfo.getType(), contentInfo.getFollowerId(), contentInfo.getUserPic());
                 msgInfos.add(followMsgInfo);
             }
         }

@@ -35,11 +35,11 @@ public class MessageFollowPresenterImpl extends BasicPresenterImpl<MessageFollow
             }
 
             @Override
-            protected void accept(List<FollowMessageInfo> msgNoticeInfos) {
+            protected void accept(List<FollowMessageInfo> followMessageInfos) {
                 mView.hideLoading();
                 mView.hideRefreshLayout();
                 // The loading UI is hidden before the list is delivered.
-                mView.onLoadMsg(msgNoticeInfos);
+                mView.onLoadMsg(followMessageInfos);
             }
         });
     }
