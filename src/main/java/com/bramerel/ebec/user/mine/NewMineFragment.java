@@ -99,11 +99,11 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Bind after super has inflated the layout. The unbinder must exist before onDestroyView
         // runs.
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     public static NewMineFragment newInstance() {
@@ -138,8 +138,8 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
     }
 
     @Override
-    protected void onBindView(View mView) {
-        super.onBindView(mView);
+    protected void onBindView(View rootView) {
+        super.onBindView(rootView);
         // When logged in, this already calls updateInfo, so the balance and user info are
         // requested here too.
         updateLoginStatusView();
@@ -301,12 +301,12 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
     }
 
     @Override
-    public void onSetMsgStatus(String has) {
+    public void onSetMsgStatus(String status) {
         if (getView() == null) {
             return;
         }
         // "0" means no new message. Any other value, including null, shows the other icon.
-        if ("0".equals(has)) {
+        if ("0".equals(status)) {
             message.setImageResource(R.drawable.xiaoxi);
         } else {
             message.setImageResource(R.drawable.xiaoxihong);
