@@ -254,10 +254,9 @@ public class MinePersonalFragment extends MineFragment implements MineContract.V
 
             @Override
             public void OnPayFinishListener(CharSequence password, DialogFragment dialog) {
-                String pay = password.toString();
                 // The dialog closes right away; the check result arrives later via
                 // onCheckFundSuccess or onCheckFundFailed.
-                mPresenter.withdraw(pay);
+                mPresenter.withdraw(password.toString());
                 dialog.dismiss();
             }
 
