@@ -32,8 +32,8 @@ public class RegisterPresenterImpl extends BasicPresenterImpl<RegisterContract.V
     private IUserApi mUserApi;
     private IPushApi mPushApi;
 
-    public RegisterPresenterImpl(Context mContext, RegisterContract.View view) {
-        super(mContext, view);
+    public RegisterPresenterImpl(Context context, RegisterContract.View view) {
+        super(context, view);
         this.mRegisterView = view;
         mPushApi = ApiFactory.getInstance().getPushApi();
         mUserApi = ApiFactory.getInstance().getUserApi();

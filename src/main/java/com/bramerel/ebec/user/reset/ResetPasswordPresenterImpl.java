@@ -22,8 +22,8 @@ public class ResetPasswordPresenterImpl extends BasicPresenterImpl<ResetPassword
     private IUserApi mUserApi;
     private IPushApi mPushApi;
 
-    public ResetPasswordPresenterImpl(Context mContext, ResetPasswordContract.View view) {
-        super(mContext, view);
+    public ResetPasswordPresenterImpl(Context context, ResetPasswordContract.View view) {
+        super(context, view);
         mPushApi = ApiFactory.getInstance().getPushApi();
         mUserApi = ApiFactory.getInstance().getUserApi();
     }
