@@ -85,19 +85,19 @@ public class BBSEditorActivity extends AppCompatActivity {
 
     @OnClick(com.bramerel.pay.R.id.iv_logo)
     public void onFinishClicked() {
-        IsRealFinish();
+        confirmFinish();
     }
 
     @Override
     public void onBackPressed() {
-        IsRealFinish();
+        confirmFinish();
     }
 
     /**
      * The back button and the close icon both come here. Only the positive button finishes; the
      * negative button has no listener and just closes the dialog.
      */
-    public void IsRealFinish() {
+    public void confirmFinish() {
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("确定要退出吗?")
