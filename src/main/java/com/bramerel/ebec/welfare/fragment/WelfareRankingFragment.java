@@ -47,16 +47,16 @@ public class WelfareRankingFragment extends Fragment {
 
 
     /**
-     * text is "day", "week" or "month". The refresh layout is wrapped in a Serializable so it can
+     * time is "day", "week" or "month". The refresh layout is wrapped in a Serializable so it can
      * be stored in the Bundle.
      */
-    public static WelfareRankingFragment newInstance(String text, SerializableRefreshLayout refreshLayout) {
-        WelfareRankingFragment wrf = new WelfareRankingFragment();
+    public static WelfareRankingFragment newInstance(String time, SerializableRefreshLayout refreshLayout) {
+        WelfareRankingFragment fragment = new WelfareRankingFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("time", text);
+        bundle.putString("time", time);
         bundle.putSerializable("refreshlayout", refreshLayout);
-        wrf.setArguments(bundle);
-        return wrf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
