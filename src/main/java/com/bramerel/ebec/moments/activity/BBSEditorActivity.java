@@ -78,26 +78,26 @@ public class BBSEditorActivity extends AppCompatActivity {
         }
         // Needs a logged-in session holding a UserInfo. The userId is read once here and sent with
         // every post.
-        UserInfo user = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo user = SessionManager.getDefault().getUser();
         userId = user.getUserId();
         file = new File("/mnt/sdcard/pic/01.jpg");
     }
 
     @OnClick(com.bramerel.pay.R.id.iv_logo)
     public void onFinishClicked() {
-        IsRealFinish();
+        confirmFinish();
     }
 
     @Override
     public void onBackPressed() {
-        IsRealFinish();
+        confirmFinish();
     }
 
     /**
      * The back button and the close icon both come here. Only the positive button finishes; the
      * negative button has no listener and just closes the dialog.
      */
-    public void IsRealFinish() {
+    public void confirmFinish() {
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle("确定要退出吗?")

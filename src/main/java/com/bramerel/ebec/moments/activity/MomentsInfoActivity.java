@@ -111,10 +111,10 @@ public class MomentsInfoActivity extends AppCompatActivity {
                 JSONArray array = json.optJSONArray("data");
                 try {
                     // Only the first element of data holds the three totals.
-                    JSONObject job = array.getJSONObject(0);
-                    int bbsSum = job.optInt("bbsSum");
-                    int followerSum = job.optInt("followerSum");
-                    int userSum = job.optInt("userSum");
+                    JSONObject stats = array.getJSONObject(0);
+                    int bbsSum = stats.optInt("bbsSum");
+                    int followerSum = stats.optInt("followerSum");
+                    int userSum = stats.optInt("userSum");
 
                     tvTopicnum.setText(bbsSum+"");
                     tvFollownum.setText(followerSum+"");
@@ -220,7 +220,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
     private void initView() {
         arrList = new ArrayList();
 
-        UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo userInfo = SessionManager.getDefault().getUser();
         userId = userInfo.getUserId();
 
          Intent intent = getIntent();
@@ -439,7 +439,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
         Intent i = new Intent(this, FollowAndFansListActivity.class);
         i.putExtra("userType",type);
         // Both branches yield a long, so this extra is a long.
-        i.putExtra("userId", type ==2 ? checkId : (long) userId);
+        i.putExtra("userId", type ==2 ? checkId : userId);
 
         i.putExtra("queryType",1);     //查询类型
         startActivity(i);
@@ -451,7 +451,7 @@ public class MomentsInfoActivity extends AppCompatActivity {
         Intent i = new Intent(this, FollowAndFansListActivity.class);
         i.putExtra("userType",type);
 
-        i.putExtra("userId", type ==2 ? checkId : (long) userId);
+        i.putExtra("userId", type ==2 ? checkId : userId);
 
         i.putExtra("queryType",2);     //查询类型
         startActivity(i);

@@ -73,7 +73,7 @@ public class MessageFollowFragment extends BasicFragment implements MessageFollo
         mPresenter = inject(MessageFollowContract.Presenter.class);
         // Needs a logged-in session. The user id is stored as a string and reused by
         // pull-to-refresh.
-        UserInfo user = (UserInfo) SessionManager.getDefault().getUser();
+        UserInfo user = SessionManager.getDefault().getUser();
         userId = user.getUserId() + "";
 
         // Loading starts here, once per fragment instance, and again on each pull-to-refresh.
@@ -120,11 +120,11 @@ public class MessageFollowFragment extends BasicFragment implements MessageFollo
         for (FollowMessageInfo infomation : followMsgInfos
                 ) {
             List<FollowMessageContentInfo> list = infomation.getDetail();
-            for (FollowMessageContentInfo startInfo : list
+            for (FollowMessageContentInfo contentInfo : list
                     ) {
                 // The first field is the group date's epoch milliseconds as a decimal string. A
                 // date that cannot be parsed gives "-1".
-                FollowMsgInfo followMsgInfo = new FollowMsgInfo(timeStrToSecond(infomation.getDate()) + "", startInfo.getMessage(), startInfo.getTime(), startInfo.getState(), startInfo.getType(), startInfo.getFollowerId(), startInfo.getUserPic());
+                FollowMsgInfo followMsgInfo = new FollowMsgInfo(timeStrToMillis(infomation.getDate()) + "", contentInfo.getMessage(), contentInfo.getTime(), contentInfo.getState(), contentInfo.getType(), contentInfo.getFollowerId(), contentInfo.getUserPic());
                 msgInfos.add(followMsgInfo);
             }
         }
@@ -143,7 +143,7 @@ public class MessageFollowFragment extends BasicFragment implements MessageFollo
     }
 
     // Epoch milliseconds of a "yyyy-MM-dd" date, or -1 if it cannot be parsed
-    public Long timeStrToSecond(String timeStr) {
+    public Long timeStrToMillis(String timeStr) {
         // Stays -1 when parsing throws, including a null timeStr.
         Long timeMillis = -1L;
         try {

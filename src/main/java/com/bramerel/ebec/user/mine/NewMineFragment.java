@@ -99,11 +99,11 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Bind after super has inflated the layout. The unbinder must exist before onDestroyView
         // runs.
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     public static NewMineFragment newInstance() {
@@ -129,8 +129,8 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         // created. Otherwise user stays null until the view is bound while logged in or
         // onUpdateUserInfo runs, which is why onCertificationClicked checks for null.
         if (this.isLogin()) {
-            user = (UserInfo) SessionManager.getDefault().getUser();
-            TokenInfo userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
+            user = SessionManager.getDefault().getUser();
+            TokenInfo userToken = SessionManager.getDefault().getUserToken();
             // Appending "" turns the numeric id into the string form that getIfHasNewMsg takes.
             userId = user.getUserId() + "";
             accessToken = userToken.getAccessToken();
@@ -138,13 +138,13 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
     }
 
     @Override
-    protected void onBindView(View mView) {
-        super.onBindView(mView);
+    protected void onBindView(View rootView) {
+        super.onBindView(rootView);
         // When logged in, this already calls updateInfo, so the balance and user info are
         // requested here too.
         updateLoginStatusView();
         if (this.isLogin()) {
-            user = (UserInfo) SessionManager.getDefault().getUser();
+            user = SessionManager.getDefault().getUser();
             if (user.getUserPic() != null) {
                 Glide.with(this.getContext()).load(user.getUserPic()).into(imgAvatar);
             }
@@ -292,8 +292,8 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
         }
         // Re-read the session so the cached id and token match the account that is currently
         // logged in.
-        user = (UserInfo) SessionManager.getDefault().getUser();
-        TokenInfo userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
+        user = SessionManager.getDefault().getUser();
+        TokenInfo userToken = SessionManager.getDefault().getUserToken();
         userId = user.getUserId() + "";
         accessToken = userToken.getAccessToken();
         Glide.with(getContext()).load(userInfo.getUserPic()).into(imgAvatar);
@@ -301,12 +301,12 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
     }
 
     @Override
-    public void onSetMsgStatus(String has) {
+    public void onSetMsgStatus(String status) {
         if (getView() == null) {
             return;
         }
         // "0" means no new message. Any other value, including null, shows the other icon.
-        if ("0".equals(has)) {
+        if ("0".equals(status)) {
             message.setImageResource(R.drawable.xiaoxi);
         } else {
             message.setImageResource(R.drawable.xiaoxihong);
@@ -413,12 +413,12 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
             ImageView ivClose = (ImageView) qrDialog.findViewById(R.id.iv_close);
             ImageView ivQR = (ImageView) qrDialog.findViewById(R.id.iv_QR);
 
-            UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+            UserInfo userInfo = SessionManager.getDefault().getUser();
             int userId = userInfo.getUserId();
             // The invitation code in this link is the numeric user id. The QR image below is drawn
             // at 500 pixels.
             String url = "https://invite.example/share/index.html?invitationCode=" + userId + "&exchange=CB_GUOXIANG&memberChannel=999";
-            ivQR.setImageBitmap(QRCode.createQRCodeWithLogo6(url, 500, RoundedDrawable.drawableToBitmap(getResources().getDrawable(R.drawable.ic_logo))));
+            ivQR.setImageBitmap(QRCode.createQRCodeWithLogo(url, 500, RoundedDrawable.drawableToBitmap(getResources().getDrawable(R.drawable.ic_logo))));
             ivClose.setOnClickListener(this);
 
             // A tap outside does not close the dialog. The close icon does, through onClick.
@@ -448,9 +448,9 @@ public class NewMineFragment extends BasicFragment implements MineContract.View,
                 }
             });
 
-            TokenInfo tokenInfo = (TokenInfo) SessionManager.getDefault().getUserToken();
+            TokenInfo tokenInfo = SessionManager.getDefault().getUserToken();
             String userToken = tokenInfo.getAccessToken();
-            UserInfo userInfo = (UserInfo) SessionManager.getDefault().getUser();
+            UserInfo userInfo = SessionManager.getDefault().getUser();
             int userId = userInfo.getUserId();
             String url = "https://invite.example/share/index.html?invitationCode=" + userId + "&exchange=CB_GUOXIANG&memberChannel=999";
 

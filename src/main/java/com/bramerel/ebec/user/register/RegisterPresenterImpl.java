@@ -9,6 +9,7 @@ import com.bramerel.basic.module.validator.PhoneValidator;
 import com.bramerel.ebec.sdk.ApiFactory;
 import com.bramerel.ebec.sdk.IPushApi;
 import com.bramerel.ebec.sdk.IUserApi;
+import com.bramerel.ebec.user.BuildConfig;
 import com.bramerel.model.UserInfo;
 import com.bramerel.sdk.ApiDefaultObserver;
 import com.bramerel.sdk.Empty;
@@ -31,8 +32,8 @@ public class RegisterPresenterImpl extends BasicPresenterImpl<RegisterContract.V
     private IUserApi mUserApi;
     private IPushApi mPushApi;
 
-    public RegisterPresenterImpl(Context mContext, RegisterContract.View view) {
-        super(mContext, view);
+    public RegisterPresenterImpl(Context context, RegisterContract.View view) {
+        super(context, view);
         this.mRegisterView = view;
         mPushApi = ApiFactory.getInstance().getPushApi();
         mUserApi = ApiFactory.getInstance().getUserApi();
@@ -70,11 +71,11 @@ public class RegisterPresenterImpl extends BasicPresenterImpl<RegisterContract.V
             createObservable(mPushApi.checkSMSCode(mobile, smsCode))
                     .subscribe(new ApiDefaultObserver<Empty>() {
                         protected void accept(Empty empty) {
-                            ((RegisterContract.View) mView).onRegisterSuccess();
+                            mView.onRegisterSuccess();
                         }
 
                         protected void onError(String error) {
-                            ((RegisterContract.View) mView).onRegisterFailed(error);
+                            mView.onRegisterFailed(error);
                         }
                     });
         } else {
@@ -134,7 +135,7 @@ public class RegisterPresenterImpl extends BasicPresenterImpl<RegisterContract.V
             // in flight. On error the timer is stopped and its finish step run, so the user can
             // resend at once.
             mSMSCountDownTimer.start(mRegisterView);
-            createObservable(mPushApi.sendSMS("register", mobile, "9990"))
+            createObservable(mPushApi.sendSMS("register", mobile, BuildConfig.INVITEDCODE))
                     .subscribe(new ApiDefaultObserver<Empty>() {
                         @Override
                         protected void accept(Empty emptyResponse) {
