@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BasicActivity implements OrderDetailCon
     protected void onActivityResultOK(int request, Intent data) {
         super.onActivityResultOK(request, data);
         // Any other request code leaves the screen open.
-        if (request == 104)
+        if (request == AppRouter.REQ_SETTLEMENT)
             finish();
     }
 

@@ -181,7 +181,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         return mPresenter;
     }
 
-    @OnClick(2131755358)
+    @OnClick(R.id.tv_recharge_submit)
     public void onViewClicked() {
         userInfo = (UserInfo) SessionManager.getDefault().getUser();
         userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
