@@ -15,9 +15,9 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bramerel.basic.IPresenter;
 import com.bramerel.basic.module.utils.SMSCountDownTimer;
-import com.bramerel.crossboarder.R;
 import com.bramerel.model.UserInfo;
 import com.bramerel.module.BasicActivity;
+import com.bramerel.pay.R;
 import com.bramerel.pay.recharge.SimpleTextWatcher;
 import com.bramerel.ui.AppUI;
 import com.bramerel.widget.Toolbar;
@@ -29,19 +29,19 @@ public class SetFundPwdActivity extends BasicActivity implements SetFundPwdContr
 
     @BindView(android.R.id.title)
     TextView mTvtitle;
-    @BindView(com.bramerel.pay.R.id.iv_xiaoxi)
+    @BindView(R.id.tv_phone)
     TextView mTvPhone;
-    @BindView(R.id.et_recharge_count)
+    @BindView(R.id.et_checkcode)
     EditText mEtCheckcode;
-    @BindView(R.id.tv_hint)
+    @BindView(R.id.et_set_pwd)
     EditText mEtSetPwd;
-    @BindView(R.id.pay_recycler_view)
+    @BindView(R.id.tv_isshow)
     TextView mTvIsshow;
-    @BindView(R.id.et_recharge_notice)
+    @BindView(R.id.tv_get_checkcode)
     TextView mTvGetCheckcode;
-    @BindView(R.id.tv_btn_recharge)
+    @BindView(R.id.btn_commit)
     TextView mBtnCommit;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.tv_sub_title)
     TextView mTvSubTitle;
 
     private SetFundPwdContract.Presenter mPresenter;

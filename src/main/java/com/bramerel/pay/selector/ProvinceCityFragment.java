@@ -41,7 +41,7 @@ public class ProvinceCityFragment extends DialogFragment
     TextView mTvCancle;
     @BindView(R.id.tv_define)
     TextView mTvDefine;
-    @BindView(R.id.tv_clear_cache)
+    @BindView(R.id.container)
     LinearLayout mContainer;
 
     private OnSelectListener<CityInfo> mListener;
