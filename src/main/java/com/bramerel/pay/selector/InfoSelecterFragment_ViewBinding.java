@@ -19,9 +19,9 @@ import com.rae.widget.ScrollerNumberPicker;
 public class InfoSelecterFragment_ViewBinding implements Unbinder {
   private InfoSelecterFragment target;
 
-  private View view2131755467;
+  private View cancelView;
 
-  private View view2131755468;
+  private View defineView;
 
   @UiThread
   public InfoSelecterFragment_ViewBinding(InfoSelecterFragment target, View source) {
@@ -32,7 +32,7 @@ public class InfoSelecterFragment_ViewBinding implements Unbinder {
     target.mPicker = Utils.findRequiredViewAsType(source, R.id.picker, "field 'mPicker'", ScrollerNumberPicker.class);
     target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onCancle'");
-    view2131755467 = view;
+    cancelView = view;
     // The debouncing listener ignores extra clicks that arrive in quick succession, so one tap
     // gives one callback.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class InfoSelecterFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_define, "method 'onDefine'");
-    view2131755468 = view;
+    defineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class InfoSelecterFragment_ViewBinding implements Unbinder {
     target.mContainer = null;
 
     // Clearing the listeners stops the views from keeping a reference to the fragment.
-    view2131755467.setOnClickListener(null);
-    view2131755467 = null;
-    view2131755468.setOnClickListener(null);
-    view2131755468 = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    defineView.setOnClickListener(null);
+    defineView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.rae.widget.ScrollerNumberPicker;
 public class ProvinceCityFragment_ViewBinding implements Unbinder {
   private ProvinceCityFragment target;
 
-  private View view2131755467;
+  private View cancelView;
 
-  private View view2131755468;
+  private View defineView;
 
   @UiThread
   public ProvinceCityFragment_ViewBinding(ProvinceCityFragment target, View source) {
@@ -33,7 +33,7 @@ public class ProvinceCityFragment_ViewBinding implements Unbinder {
     // if it is not a TextView.
     view = Utils.findRequiredView(source, R.id.tv_cancle, "field 'mTvCancle' and method 'onCancle'");
     target.mTvCancle = Utils.castView(view, R.id.tv_cancle, "field 'mTvCancle'", TextView.class);
-    view2131755467 = view;
+    cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class ProvinceCityFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_define, "field 'mTvDefine' and method 'onDefine'");
     target.mTvDefine = Utils.castView(view, R.id.tv_define, "field 'mTvDefine'", TextView.class);
-    view2131755468 = view;
+    defineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class ProvinceCityFragment_ViewBinding implements Unbinder {
     target.mContainer = null;
 
     // Listeners are removed so the buttons no longer refer to the fragment after unbinding.
-    view2131755467.setOnClickListener(null);
-    view2131755467 = null;
-    view2131755468.setOnClickListener(null);
-    view2131755468 = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    defineView.setOnClickListener(null);
+    defineView = null;
   }
 }
