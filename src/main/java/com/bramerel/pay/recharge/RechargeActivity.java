@@ -205,7 +205,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         for (final PayModeInfo info : mPayModeAdapter.getInfos()) {//获取用户选择的支付方式
             if (info.isSelect()) {
                 if ("201".equals(info.getId())) {
-                    boolean app = isAppChatExist("com.eg.android.AlipayGphone");
+                    boolean app = isAppInstalled("com.eg.android.AlipayGphone");
                     if (!app) {
                         Toast.makeText(getContext(), "请安装支付宝客户端", Toast.LENGTH_LONG).show();
                         return;
@@ -219,7 +219,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
                     return;
                 } else if ("401".equals(info.getId())) {
                     IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-                    if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT || isAppChatExist("com.tencent.mm")) {
+                    if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT || isAppInstalled("com.tencent.mm")) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -232,7 +232,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
                     }
                     return;
                 } else if ("501".equals(info.getId())) {
-                    boolean app = isAppChatExist("com.tencent.mm");
+                    boolean app = isAppInstalled("com.tencent.mm");
                     if (!app) {
                         Toast.makeText(getContext(), "请安装微信客户端", Toast.LENGTH_LONG).show();
                         return;
@@ -276,13 +276,13 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         AppRouter.routeRechargeWeb(this, param);
     }
 
-    private boolean isAppChatExist(String packagename) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pckManager = getContext().getPackageManager();
         List<PackageInfo> pinfo = pckManager.getInstalledPackages(0);
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
                 String packName = pinfo.get(i).packageName;
-                if (packName.equals(packagename))
+                if (packName.equals(packageName))
                     return true;
             }
         }
@@ -410,7 +410,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         }
 
         map.put("platform", "server");
-        map.put("deviceId", getDeviceId_2());
+        map.put("deviceId", buildDeviceId());
         map.put("timestamp", System.currentTimeMillis() + "");
         map.put("version", getVersion());
         map.put("memberChannel", "999");
@@ -615,7 +615,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
     private String mDeviceId;
 
     // 构建deviceId
-    private String getDeviceId_2() {
+    private String buildDeviceId() {
         mDeviceId = "BB-" + System.currentTimeMillis() + "-" + UUID.randomUUID().toString();
         return mDeviceId;
     }
