@@ -181,7 +181,7 @@ public class DefaultFragment extends OrderDetailFragment {
     }
 
 
-    final static String ip="https://trade-server.example/adgox/cbclient/api/";
+    final static String TRADE_API_URL="https://trade-server.example/adgox/cbclient/api/";
  Unbinder unbinder;
  @Override
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -319,10 +319,10 @@ public void onDestroyView() {
         Gson gson=new Gson();
         String json=gson.toJson(map);
         OkHttpClient client=new OkHttpClient();
-        String url=ip+"oauth/order/bottomlimit/update";
+        String url=TRADE_API_URL+"oauth/order/bottomlimit/update";
         RequestBody body=FormBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         // The up type posts to toplimit/update, and any other type posts to bottomlimit/update.
-        Request request=new Request.Builder().post(body).url(limitType==RESET_UP_LIMIT?ip+"oauth/order/toplimit/update":url).build();
+        Request request=new Request.Builder().post(body).url(limitType==RESET_UP_LIMIT?TRADE_API_URL+"oauth/order/toplimit/update":url).build();
         Call call=client.newCall(request);
         try {
             Response response=call.execute();
