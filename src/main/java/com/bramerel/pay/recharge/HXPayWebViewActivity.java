@@ -59,16 +59,13 @@ public class HXPayWebViewActivity extends AppCompatActivity {
         public String getUserInfo() {
             TokenInfo userToken = SessionManager.getDefault().getUserToken();
 
-            String accessToken = userToken.getAccessToken();
-
-            return accessToken;
+            return userToken.getAccessToken();
         }
 
         @JavascriptInterface
         public int getUserId() {
             UserInfo userInfo = SessionManager.getDefault().getUser();
-            int userId = userInfo.getUserId();
-            return userId;
+            return userInfo.getUserId();
         }
 
 

@@ -350,9 +350,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         String code = "";
         try {
             Response response = call.execute();
-            String s = response.body().string();
-            final JSONObject job1 = new JSONObject(s);
-            job = job1;
+            job = new JSONObject(response.body().string());
             code = job.optString("code");
             message = job.optString("message");
         } catch (Exception e) {
@@ -419,8 +417,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         map.put("refreshToken", userToken.getRefreshToken());
         map.put("data", data);
         Gson gson = new Gson();
-        String body = gson.toJson(map);
-        return body;
+        return gson.toJson(map);
     }
 
 

@@ -28,8 +28,7 @@ public class PaymentPickUpRecordPresenterImpl extends BasicPresenterImpl<Payment
     private PageObservable<PaymentRecordInfo> mPageObservable = new PageDataObservable<PaymentRecordInfo>((IPageView) mView) {
         @Override
         protected Observable<List<PaymentRecordInfo>> onCreateObserver(int pageIndex) {
-            Observable<List<PaymentRecordInfo>> observable = createObservable(mOrderApi.getMoneyLogList(pageIndex));
-            return observable;
+            return createObservable(mOrderApi.getMoneyLogList(pageIndex));
         }
 
         @Override
