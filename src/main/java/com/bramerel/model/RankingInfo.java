@@ -53,7 +53,7 @@ public class RankingInfo extends ProductInfo {
         // Change relative to close, as a fraction: lastPrice 110 and close 100 give 0.1. A
         // lastPrice of 0 returns 0, while a close of 0 with a nonzero lastPrice gives an infinite
         // value.
-        return getLastPrice() != 0 ? (getLastPrice() * 1d - close * 1d) / close * 1d : 0;
+        return getLastPrice() != 0 ? (getLastPrice() - close) / close : 0;
     }
 
     /** 涨跌值 */

@@ -293,7 +293,7 @@ public void onDestroyView() {
     }
     // Blocking request; called from a worker thread, results are posted back to the UI thread.
     private void resetLimit(final int limitType){
-        TokenInfo info= (TokenInfo) SessionManager.getDefault().getUserToken();
+        TokenInfo info= SessionManager.getDefault().getUserToken();
         HashMap<String,String> data=new HashMap<>();
         // Only one key is sent: "toplimit" with the up bar's value, or "bottomlimit" with the down
         // bar's value.

@@ -114,8 +114,8 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         mPresenter = inject(RechargeContract.Presenter.class);
-        userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
-        userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        userToken = SessionManager.getDefault().getUserToken();
+        userInfo = SessionManager.getDefault().getUser();
         initView();
     }
 
@@ -183,8 +183,8 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
 
     @OnClick(R.id.tv_recharge_submit)
     public void onViewClicked() {
-        userInfo = (UserInfo) SessionManager.getDefault().getUser();
-        userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
+        userInfo = SessionManager.getDefault().getUser();
+        userToken = SessionManager.getDefault().getUserToken();
         if (userInfo == null) {
             AppRouter.routeToLogin(this);
             return;

@@ -3,7 +3,6 @@ package com.bramerel.order.bill.querymoney;
 import android.content.Context;
 
 import com.bramerel.basic.BasicPresenterImpl;
-import com.bramerel.basic.IPageView;
 import com.bramerel.basic.module.observer.PageDataObservable;
 import com.bramerel.basic.module.observer.PageObservable;
 import com.bramerel.ebec.sdk.ApiFactory;
@@ -25,7 +24,7 @@ public class PaymentPickUpRecordPresenterImpl extends BasicPresenterImpl<Payment
      * Field initializers run after super(context, view) returns, so mView here is whatever the
      * base constructor left.
      */
-    private PageObservable<PaymentRecordInfo> mPageObservable = new PageDataObservable<PaymentRecordInfo>((IPageView) mView) {
+    private PageObservable<PaymentRecordInfo> mPageObservable = new PageDataObservable<PaymentRecordInfo>(mView) {
         @Override
         protected Observable<List<PaymentRecordInfo>> onCreateObserver(int pageIndex) {
             return createObservable(mOrderApi.getMoneyLogList(pageIndex));
