@@ -250,7 +250,7 @@ public class LastPriceInfo implements Serializable,Parcelable {
      * there, or it is dropped in transit.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(quoteName);
         parcel.writeInt(worthPrice);
         parcel.writeString(lastPrice);

@@ -151,9 +151,9 @@ public class OrderInfo implements DateInfo,Parcelable,Serializable {
         // Building each BigDecimal from the double's printed form makes the subtraction exact in
         // decimal, so 0.3 - 0.1 gives 0.2 rather than 0.19999999999999998. A NaN or infinite price
         // prints as "NaN" or "Infinity", and the constructor then throws NumberFormatException.
-        BigDecimal bigDecimal = new BigDecimal("" + last);
-        BigDecimal b2 = new BigDecimal("" + buyprice);
-        double prifitDifferent = bigDecimal.subtract(b2).doubleValue() * count;
+        BigDecimal lastDecimal = new BigDecimal("" + last);
+        BigDecimal buyPriceDecimal = new BigDecimal("" + buyprice);
+        double prifitDifferent = lastDecimal.subtract(buyPriceDecimal).doubleValue() * count;
         // An unchanged price returns 0 before any division, so a zero buyMoney cannot turn it into
         // NaN.
         if (prifitDifferent == 0d) {

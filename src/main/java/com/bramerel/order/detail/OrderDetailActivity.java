@@ -148,14 +148,14 @@ public class OrderDetailActivity extends BasicActivity implements OrderDetailCon
                     .setMessage(R.string.dialog_title_unsubscribe)
                     .positiveButtonClickListener(new IAppDialogClickListener() {
                         @Override
-                        public void onClick(IAppDialog iAppDialog, int i) {
-                            iAppDialog.dismiss();
+                        public void onClick(IAppDialog dialog, int which) {
+                            dialog.dismiss();
                             mPresenter.unsubscribeProduct();
                         }
                     }).negativeButtonClickListener(new IAppDialogClickListener() {
                         @Override
-                        public void onClick(IAppDialog iAppDialog, int i) {
-                            iAppDialog.dismiss();
+                        public void onClick(IAppDialog dialog, int which) {
+                            dialog.dismiss();
                         }
                     })
                     .show();

@@ -69,7 +69,7 @@ public class SetFundPwdActivity extends BasicActivity implements SetFundPwdContr
         if (userInfo != null) {
             TextWatcher watcher = new SimpleTextWatcher() {
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     mBtnCommit.setEnabled(mEtSetPwd.getEditableText().length() == 6
                             && !TextUtils.isEmpty(mEtCheckcode.getEditableText().toString()));
                 }
@@ -212,8 +212,8 @@ public class SetFundPwdActivity extends BasicActivity implements SetFundPwdContr
     }
 
     @Override
-    public void onSmsCountDown(int time, String partten) {
-        mTvGetCheckcode.setText(partten);
+    public void onSmsCountDown(int second, String text) {
+        mTvGetCheckcode.setText(text);
     }
 
     @Override

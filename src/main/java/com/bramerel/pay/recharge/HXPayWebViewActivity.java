@@ -131,31 +131,31 @@ public class HXPayWebViewActivity extends AppCompatActivity {
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean b;
+                boolean result;
                 if (url.contains("100bei")) {
                     ToastUtils.showShortToast("充值成功");
                     finish();
-                    b = false;
+                    result = false;
                 } else {
                     view.loadUrl(url);
-                    b = super.shouldOverrideUrlLoading(view, url);
+                    result = super.shouldOverrideUrlLoading(view, url);
                 }
-                return b;
+                return result;
             }
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                boolean b;
+                boolean result;
                 if (request.getUrl().toString().contains("100bei")) {
                     ToastUtils.showShortToast("充值成功");
                     finish();
-                    b = false;
+                    result = false;
                 } else {
                     view.loadUrl(request.getUrl().toString());
-                    b = super.shouldOverrideUrlLoading(view, request);
+                    result = super.shouldOverrideUrlLoading(view, request);
                 }
-                return b;
+                return result;
             }
         });
 

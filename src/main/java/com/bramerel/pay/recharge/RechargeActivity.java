@@ -427,7 +427,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
 
     private SimpleTextWatcher mInputListener = new SimpleTextWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             mBtnRecharge.setEnabled(true);
             if (TextUtils.isEmpty(charSequence)) {
                 mTvHint.setText(null);
