@@ -97,17 +97,17 @@ public class PaymentWebViewFragment extends WebViewFragment {
 
         @JavascriptInterface
         public void show(String text) {
-            showSth(text);
+            showMessage(text);
         }
 
         @JavascriptInterface
         public void show(String text1, String text2) {
-            showSth(text1 + ";" + text2);
+            showMessage(text1 + ";" + text2);
         }
 
         @JavascriptInterface
         public void show(String text1, String text2, String text3) {
-            showSth(text1 + ";" + text2 + ";" + text3);
+            showMessage(text1 + ";" + text2 + ";" + text3);
         }
 
         @JavascriptInterface
@@ -150,7 +150,7 @@ public class PaymentWebViewFragment extends WebViewFragment {
 
         }
 
-        private void showSth(final String text) {
+        private void showMessage(final String text) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
