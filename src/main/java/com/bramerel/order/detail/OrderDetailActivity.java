@@ -148,14 +148,14 @@ public class OrderDetailActivity extends BasicActivity implements OrderDetailCon
                     .setMessage(R.string.dialog_title_unsubscribe)
                     .positiveButtonClickListener(new IAppDialogClickListener() {
                         @Override
-                        public void onClick(IAppDialog iAppDialog, int i) {
-                            iAppDialog.dismiss();
+                        public void onClick(IAppDialog dialog, int which) {
+                            dialog.dismiss();
                             mPresenter.unsubscribeProduct();
                         }
                     }).negativeButtonClickListener(new IAppDialogClickListener() {
                         @Override
-                        public void onClick(IAppDialog iAppDialog, int i) {
-                            iAppDialog.dismiss();
+                        public void onClick(IAppDialog dialog, int which) {
+                            dialog.dismiss();
                         }
                     })
                     .show();
@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BasicActivity implements OrderDetailCon
     protected void onActivityResultOK(int request, Intent data) {
         super.onActivityResultOK(request, data);
         // Any other request code leaves the screen open.
-        if (request == 104)
+        if (request == AppRouter.REQ_SETTLEMENT)
             finish();
     }
 

@@ -114,8 +114,8 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         mPresenter = inject(RechargeContract.Presenter.class);
-        userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
-        userInfo = (UserInfo) SessionManager.getDefault().getUser();
+        userToken = SessionManager.getDefault().getUserToken();
+        userInfo = SessionManager.getDefault().getUser();
         initView();
     }
 
@@ -181,10 +181,10 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         return mPresenter;
     }
 
-    @OnClick(2131755358)
+    @OnClick(R.id.tv_recharge_submit)
     public void onViewClicked() {
-        userInfo = (UserInfo) SessionManager.getDefault().getUser();
-        userToken = (TokenInfo) SessionManager.getDefault().getUserToken();
+        userInfo = SessionManager.getDefault().getUser();
+        userToken = SessionManager.getDefault().getUserToken();
         if (userInfo == null) {
             AppRouter.routeToLogin(this);
             return;
@@ -205,7 +205,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         for (final PayModeInfo info : mPayModeAdapter.getInfos()) {//获取用户选择的支付方式
             if (info.isSelect()) {
                 if ("201".equals(info.getId())) {
-                    boolean app = isAppChatExist("com.eg.android.AlipayGphone");
+                    boolean app = isAppInstalled("com.eg.android.AlipayGphone");
                     if (!app) {
                         Toast.makeText(getContext(), "请安装支付宝客户端", Toast.LENGTH_LONG).show();
                         return;
@@ -219,7 +219,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
                     return;
                 } else if ("401".equals(info.getId())) {
                     IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-                    if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT || isAppChatExist("com.tencent.mm")) {
+                    if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT || isAppInstalled("com.tencent.mm")) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -232,7 +232,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
                     }
                     return;
                 } else if ("501".equals(info.getId())) {
-                    boolean app = isAppChatExist("com.tencent.mm");
+                    boolean app = isAppInstalled("com.tencent.mm");
                     if (!app) {
                         Toast.makeText(getContext(), "请安装微信客户端", Toast.LENGTH_LONG).show();
                         return;
@@ -276,13 +276,13 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         AppRouter.routeRechargeWeb(this, param);
     }
 
-    private boolean isAppChatExist(String packagename) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pckManager = getContext().getPackageManager();
         List<PackageInfo> pinfo = pckManager.getInstalledPackages(0);
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
                 String packName = pinfo.get(i).packageName;
-                if (packName.equals(packagename))
+                if (packName.equals(packageName))
                     return true;
             }
         }
@@ -350,9 +350,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         String code = "";
         try {
             Response response = call.execute();
-            String s = response.body().string();
-            final JSONObject job1 = new JSONObject(s);
-            job = job1;
+            job = new JSONObject(response.body().string());
             code = job.optString("code");
             message = job.optString("message");
         } catch (Exception e) {
@@ -410,7 +408,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         }
 
         map.put("platform", "server");
-        map.put("deviceId", getDeviceId_2());
+        map.put("deviceId", buildDeviceId());
         map.put("timestamp", System.currentTimeMillis() + "");
         map.put("version", getVersion());
         map.put("memberChannel", "999");
@@ -419,8 +417,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
         map.put("refreshToken", userToken.getRefreshToken());
         map.put("data", data);
         Gson gson = new Gson();
-        String body = gson.toJson(map);
-        return body;
+        return gson.toJson(map);
     }
 
 
@@ -430,7 +427,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
 
     private SimpleTextWatcher mInputListener = new SimpleTextWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             mBtnRecharge.setEnabled(true);
             if (TextUtils.isEmpty(charSequence)) {
                 mTvHint.setText(null);
@@ -615,7 +612,7 @@ public class RechargeActivity extends BasicActivity implements RechargeContract.
     private String mDeviceId;
 
     // 构建deviceId
-    private String getDeviceId_2() {
+    private String buildDeviceId() {
         mDeviceId = "BB-" + System.currentTimeMillis() + "-" + UUID.randomUUID().toString();
         return mDeviceId;
     }
