@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * upper and lower limits.
  */
 public class DefaultFragment extends OrderDetailFragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_ORDER_INFO = "param1";
     @BindView(R.id.iv_product)
     ImageView mIvProduct;
     @BindView(R.id.iv_flag)
@@ -98,13 +98,13 @@ public class DefaultFragment extends OrderDetailFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param info the order shown
      * @return A new instance of fragment DefaultFragment.
      */
-    public static DefaultFragment newInstance(OrderInfo param1) {
+    public static DefaultFragment newInstance(OrderInfo info) {
         DefaultFragment fragment = new DefaultFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, param1);
+        args.putSerializable(ARG_ORDER_INFO, info);
         fragment.setArguments(args);
         return fragment;
     }
@@ -114,7 +114,7 @@ public class DefaultFragment extends OrderDetailFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // mInfo stays null when no arguments were set; onBindView then leaves the views empty.
-            mInfo = (OrderInfo) getArguments().getSerializable(ARG_PARAM1);
+            mInfo = (OrderInfo) getArguments().getSerializable(ARG_ORDER_INFO);
         }
     }
 

@@ -22,7 +22,7 @@ import com.rae.swift.Rx;
  * Read-only view of an order record. Every field comes from the OrderInfo passed in.
  */
 public class RecordFragment extends OrderDetailFragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_ORDER_INFO = "param1";
 
     private OrderInfo mInfo;
 
@@ -77,7 +77,7 @@ public class RecordFragment extends OrderDetailFragment {
         // is recreated.
         RecordFragment fragment = new RecordFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, info);
+        args.putSerializable(ARG_ORDER_INFO, info);
         fragment.setArguments(args);
         return fragment;
     }
@@ -86,7 +86,7 @@ public class RecordFragment extends OrderDetailFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mInfo = (OrderInfo) getArguments().getSerializable(ARG_PARAM1);
+            mInfo = (OrderInfo) getArguments().getSerializable(ARG_ORDER_INFO);
         }
     }
 
