@@ -15,9 +15,9 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bramerel.basic.IPresenter;
 import com.bramerel.basic.module.utils.SMSCountDownTimer;
+import com.bramerel.crossboarder.R;
 import com.bramerel.model.UserInfo;
 import com.bramerel.module.BasicActivity;
-import com.bramerel.pay.R;
 import com.bramerel.pay.recharge.SimpleTextWatcher;
 import com.bramerel.ui.AppUI;
 import com.bramerel.widget.Toolbar;
@@ -29,19 +29,19 @@ public class SetFundPwdActivity extends BasicActivity implements SetFundPwdContr
 
     @BindView(android.R.id.title)
     TextView mTvtitle;
-    @BindView(R.id.tv_phone)
+    @BindView(com.bramerel.pay.R.id.iv_xiaoxi)
     TextView mTvPhone;
-    @BindView(R.id.et_checkcode)
+    @BindView(R.id.et_recharge_count)
     EditText mEtCheckcode;
-    @BindView(R.id.et_set_pwd)
+    @BindView(R.id.tv_hint)
     EditText mEtSetPwd;
-    @BindView(R.id.tv_isshow)
+    @BindView(R.id.pay_recycler_view)
     TextView mTvIsshow;
-    @BindView(R.id.tv_get_checkcode)
+    @BindView(R.id.et_recharge_notice)
     TextView mTvGetCheckcode;
-    @BindView(R.id.btn_commit)
+    @BindView(R.id.tv_btn_recharge)
     TextView mBtnCommit;
-    @BindView(R.id.tv_sub_title)
+    @BindView(R.id.recycler_view)
     TextView mTvSubTitle;
 
     private SetFundPwdContract.Presenter mPresenter;

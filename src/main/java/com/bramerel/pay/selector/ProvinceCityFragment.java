@@ -41,7 +41,7 @@ public class ProvinceCityFragment extends DialogFragment
     TextView mTvCancle;
     @BindView(R.id.tv_define)
     TextView mTvDefine;
-    @BindView(R.id.container)
+    @BindView(R.id.tv_clear_cache)
     LinearLayout mContainer;
 
     private OnSelectListener<CityInfo> mListener;
