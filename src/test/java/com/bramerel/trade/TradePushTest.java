@@ -47,7 +47,7 @@ public class TradePushTest extends TradeTestBase {
         @Override public void onTradeTimeout() { told.add("timeout"); }
         @Override public void onTradeExist() { told.add("exist"); }
         @Override public void onNotMoney() { told.add("notMoney"); }
-        @Override public void onGetRankingInfoSuccess(List<RankingInfo> querys) { }
+        @Override public void onGetRankingInfoSuccess(List<RankingInfo> rankingInfos) { }
     }
 
     /** Hears every trade push, as the presenter does. */
