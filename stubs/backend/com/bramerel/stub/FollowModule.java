@@ -8,7 +8,8 @@
  *
  * Moments: posts with likes, comments and replies to comments. Lists come ten to a page:
  * hot (most liked first), new (newest first), followed (posts of the traders the user follows) and
- * a user's own. Success is code "0"; "count" is the number of rows in the page.
+ * a user's own. Success is code "0"; "count" is the number of rows in the page. Following a user
+ * from their moments page (关注) adds to the same follow relation.
  */
 package com.bramerel.stub;
 
@@ -157,6 +158,12 @@ public final class FollowModule implements StubServer.Module {
             @Override
             public MockResponse run(Exchange ex) {
                 return statistics(ex);
+            }
+        });
+        route(API + "attention/addAttention", new Action() {
+            @Override
+            public MockResponse run(Exchange ex) {
+                return addAttention(ex);
             }
         });
     }
@@ -549,6 +556,19 @@ public final class FollowModule implements StubServer.Module {
         }
         post(user.userId, contents);
         return moments("0", "发帖成功", null);
+    }
+
+    /** The user follows followerId (from that user's moments page); following twice is refused. */
+    private MockResponse addAttention(Exchange ex) {
+        AccountModule.User user = user(ex, "userId");
+        AccountModule.User other = user(ex, "followerId");
+        if (user == null || other == null) {
+            return momentsFail("用户不存在");
+        }
+        if (!following(user.userId).add(other.userId)) {
+            return momentsFail("已关注" + name(other));
+        }
+        return moments("0", "关注成功", null);
     }
 
     /** bbsSum: the user's posts; followerSum: the traders the user follows; userSum: its followers. */

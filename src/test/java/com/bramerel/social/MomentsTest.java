@@ -244,6 +244,43 @@ public class MomentsTest extends SocialTest {
         start(FollowAndFansListActivity.class, fans);
     }
 
+    /** A post's author opens the author's moments with only their posts; 关注 follows once, not twice. */
+    @Test
+    public void authorPageShowsTheirPostsAndFollows() throws Exception {
+        AccountModule.User me = signIn();
+        AccountModule.User author = accounts().createUser(newMobile(), "abc12345");
+        follow().post(author.userId, "作者的旧帖");
+        follow().post(accounts().createUser(newMobile(), "abc12345").userId, "别人的帖子");
+        follow().post(author.userId, "作者的新帖");
+        final MomentsHomeActivity home = start(MomentsHomeActivity.class);
+        final RecyclerView list = home.findViewById(R.id.btn_edit_address);
+        waitUntil(() -> list.getAdapter() != null);
+        click(home.findViewById(R.id.tv_new));
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && "作者的新帖".equals(text(rows(list).get(0), R.id.tv_content)));
+        click(rows(list).get(0));
+        final MomentsDetailActivity detail = start(MomentsDetailActivity.class, nextStarted(home));
+        waitUntil(() -> ((ExpandableListView) detail.findViewById(R.id.expandlist)).getExpandableListAdapter() != null);
+
+        click(detail.findViewById(R.id.iv_avatar));
+        Intent page = nextStarted(detail);
+        assertEquals(MomentsInfoActivity.class.getName(), page.getComponent().getClassName());
+        final MomentsInfoActivity info = start(MomentsInfoActivity.class, page);
+        final RecyclerView rv = info.findViewById(R.id.rv);
+        waitUntil(() -> shows(rv, 2));
+        View root = info.getWindow().getDecorView();
+        assertEquals(masked(author.mobile) + "的点点圈", text(root, R.id.tv_banner_title));
+        assertEquals("作者的新帖", text(rows(rv).get(0), R.id.tv_content));
+        assertEquals("作者的旧帖", text(rows(rv).get(1), R.id.tv_content));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_follow).getVisibility());
+
+        click(root.findViewById(R.id.tv_follow));
+        waitUntil(() -> "关注成功".equals(toast()));
+        assertTrue(follow().follows(me.userId, author.userId));
+        click(root.findViewById(R.id.tv_follow));
+        waitUntil(() -> ("已关注" + masked(author.mobile)).equals(toast()));
+        assertTrue(follow().follows(me.userId, author.userId));
+    }
+
     /** Rule: a like counts everyone's likes; the detail's thumb (no state sent) toggles one's own. */
     @Test
     public void likeTogglingAndCounts() throws Exception {

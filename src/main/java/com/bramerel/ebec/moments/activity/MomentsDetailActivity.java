@@ -443,12 +443,12 @@ public class MomentsDetailActivity extends AppCompatActivity {
         if (bbsJson == null) {
             return;
         }
-        Intent intent=new Intent();
+        Intent intent=new Intent(this, MomentsInfoActivity.class);
         intent.putExtra("type", 2);
-        // checkId carries the author's userId as a string.
-        intent.putExtra("checkId", bbsJson.optString("userId"));
+        intent.putExtra("checkId", bbsJson.optLong("userId"));
         intent.putExtra("userName", bbsJson.optString("nickName"));
         intent.putExtra("userAvatar", bbsJson.optString("userAvatar"));
+        startActivity(intent);
     }
     /**
      * Created while the activity is constructed on the main thread, so posted runnables run on the
