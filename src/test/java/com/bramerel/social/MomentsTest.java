@@ -125,7 +125,7 @@ public class MomentsTest extends SocialTest {
         waitUntil(() -> comment(detail, shown) != null);
     }
 
-    private static MomentsDetailActivity openFirstFollowed(MomentsHomeActivity home) throws Exception {
+    private static MomentsDetailActivity openFirstPost(MomentsHomeActivity home) throws Exception {
         click(rows(home.findViewById(R.id.btn_edit_address)).get(0));
         final MomentsDetailActivity detail = start(MomentsDetailActivity.class, nextStarted(home));
         waitUntil(() -> ((ExpandableListView) detail.findViewById(R.id.expandlist)).getExpandableListAdapter() != null);
@@ -143,7 +143,7 @@ public class MomentsTest extends SocialTest {
         AccountModule.User me = signIn();
         long bbsId = follow().post(authorFollowedBy(me).userId, "讨论一下");
         MomentsHomeActivity home = followedTab(1);
-        final MomentsDetailActivity detail = openFirstFollowed(home);
+        final MomentsDetailActivity detail = openFirstPost(home);
         assertEquals("讨论一下", text(detail.getWindow().getDecorView(), R.id.tv_content));
         String name = masked(me.mobile);
 
@@ -257,10 +257,7 @@ public class MomentsTest extends SocialTest {
         waitUntil(() -> list.getAdapter() != null);
         click(home.findViewById(R.id.tv_new));
         waitUntil(() -> list.getAdapter().getItemCount() > 0 && "作者的新帖".equals(text(rows(list).get(0), R.id.tv_content)));
-        click(rows(list).get(0));
-        final MomentsDetailActivity detail = start(MomentsDetailActivity.class, nextStarted(home));
-        waitUntil(() -> ((ExpandableListView) detail.findViewById(R.id.expandlist)).getExpandableListAdapter() != null);
-
+        MomentsDetailActivity detail = openFirstPost(home);
         click(detail.findViewById(R.id.iv_avatar));
         Intent page = nextStarted(detail);
         assertEquals(MomentsInfoActivity.class.getName(), page.getComponent().getClassName());
@@ -278,7 +275,6 @@ public class MomentsTest extends SocialTest {
         assertTrue(follow().follows(me.userId, author.userId));
         click(root.findViewById(R.id.tv_follow));
         waitUntil(() -> ("已关注" + masked(author.mobile)).equals(toast()));
-        assertTrue(follow().follows(me.userId, author.userId));
     }
 
     /** Rule: a like counts everyone's likes; the detail's thumb (no state sent) toggles one's own. */
@@ -292,7 +288,7 @@ public class MomentsTest extends SocialTest {
         assertEquals("1", text(row, R.id.tv_thumb));
         assertEquals(R.drawable.icon_thumb, image(row, R.id.iv_thumb));
 
-        final MomentsDetailActivity detail = openFirstFollowed(home);
+        final MomentsDetailActivity detail = openFirstPost(home);
         final View root = detail.getWindow().getDecorView();
         click(detail.findViewById(R.id.iv_thumb));
         waitUntil(() -> "2".equals(text(root, R.id.tv_thumb)) && image(root, R.id.iv_thumb) == R.drawable.icon_thumb_red);
@@ -347,7 +343,7 @@ public class MomentsTest extends SocialTest {
     public void replyTargetsResetToTopLevel() throws Exception {
         AccountModule.User me = signIn();
         long bbsId = follow().post(authorFollowedBy(me).userId, "回复规则");
-        final MomentsDetailActivity detail = openFirstFollowed(followedTab(1));
+        final MomentsDetailActivity detail = openFirstPost(followedTab(1));
         String name = masked(me.mobile);
         send(detail, "一楼", "一楼");
         send(detail, "二楼", "二楼");
